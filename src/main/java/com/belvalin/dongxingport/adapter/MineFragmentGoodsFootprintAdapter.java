@@ -1,0 +1,47 @@
+package com.belvalin.dongxingport.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import cn.bingoogolapple.baseadapter.BGARecyclerViewAdapter;
+
+import com.belvalin.dongxingport.R;
+import com.belvalin.dongxingport.model.bean.MineFragmentGoodsFootprintBean;
+
+import unnamed.ImageLoader2;
+import unnamed.ItemEventListener;
+import unnamed.ViewHolder;
+
+/**
+ * Shows goods footprint thumbnails; tapping the image reports code -1.
+ */
+public class MineFragmentGoodsFootprintAdapter extends BGARecyclerViewAdapter<MineFragmentGoodsFootprintBean> {
+    private ItemEventListener clickListener;
+    private Context context;
+
+    public MineFragmentGoodsFootprintAdapter(RecyclerView recyclerView, Context context, ItemEventListener listener) {
+        super(recyclerView, R.layout.e0);
+        this.context = context;
+        this.clickListener = listener;
+    }
+
+    @Override
+    protected void fillData(ViewHolder helper, final int position,
+                            final MineFragmentGoodsFootprintBean item) {
+        helper.setText(R.id.ks, item.title);
+        helper.setText(R.id.kr, item.price);
+        final ImageView iv = helper.findView(R.id.kq);
+        iv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The image view never receives a tag, so getTag() may be null here.
+                clickListener.onItemChildClick(v, position, v.getTag(), item, -1);
+            }
+        });
+
+        // Uses a corner radius of 12 with no placeholder (0).
+        ImageLoader2.loadRoundedThumbnail(context, 0, R.anim.o, item.imgUrl, iv, 12);
+    }
+}

@@ -1,0 +1,7 @@
+package com.belvalin.dongxingport.model.bean;
+
+public class MerchantsSettledBean {
+
+    //入驻图片
+    public String img;
+}

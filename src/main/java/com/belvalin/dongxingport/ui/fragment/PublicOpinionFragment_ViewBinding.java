@@ -1,0 +1,41 @@
+package com.belvalin.dongxingport.ui.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.belvalin.dongxingport.R;
+
+import unnamed.RefreshLayout;
+
+/**
+ * Clears binding fields on unbind so views are not held after destroy.
+ */
+public class PublicOpinionFragment_ViewBinding<T extends PublicOpinionFragment> implements Unbinder {
+    protected T target;
+
+    @UiThread
+    public PublicOpinionFragment_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.rvData = Utils.findRequiredViewAsType(source, R.id.wq, "field 'rvData'", RecyclerView.class);
+        target.xRefreshView = Utils.findRequiredViewAsType(source, R.id.a32, "field 'xRefreshView'", RefreshLayout.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        // Calling unbind twice throws, so unbinding must happen exactly once per bind.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.rvData = null;
+        target.xRefreshView = null;
+
+        this.target = null;
+    }
+}

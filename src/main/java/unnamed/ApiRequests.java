@@ -1,0 +1,763 @@
+package unnamed;
+
+import com.belvalin.dongxingport.model.bean.Account;
+import com.belvalin.dongxingport.model.bean.BaseSingleResult;
+import com.belvalin.dongxingport.model.bean.BroadcastDetailBean;
+import com.belvalin.dongxingport.model.bean.ChannelBean;
+import com.belvalin.dongxingport.model.bean.CommentsBean;
+import com.belvalin.dongxingport.model.bean.CouponBean;
+import com.belvalin.dongxingport.model.bean.FocusSummaryBean;
+import com.belvalin.dongxingport.model.bean.FootprintSearchBean;
+import com.belvalin.dongxingport.model.bean.GuideBean;
+import com.belvalin.dongxingport.model.bean.HelpBean;
+import com.belvalin.dongxingport.model.bean.MerchantsSettledBean;
+import com.belvalin.dongxingport.model.bean.MyCommentsBean;
+import com.belvalin.dongxingport.model.bean.NewsBean;
+import com.belvalin.dongxingport.model.bean.NewsDetailsBean;
+import com.belvalin.dongxingport.model.bean.NewsWheelsBean;
+import com.belvalin.dongxingport.model.bean.NoteMomentsBean;
+import com.belvalin.dongxingport.model.bean.PeolpeMomentsType;
+import com.belvalin.dongxingport.model.bean.PeopleCommentsNotesBean;
+import com.belvalin.dongxingport.model.bean.PeopleMomentsFocusBean;
+import com.belvalin.dongxingport.model.bean.PeopleMomentsFocusMemberBean;
+import com.belvalin.dongxingport.model.bean.PeopleMomentsNotesDetailsBean;
+import com.belvalin.dongxingport.model.bean.PubilcNoteResultBean;
+import com.belvalin.dongxingport.model.bean.PublicOpinionBean;
+import com.belvalin.dongxingport.model.bean.PublicOpinionQuestionnaireBean;
+import com.belvalin.dongxingport.model.bean.PublicVoteBean;
+import com.belvalin.dongxingport.model.bean.RadioBean;
+import com.belvalin.dongxingport.model.bean.RadioBean2;
+import com.belvalin.dongxingport.model.bean.RadioDateBean;
+import com.belvalin.dongxingport.model.bean.RegionsBean;
+import com.belvalin.dongxingport.model.bean.SaveMemberInfoBean;
+import com.belvalin.dongxingport.model.bean.SystemSettingBean;
+import com.belvalin.dongxingport.model.bean.ThirdServicesBean;
+import com.belvalin.dongxingport.model.bean.UserAgreementBean;
+import com.belvalin.dongxingport.model.bean.UserInfo;
+import com.belvalin.dongxingport.model.bean.VerifyBean;
+import com.belvalin.dongxingport.model.bean.VerifyMemberBean;
+import com.belvalin.dongxingport.model.bean.VideoBean;
+
+import io.reactivex.functions.Consumer;
+
+import java.util.List;
+
+import okhttp3.MultipartBody;
+
+/**
+ * Typed request facade: each method builds one call from ApiService, passes it through
+ * ResultTransformer, and subscribes the caller's ErrorSubscriber, which receives both results and
+ * failures. Callers do not get the stream back, so every call starts the request at once.
+ */
+public class ApiRequests extends SessionManager {
+    /**
+     * Goes through SessionManager's class-keyed getInstance, so the instance is shared wherever
+     * that helper caches it rather than built per call.
+     */
+    public static ApiRequests getInstance() {
+        return getInstance(ApiRequests.class);
+    }
+
+    /**
+     * Login that also stores the account as a side effect before the subscriber sees the result.
+     */
+    public void login(String mobile, String password, ErrorSubscriber<BaseSingleResult<Account>> errorSubscriber) {
+        ApiService.getInstance()
+                .login(mobile, password)
+                .compose(new ResultTransformer<Account>())
+                .doOnNext(new Consumer<BaseSingleResult<Account>>() {
+                    @Override
+                    public void accept(BaseSingleResult<Account> accountBaseSingleResult) throws Exception {
+                        // Results with a code other than 200 are passed on untouched here: no save
+                        // and no toast, which leaves any message to the subscriber.
+                        if (accountBaseSingleResult.code == 200) {
+                            // A 200 result can still report failure through status; only status
+                            // true counts as a successful login.
+                            if (accountBaseSingleResult.status == true) {
+                                Account account = accountBaseSingleResult.data;
+                                // A successful result with null data saves nothing, yet the
+                                // subscriber still receives the result.
+                                if (account != null) {
+                                    UserService.getInstance().saveAccount(account);
+                                }
+                            } else {
+                                // The server message is shown here, so a subscriber that also
+                                // shows it will display it twice.
+                                ToastLogger.show(accountBaseSingleResult.message);
+                            }
+                        }
+                    }
+                })
+                .subscribe(errorSubscriber);
+    }
+
+    /**
+     * The parameter spelling is kept as it stands; it is passed through as the language argument.
+     */
+    public void getChannels(String langulage, ErrorSubscriber<BaseSingleResult<List<ChannelBean>>> errorSubscriber) {
+        ApiService.getInstance()
+                .getChannels(langulage)
+                .compose(new ResultTransformer<List<ChannelBean>>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void getNewsWheels(String language, String type, ErrorSubscriber<BaseSingleResult<List<NewsWheelsBean>>> errorSubscriber) {
+        ApiService.getInstance()
+                .getNewsWheels(language, type)
+                .compose(new ResultTransformer<List<NewsWheelsBean>>())
+                .subscribe(errorSubscriber);
+    }
+
+    /**
+     * timeStamp is forwarded unchanged; callers pick its format and whether it marks a page
+     * boundary.
+     */
+    public void getNewsList(String language, String type, String timeStamp, ErrorSubscriber<BaseSingleResult<List<NewsBean>>> errorSubscriber) {
+        ApiService.getInstance()
+                .getNewsList(language, type, timeStamp)
+                .compose(new ResultTransformer<List<NewsBean>>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void getNewsDetails(String number, String language, ErrorSubscriber<BaseSingleResult<NewsDetailsBean>> errorSubscriber) {
+        ApiService.getInstance()
+                .getNewsDetails(number, language)
+                .compose(new ResultTransformer<NewsDetailsBean>())
+                .subscribe(errorSubscriber);
+    }
+
+    /**
+     * The int parameter is forwarded unchanged to getVideo.
+     */
+    public void getVideo(String language, int fitlterNumber, ErrorSubscriber<BaseSingleResult<VideoBean>> errorSubscriber) {
+        ApiService.getInstance()
+                .getVideo(language, fitlterNumber)
+                .compose(new ResultTransformer<VideoBean>())
+                .subscribe(errorSubscriber);
+    }
+
+    /**
+     * Same as getNewsList but narrowed by the category argument; the result type is the same list
+     * of NewsBean.
+     */
+    public void getNewsListByCategory(String language, String categroy, String timeStamp, ErrorSubscriber<BaseSingleResult<List<NewsBean>>> errorSubscriber) {
+        ApiService.getInstance()
+                .getNewsListByCategory(language, categroy, timeStamp)
+                .compose(new ResultTransformer<List<NewsBean>>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void getStatus(String language, String statusKey, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+        ApiService.getInstance()
+                .getStatus(language, statusKey)
+                .compose(new ResultTransformer<String>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void getMessage(String language, String messageKey, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+        ApiService.getInstance()
+                .getMessage(language, messageKey)
+                .compose(new ResultTransformer<String>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void getVideoDetail(String language, String itemsNumber, String itemNumber, ErrorSubscriber<BaseSingleResult<VideoBean>> errorSubscriber) {
+        ApiService.getInstance()
+                .getVideoDetail(language, itemsNumber, itemNumber)
+                .compose(new ResultTransformer<VideoBean>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void getText(String language, String key, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+        ApiService.getInstance()
+                .getText(language, key)
+                .compose(new ResultTransformer<String>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void getVerifyMember(String language, String mobile, ErrorSubscriber<BaseSingleResult<VerifyMemberBean>> errorSubscriber) {
+        ApiService.getInstance()
+                .getVerifyMember(language, mobile)
+                .compose(new ResultTransformer<VerifyMemberBean>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void getVerify(String language, String mobile, String scene, ErrorSubscriber<BaseSingleResult<VerifyBean>> errorSubscriber) {
+        ApiService.getInstance()
+                .getVerify(language, mobile, scene)
+                .compose(new ResultTransformer<VerifyBean>())
+                .subscribe(errorSubscriber);
+    }
+
+    /**
+     * Argument order here is rootKey, childKey, language, with language last unlike most methods
+     * in this class; keep that order in line with ApiService.getTextByThree.
+     */
+    public void getTextByThree(String rootKey, String childKey, String language, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+        ApiService.getInstance()
+                .getTextByThree(rootKey, childKey, language)
+                .compose(new ResultTransformer<String>())
+                .subscribe(errorSubscriber);
+    }
+
+    /**
+     * Boxed Integer parameters may be null and are passed through unchecked; how a null is sent
+     * depends on ApiService.
+     */
+    public void getRadioList(String language, Integer cityNumber, Integer pageIndex, String date, ErrorSubscriber<BaseSingleResult<List<RadioBean>>> errorSubscriber) {
+        ApiService.getInstance()
+                .getRadioList(language, cityNumber, pageIndex, date)
+                .compose(new ResultTransformer<List<RadioBean>>())
+                .subscribe(errorSubscriber);
+    }
+
+    /**
+     * Same endpoint family as getRadioList but with a filter number in place of a page index, and
+     * results are RadioBean2, not RadioBean.
+     */
+    public void getRadioList2(String language, Integer cityNumber, Integer filterNumber, String date, ErrorSubscriber<BaseSingleResult<List<RadioBean2>>> errorSubscriber) {
+        ApiService.getInstance()
+                .getRadioList2(language, cityNumber, filterNumber, date)
+                .compose(new ResultTransformer<List<RadioBean2>>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void getRadioDates(String language, ErrorSubscriber<BaseSingleResult<List<RadioDateBean>>> errorSubscriber) {
+        ApiService.getInstance()
+                .getRadioDates(language)
+                .compose(new ResultTransformer<List<RadioDateBean>>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void getStringByType(String language, Integer type, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+        ApiService.getInstance()
+                .getStringByType(language, type)
+                .compose(new ResultTransformer<String>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void getRadioListByType(String language, Integer type, String date, ErrorSubscriber<BaseSingleResult<List<RadioBean>>> errorSubscriber) {
+        ApiService.getInstance()
+                .getRadioListByType(language, type, date)
+                .compose(new ResultTransformer<List<RadioBean>>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void getBroadcastDetail(String language, Integer channelNumber, ErrorSubscriber<BaseSingleResult<BroadcastDetailBean>> errorSubscriber) {
+        ApiService.getInstance()
+                .getBroadcastDetail(language, channelNumber)
+                .compose(new ResultTransformer<BroadcastDetailBean>())
+                .subscribe(errorSubscriber);
+    }
+
+    /**
+     * Argument order is pageIndex then cityNumber, the reverse of getRadioList; mixing them up
+     * still compiles because both are Integer.
+     */
+    public void getRadioListByPage(String language, Integer pageIndex, Integer cityNumber, ErrorSubscriber<BaseSingleResult<List<RadioBean>>> errorSubscriber) {
+        ApiService.getInstance()
+                .getRadioListByPage(language, pageIndex, cityNumber)
+                .compose(new ResultTransformer<List<RadioBean>>())
+                .subscribe(errorSubscriber);
+    }
+
+    /**
+     * Paging is described by page size and page index, both passed as given with no bounds check.
+     */
+    public void getMyComments(String language, Integer pageSize, Integer pageIndex, ErrorSubscriber<BaseSingleResult<MyCommentsBean>> errorSubscriber) {
+        ApiService.getInstance()
+                .getMyComments(language, pageSize, pageIndex)
+                .compose(new ResultTransformer<MyCommentsBean>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void getResultH(String language, String itemNumber, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+        ApiService.getInstance()
+                .getResultH(language, itemNumber)
+                .compose(new ResultTransformer<String>())
+                .subscribe(errorSubscriber);
+    }
+
+    /**
+     * Posts a comment; any success payload is returned to the subscriber as a plain String.
+     */
+    public void submitComment(String language, String itemNumber, Integer audioNumber, String txtContent, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+        ApiService.getInstance()
+                .submitComment(language, itemNumber, audioNumber, txtContent)
+                .compose(new ResultTransformer<String>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void getComments(String language, Integer type, String itemNumber, Integer pageIndex, ErrorSubscriber<BaseSingleResult<CommentsBean>> errorSubscriber) {
+        ApiService.getInstance()
+                .getComments(language, type, itemNumber, pageIndex)
+                .compose(new ResultTransformer<CommentsBean>())
+                .subscribe(errorSubscriber);
+    }
+
+    /**
+     * The multipart body is built by the caller, and this method forwards it unchanged.
+     */
+    public void uploadImage(MultipartBody requestBody, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+        ApiService.getInstance()
+                .uploadImage(requestBody)
+                .compose(new ResultTransformer<String>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void getUserInfo(String language, ErrorSubscriber<BaseSingleResult<UserInfo>> errorSubscriber) {
+        ApiService.getInstance()
+                .getUserInfo(language)
+                .compose(new ResultTransformer<UserInfo>())
+                .subscribe(errorSubscriber);
+    }
+
+    /**
+     * The four update methods below share this shape: a language and a serialized info string in,
+     * SaveMemberInfoBean out; the format of info is up to the caller.
+     */
+    public void saveMemberInfo(String language, String info, ErrorSubscriber<BaseSingleResult<SaveMemberInfoBean>> errorSubscriber) {
+        ApiService.getInstance()
+                .saveMemberInfo(language, info)
+                .compose(new ResultTransformer<SaveMemberInfoBean>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void updateMemberInfo(String language, String info, ErrorSubscriber<BaseSingleResult<SaveMemberInfoBean>> errorSubscriber) {
+        ApiService.getInstance()
+                .updateMemberInfo(language, info)
+                .compose(new ResultTransformer<SaveMemberInfoBean>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void updateMemberAvatar(String language, String info, ErrorSubscriber<BaseSingleResult<SaveMemberInfoBean>> errorSubscriber) {
+        ApiService.getInstance()
+                .updateMemberAvatar(language, info)
+                .compose(new ResultTransformer<SaveMemberInfoBean>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void updateMemberNickname(String language, String info, ErrorSubscriber<BaseSingleResult<SaveMemberInfoBean>> errorSubscriber) {
+        ApiService.getInstance()
+                .updateMemberNickname(language, info)
+                .compose(new ResultTransformer<SaveMemberInfoBean>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void updateMemberGender(String language, String info, ErrorSubscriber<BaseSingleResult<SaveMemberInfoBean>> errorSubscriber) {
+        ApiService.getInstance()
+                .updateMemberGender(language, info)
+                .compose(new ResultTransformer<SaveMemberInfoBean>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void getRegions(String language, ErrorSubscriber<BaseSingleResult<List<RegionsBean>>> errorSubscriber) {
+        ApiService.getInstance()
+                .getRegions(language)
+                .compose(new ResultTransformer<List<RegionsBean>>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void getStringByCode(String language, String entityType, String itemNumber, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+        ApiService.getInstance()
+                .getStringByCode(language, entityType, itemNumber)
+                .compose(new ResultTransformer<String>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void getHelp(String language, ErrorSubscriber<BaseSingleResult<HelpBean>> errorSubscriber) {
+        ApiService.getInstance()
+                .getHelp(language)
+                .compose(new ResultTransformer<HelpBean>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void getSettingText(String language, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+        ApiService.getInstance()
+                .getSettingText(language)
+                .compose(new ResultTransformer<String>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void getSystemSetting(String language, ErrorSubscriber<BaseSingleResult<SystemSettingBean>> errorSubscriber) {
+        ApiService.getInstance()
+                .getSystemSetting(language)
+                .compose(new ResultTransformer<SystemSettingBean>())
+                .subscribe(errorSubscriber);
+    }
+
+    /**
+     * queryString and timeStamp are forwarded unchanged; an empty query is not treated specially
+     * here.
+     */
+    public void getFocusSummary(String language, String queryString, String timeStamp, ErrorSubscriber<BaseSingleResult<FocusSummaryBean>> errorSubscriber) {
+        ApiService.getInstance()
+                .getFocusSummary(language, queryString, timeStamp)
+                .compose(new ResultTransformer<FocusSummaryBean>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void sendReport(String language, String info, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+        ApiService.getInstance()
+                .sendReport(language, info)
+                .compose(new ResultTransformer<String>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void getStatusByKey(String language, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+        ApiService.getInstance()
+                .getStatusByKey(language)
+                .compose(new ResultTransformer<String>())
+                .subscribe(errorSubscriber);
+    }
+
+    /**
+     * page and pageSize are Strings here, unlike the Integer paging parameters elsewhere; callers
+     * must format them.
+     */
+    public void getFocusSummaryByPage(String language, String page, String pageSize, ErrorSubscriber<BaseSingleResult<FocusSummaryBean>> errorSubscriber) {
+        ApiService.getInstance()
+                .getFocusSummaryByPage(language, page, pageSize)
+                .compose(new ResultTransformer<FocusSummaryBean>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void getVideoByPage(String language, String page, String pageSize, ErrorSubscriber<BaseSingleResult<VideoBean>> errorSubscriber) {
+        ApiService.getInstance()
+                .getVideoByPage(language, page, pageSize)
+                .compose(new ResultTransformer<VideoBean>())
+                .subscribe(errorSubscriber);
+    }
+
+    /**
+     * Both period and latitude are Integer, so any coordinate given here is whole-number only.
+     */
+    public void getFootprints(String language, Integer period, Integer latitude, ErrorSubscriber<BaseSingleResult<FootprintSearchBean>> errorSubscriber) {
+        ApiService.getInstance()
+                .getFootprints(language, period, latitude)
+                .compose(new ResultTransformer<FootprintSearchBean>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void submitAction(String language, String actionType, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+        ApiService.getInstance()
+                .submitAction(language, actionType)
+                .compose(new ResultTransformer<String>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void getStatusByCode(String language, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+        ApiService.getInstance()
+                .getStatusByCode(language)
+                .compose(new ResultTransformer<String>())
+                .subscribe(errorSubscriber);
+    }
+
+    /**
+     * This method takes no language parameter; the first argument is forwarded in the slot where
+     * other calls put language.
+     */
+    public void getFootprintsByRange(String fomairt, String regionId, String coordinates, ErrorSubscriber<BaseSingleResult<FootprintSearchBean>> errorSubscriber) {
+        ApiService.getInstance()
+                .getFootprintsByRange(fomairt, regionId, coordinates)
+                .compose(new ResultTransformer<FootprintSearchBean>())
+                .subscribe(errorSubscriber);
+    }
+
+    /**
+     * artileids is a single String; callers must join multiple ids themselves.
+     */
+    public void submitRecord(String language, Integer stayTime, String artileids, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+        ApiService.getInstance()
+                .submitRecord(language, stayTime, artileids)
+                .compose(new ResultTransformer<String>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void getUserAgreement(String language, ErrorSubscriber<BaseSingleResult<UserAgreementBean>> errorSubscriber) {
+        ApiService.getInstance()
+                .getUserAgreement(language)
+                .compose(new ResultTransformer<UserAgreementBean>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void getPrivacyAgreement(String language, ErrorSubscriber<BaseSingleResult<UserAgreementBean>> errorSubscriber) {
+        ApiService.getInstance()
+                .getPrivacyAgreement(language)
+                .compose(new ResultTransformer<UserAgreementBean>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void getOtherAgreement(String language, ErrorSubscriber<BaseSingleResult<UserAgreementBean>> errorSubscriber) {
+        ApiService.getInstance()
+                .getOtherAgreement(language)
+                .compose(new ResultTransformer<UserAgreementBean>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void getMomentsTypes(String language, ErrorSubscriber<BaseSingleResult<List<PeolpeMomentsType>>> errorSubscriber) {
+        ApiService.getInstance()
+                .getMomentsTypes(language)
+                .compose(new ResultTransformer<List<PeolpeMomentsType>>())
+                .subscribe(errorSubscriber);
+    }
+
+    /**
+     * This call takes an explicit token as its first argument, unlike most calls here; the caller
+     * supplies it.
+     */
+    public void publishNote(String token, String language, Integer regionNumber, String articleTitle, String txtContent, String detailContent, String imageTitle, ErrorSubscriber<BaseSingleResult<PubilcNoteResultBean>> errorSubscriber) {
+        ApiService.getInstance()
+                .publishNote(token, language, regionNumber, articleTitle, txtContent, detailContent, imageTitle)
+                .compose(new ResultTransformer<PubilcNoteResultBean>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void getMomentsFocus(String language, Integer regionNumber, String queryString, ErrorSubscriber<BaseSingleResult<PeopleMomentsFocusBean>> errorSubscriber) {
+        ApiService.getInstance()
+                .getMomentsFocus(language, regionNumber, queryString)
+                .compose(new ResultTransformer<PeopleMomentsFocusBean>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void getMomentsFocusMembers(String language, ErrorSubscriber<BaseSingleResult<List<PeopleMomentsFocusMemberBean>>> errorSubscriber) {
+        ApiService.getInstance()
+                .getMomentsFocusMembers(language)
+                .compose(new ResultTransformer<List<PeopleMomentsFocusMemberBean>>())
+                .subscribe(errorSubscriber);
+    }
+
+    /**
+     * page is Integer but pageSize is String, matching the ApiService signature.
+     */
+    public void getMomentsFocusPage(String language, Integer regionNumber, Integer page, String pageSize, ErrorSubscriber<BaseSingleResult<PeopleMomentsFocusBean>> errorSubscriber) {
+        ApiService.getInstance()
+                .getMomentsFocusPage(language, regionNumber, page, pageSize)
+                .compose(new ResultTransformer<PeopleMomentsFocusBean>())
+                .subscribe(errorSubscriber);
+    }
+
+    /**
+     * Every count is forwarded as given; no Integer is checked for null.
+     */
+    public void getMomentsNotesDetails(String language, Integer noteNumber, Integer rootNumber, Integer supportNumber, Integer commentNumber, Integer shareNumber, ErrorSubscriber<BaseSingleResult<PeopleMomentsNotesDetailsBean>> errorSubscriber) {
+        ApiService.getInstance()
+                .getMomentsNotesDetails(language, noteNumber, rootNumber, supportNumber, commentNumber, shareNumber)
+                .compose(new ResultTransformer<PeopleMomentsNotesDetailsBean>())
+                .subscribe(errorSubscriber);
+    }
+
+    /**
+     * Like and unlike are separate calls; this class keeps no state about which one applies.
+     */
+    public void likeNote(String language, Integer rootNumber, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+        ApiService.getInstance()
+                .likeNote(language, rootNumber)
+                .compose(new ResultTransformer<String>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void unlikeNote(String language, Integer rootNumber, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+        ApiService.getInstance()
+                .unlikeNote(language, rootNumber)
+                .compose(new ResultTransformer<String>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void collectNote(String language, Integer rootNumber, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+        ApiService.getInstance()
+                .collectNote(language, rootNumber)
+                .compose(new ResultTransformer<String>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void commentNote(String language, Integer rootNumber, String txtContent, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+        ApiService.getInstance()
+                .commentNote(language, rootNumber, txtContent)
+                .compose(new ResultTransformer<String>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void getNoteMoments(String language, Integer pageIndex, Integer rootNumber, ErrorSubscriber<BaseSingleResult<NoteMomentsBean>> errorSubscriber) {
+        ApiService.getInstance()
+                .getNoteMoments(language, pageIndex, rootNumber)
+                .compose(new ResultTransformer<NoteMomentsBean>())
+                .subscribe(errorSubscriber);
+    }
+
+    /**
+     * Arguments are forwarded in the order pageSize, pageItems.
+     */
+    public void getMomentsByPage(String language, Integer pageSize, Integer pageItems, ErrorSubscriber<BaseSingleResult<PeopleMomentsFocusBean>> errorSubscriber) {
+        ApiService.getInstance()
+                .getMomentsByPage(language, pageSize, pageItems)
+                .compose(new ResultTransformer<PeopleMomentsFocusBean>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void getMemberProfile(String language, Integer itemNumber, ErrorSubscriber<BaseSingleResult<UserInfo>> errorSubscriber) {
+        ApiService.getInstance()
+                .getMemberProfile(language, itemNumber)
+                .compose(new ResultTransformer<UserInfo>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void getCommentsNotes(String language, Integer pageIndex, ErrorSubscriber<BaseSingleResult<PeopleCommentsNotesBean>> errorSubscriber) {
+        ApiService.getInstance()
+                .getCommentsNotes(language, pageIndex)
+                .compose(new ResultTransformer<PeopleCommentsNotesBean>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void submitFeedback(String language, String phone, String contact, String entityType, String fileId, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+        ApiService.getInstance()
+                .submitFeedback(language, phone, contact, entityType, fileId)
+                .compose(new ResultTransformer<String>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void reportNote(String language, String reportJson, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+        ApiService.getInstance()
+                .reportNote(language, reportJson)
+                .compose(new ResultTransformer<String>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void getCommentsNotesByQuery(String language, Integer pageIndex, String queryString, ErrorSubscriber<BaseSingleResult<PeopleCommentsNotesBean>> errorSubscriber) {
+        ApiService.getInstance()
+                .getCommentsNotesByQuery(language, pageIndex, queryString)
+                .compose(new ResultTransformer<PeopleCommentsNotesBean>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void requestText(String language, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+        ApiService.getInstance()
+                .requestText(language)
+                .compose(new ResultTransformer<String>())
+                .subscribe(errorSubscriber);
+    }
+
+    /**
+     * Takes a token and an id with no language parameter.
+     */
+    public void updateNote(String token, String id, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+        ApiService.getInstance()
+                .updateNote(token, id)
+                .compose(new ResultTransformer<String>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void getMerchantsSettled(String language, ErrorSubscriber<BaseSingleResult<MerchantsSettledBean>> errorSubscriber) {
+        ApiService.getInstance()
+                .getMerchantsSettled(language)
+                .compose(new ResultTransformer<MerchantsSettledBean>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void getOpinions(String language, Integer page, String pageSize, ErrorSubscriber<BaseSingleResult<PublicOpinionBean>> errorSubscriber) {
+        ApiService.getInstance()
+                .getOpinions(language, page, pageSize)
+                .compose(new ResultTransformer<PublicOpinionBean>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void getVotes(String language, Integer page, ErrorSubscriber<BaseSingleResult<PublicVoteBean>> errorSubscriber) {
+        ApiService.getInstance()
+                .getVotes(language, page)
+                .compose(new ResultTransformer<PublicVoteBean>())
+                .subscribe(errorSubscriber);
+    }
+
+    /**
+     * The second argument is an Integer named token, forwarded in that position to voteOpinion.
+     */
+    public void voteOpinion(String language, Integer token, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+        ApiService.getInstance()
+                .voteOpinion(language, token)
+                .compose(new ResultTransformer<String>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void getVoteDetail(String language, Integer cityNumber, String itemNumber, ErrorSubscriber<BaseSingleResult<PublicVoteBean>> errorSubscriber) {
+        ApiService.getInstance()
+                .getVoteDetail(language, cityNumber, itemNumber)
+                .compose(new ResultTransformer<PublicVoteBean>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void submitVote(String language, Integer supportNumber, ErrorSubscriber<BaseSingleResult<PublicVoteBean>> errorSubscriber) {
+        ApiService.getInstance()
+                .submitVote(language, supportNumber)
+                .compose(new ResultTransformer<PublicVoteBean>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void getQuestionnaire(String language, Integer page, ErrorSubscriber<BaseSingleResult<PublicOpinionQuestionnaireBean>> errorSubscriber) {
+        ApiService.getInstance()
+                .getQuestionnaire(language, page)
+                .compose(new ResultTransformer<PublicOpinionQuestionnaireBean>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void uploadFile(MultipartBody requestBody, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+        ApiService.getInstance()
+                .uploadFile(requestBody)
+                .compose(new ResultTransformer<String>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void submitQuestionnaire(String language, Integer cityNumber, ErrorSubscriber<BaseSingleResult<PublicOpinionQuestionnaireBean>> errorSubscriber) {
+        ApiService.getInstance()
+                .submitQuestionnaire(language, cityNumber)
+                .compose(new ResultTransformer<PublicOpinionQuestionnaireBean>())
+                .subscribe(errorSubscriber);
+    }
+
+    /**
+     * The method name says ByNumber, but only language is sent, to ApiService.getOpinionDetail.
+     */
+    public void getOpinionDetailByNumber(String language, ErrorSubscriber<BaseSingleResult<PublicOpinionBean>> errorSubscriber) {
+        ApiService.getInstance()
+                .getOpinionDetail(language)
+                .compose(new ResultTransformer<PublicOpinionBean>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void deleteVote(String language, Integer itemNumber, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+        ApiService.getInstance()
+                .deleteVote(language, itemNumber)
+                .compose(new ResultTransformer<String>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void bindAccount(String language, String accountId, String info, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+        ApiService.getInstance()
+                .bindAccount(language, accountId, info)
+                .compose(new ResultTransformer<String>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void getThirdServices(String language, ErrorSubscriber<BaseSingleResult<List<ThirdServicesBean>>> errorSubscriber) {
+        ApiService.getInstance()
+                .getThirdServices(language)
+                .compose(new ResultTransformer<List<ThirdServicesBean>>())
+                .subscribe(errorSubscriber);
+    }
+
+    public void getGuides(String language, ErrorSubscriber<BaseSingleResult<List<GuideBean>>> errorSubscriber) {
+        ApiService.getInstance()
+                .getGuides(language)
+                .compose(new ResultTransformer<List<GuideBean>>())
+                .subscribe(errorSubscriber);
+    }
+
+    /**
+     * Needs only a caller-supplied token; no language is sent.
+     */
+    public void getCoupons(String token, ErrorSubscriber<BaseSingleResult<CouponBean>> errorSubscriber) {
+        ApiService.getInstance()
+                .getCoupons(token)
+                .compose(new ResultTransformer<CouponBean>())
+                .subscribe(errorSubscriber);
+    }
+}

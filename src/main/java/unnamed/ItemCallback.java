@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ItemCallback {
+
+    void onResult(Object item, int which);
+}

@@ -1,0 +1,236 @@
+package unnamed;
+
+import com.belvalin.dongxingport.App;
+import com.belvalin.dongxingport.R;
+import com.belvalin.dongxingport.model.bean.BaseSingleResult;
+import com.belvalin.dongxingport.model.bean.PeopleMomentsFocusBean;
+import com.belvalin.dongxingport.model.bean.UserInfo;
+import com.belvalin.dongxingport.ui.activity.PeopleCommentsNotesFocusActivity;
+
+import java.util.List;
+
+/**
+ * Presenter for a user's moments screen plus profile and follow actions. The request codes are
+ * passed to showResult or showUserInfo so the activity can tell which call finished.
+ */
+public class PeopleCommentsNotesFocusPresenter extends BasePresenter<PeopleCommentsNotesFocusActivity> {
+    /**
+     * Not final, unlike the other codes, so it can be reassigned at runtime; it shares the value
+     * 100 with codes in other presenters but not with codes in this class.
+     */
+    public static int REQUEST_CODE_USER_INFO = 100;
+    public static final int REQUEST_CODE_FOCUS_ADD = 101;
+    public static final int REQUEST_CODE_FOCUS_REMOVE = 102;
+    public static final int REQUEST_CODE_FOCUS_UPDATE = 103;
+
+    /**
+     * Shows a progress dialog that is hidden on every completion path: success, non-200 and error.
+     */
+    public void loadComments(boolean isRefresh) {
+        getView().showProgressDialog(getView().getString(R.string.cm), false);
+        ErrorSubscriber subscriber = new ErrorSubscriber() {
+            @Override
+            public void onNext(Object object) {
+                handleResult((BaseSingleResult<PeopleMomentsFocusBean>) object);
+            }
+
+            public void handleResult(BaseSingleResult<PeopleMomentsFocusBean> result) {
+                super.onNext(result);
+                if (result.code == 200) {
+                    if (result.data == null) {
+                        ToastUtil.showToast(result.message);
+                        if (getView().dataList.size() == 0)
+                            getView().showEmptyView();
+                    } else {
+                        List<PeopleMomentsFocusBean.PeopleMomentsFocusBean1> dataList = result.data.data;
+                        // Item sizes are computed before the items reach the list or adapter, so
+                        // every row is measured when it is first bound.
+                        for (int i = 0; i < dataList.size(); i++) {
+                            ScreenUtil.computeFocusItemSize(getView(), dataList.get(i));
+                        }
+
+                        if (isRefresh) {
+                            getView().dataList.clear();
+                            getView().dataList.addAll(dataList);
+                            // On refresh the total count equals the new page size; on append (151)
+                            // it is the accumulated list size after adding, e.g. 20 held plus 10
+                            // returned gives 30.
+                            getView().adapter.setTotalCount(dataList.size());
+                            getView().adapter.replaceItems(dataList);
+                            if (ToastUtil.isEmpty(dataList)) {
+                                // hasMore follows only whether this page was empty; there is no
+                                // check against a page size.
+                                getView().hasMore = false;
+                                getView().getRefreshView().n();
+                            } else {
+                                getView().hasMore = true;
+                                getView().showLoadMore();
+                            }
+                        } else {
+                            getView().dataList.addAll(dataList);
+                            getView().adapter.setTotalCount(getView().dataList.size());
+                            getView().adapter.appendItems(dataList);
+                            if (ToastUtil.isEmpty(dataList)) {
+                                getView().hasMore = false;
+                                getView().getRefreshView().n();
+                            } else {
+                                getView().hasMore = true;
+                                getView().showLoadMore();
+                            }
+                        }
+                        getView().getRefreshView().p();
+                        getView().getRefreshView().o();
+                        getView().getRefreshView().u(!getView().hasMore);
+                    }
+                } else {
+                    ToastUtil.showToast(result.message);
+                }
+                getView().hideLoading();
+            }
+
+            // On error the refresh view is still finished so a pull-to-refresh or load-more
+            // indicator does not stay spinning; hasMore keeps its previous value.
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                getView().hideLoading();
+                getView().getRefreshView().p();
+                getView().getRefreshView().o();
+                getView().getRefreshView().u(!getView().hasMore);
+            }
+        };
+        ApiRequests.getInstance().getMomentsByPage(App.getSystemLanguage(), getView().page, getView().userId, subscriber);
+    }
+
+    public void loadUserInfo() {
+        ErrorSubscriber subscriber = new ErrorSubscriber() {
+            @Override
+            public void onNext(Object object) {
+                handleResult((BaseSingleResult<UserInfo>) object);
+            }
+
+            public void handleResult(BaseSingleResult<UserInfo> result) {
+                super.onNext(result);
+                if (result.code == 200) {
+                    if (result.data == null) {
+                        ToastUtil.showToast(result.message);
+                    } else {
+                        getView().showUserInfo(result.data, REQUEST_CODE_USER_INFO);
+                    }
+                } else {
+                    ToastUtil.showToast(result.message);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+            }
+        };
+        ApiRequests.getInstance().getMemberProfile(App.getSystemLanguage(), getView().userId, subscriber);
+    }
+
+    /**
+     * Despite the name, this calls unlikeNote for noteId and reports success with
+     * REQUEST_CODE_FOCUS_ADD.
+     */
+    public void deleteComment() {
+        getView().showProgressDialog(getView().getString(R.string.cy), false);
+        ErrorSubscriber subscriber = new ErrorSubscriber() {
+            @Override
+            public void onNext(Object object) {
+                handleResult((BaseSingleResult<String>) object);
+            }
+
+            public void handleResult(BaseSingleResult<String> result) {
+                super.onNext(result);
+                if (result.code == 200) {
+                    if(result.status){
+                        getView().showResult((Object) result.message, REQUEST_CODE_FOCUS_ADD);
+                    } else {
+                        ToastUtil.showToast(result.message);
+                    }
+                }else{
+                    ToastUtil.showToast(result.message);
+                }
+                getView().hideLoading();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                getView().hideLoading();
+            }
+        };
+        ApiRequests.getInstance().unlikeNote(App.getSystemLanguage(), getView().noteId, subscriber);
+    }
+
+    /**
+     * Calls likeNote with userId rather than a note id and reports with REQUEST_CODE_FOCUS_REMOVE.
+     */
+    public void toggleFollow() {
+        getView().showProgressDialog(getView().getString(R.string.cy), false);
+        ErrorSubscriber subscriber = new ErrorSubscriber() {
+            @Override
+            public void onNext(Object object) {
+                handleResult((BaseSingleResult<String>) object);
+            }
+
+            // Unlike the other handlers, this one skips super.onNext, so any base-class handling
+            // for a received result does not run here; the same holds in toggleBlock.
+            public void handleResult(BaseSingleResult<String> result) {
+                if (result.code == 200) {
+                    if(result.status){
+                        getView().showResult((Object) result.message, REQUEST_CODE_FOCUS_REMOVE);
+                    } else {
+                        ToastUtil.showToast(result.message);
+                    }
+                }else{
+                    ToastUtil.showToast(result.message);
+                }
+                getView().hideLoading();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                getView().hideLoading();
+            }
+        };
+        ApiRequests.getInstance().likeNote(App.getSystemLanguage(), getView().userId, subscriber);
+    }
+
+    /**
+     * Calls deleteVote with userId and reports with REQUEST_CODE_FOCUS_UPDATE; the progress dialog
+     * is hidden on every path.
+     */
+    public void toggleBlock() {
+        getView().showProgressDialog(getView().getString(R.string.cy), false);
+        ErrorSubscriber subscriber = new ErrorSubscriber() {
+            @Override
+            public void onNext(Object object) {
+                handleResult((BaseSingleResult<String>) object);
+            }
+
+            public void handleResult(BaseSingleResult<String> result) {
+                if (result.code == 200) {
+                    if(result.status){
+                        getView().showResult((Object) result.message, REQUEST_CODE_FOCUS_UPDATE);
+                    } else {
+                        ToastUtil.showToast(result.message);
+                    }
+                }else{
+                    ToastUtil.showToast(result.message);
+                }
+                getView().hideLoading();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                getView().hideLoading();
+            }
+        };
+        ApiRequests.getInstance().deleteVote(App.getSystemLanguage(), getView().userId, subscriber);
+    }
+}
