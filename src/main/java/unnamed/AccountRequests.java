@@ -64,7 +64,7 @@ public class AccountRequests extends CacheModel{
      */
     public void loginAccount(String mobile, String password, ErrorSubscriber<BaseSingleResult<Account>> errorSubscriber){
         ApiService.getInstance()
-                .login(mobile, password)
+                .refreshToken(mobile, password)
                 .compose(new ResultTransformer<Account>())
                 .doOnNext(new Consumer<BaseSingleResult<Account>>() {
                     @Override
@@ -90,7 +90,7 @@ public class AccountRequests extends CacheModel{
      */
     public void loginWithAppId(String accountId,String deviceId,String appId, ErrorSubscriber<BaseSingleResult<Account>> errorSubscriber){
         ApiService.getInstance()
-                .loginWithAppId(App.getSystemLanguage(),accountId, deviceId, appId)
+                .loginByCode(App.getSystemLanguage(),accountId, deviceId, appId)
                 .compose(new ResultTransformer<Account>())
                 .doOnNext(new Consumer<BaseSingleResult<Account>>() {
                     @Override
@@ -116,7 +116,7 @@ public class AccountRequests extends CacheModel{
      */
     public void registerAccount(String mobile, String code, String password, ErrorSubscriber<BaseSingleResult<Account>> errorSubscriber){
         ApiService.getInstance()
-                .registerAccount(mobile, code, password)
+                .loginByPhone(mobile, code, password)
                 .compose(new ResultTransformer<Account>())
                 .doOnNext(new Consumer<BaseSingleResult<Account>>() {
                     @Override

@@ -59,11 +59,11 @@ public class AnnouncerRadioPresenter extends BasePresenter<AnnouncerRadioActivit
                                 RadioService.getInstance().getBinder().setRadioList(list);
                             //显示
                             getView().radioList.addAll(list);
-                            getView().adapter.c(list);//列表中显示刷新？
+                            getView().adapter.setData(list);//列表中显示刷新？
                             //没有更多了
                             if (ToastUtil.isEmpty(list)) {
                                 getView().loadingMore = false;//不能继续加载更多了
-                                getView().getRefreshLayout().i();//没有更多了
+                                getView().getRefreshLayout().finishLoadMoreWithNoMoreData();//没有更多了
                             } else {
                                 getView().loadingMore = true;//开启可以继续加载更多
                                 getView().hideNoMoreData();//隐藏没有更多了
@@ -76,11 +76,11 @@ public class AnnouncerRadioPresenter extends BasePresenter<AnnouncerRadioActivit
                                 RadioService.getInstance().getBinder().getRadioList().addAll(list);
                             //显示
                             getView().radioList.addAll(list);//刷新列表
-                            getView().adapter.b(list);//列表中显示刷新？
+                            getView().adapter.addMoreData(list);//列表中显示刷新？
                             //没有更多了
                             if (ToastUtil.isEmpty(list)) {
                                 getView().loadingMore = false;//不能继续加载更多了
-                                getView().getRefreshLayout().i();//没有更多了
+                                getView().getRefreshLayout().finishLoadMoreWithNoMoreData();//没有更多了
                             } else {
                                 getView().loadingMore = true;//开启可以继续加载更多
                                 getView().hideNoMoreData();//隐藏没有更多了
@@ -88,11 +88,11 @@ public class AnnouncerRadioPresenter extends BasePresenter<AnnouncerRadioActivit
                         }
                         // Both refresh and load-more indicators stop on every successful page,
                         // whichever one started the request.
-                        getView().getRefreshLayout().g(); //关闭刷新
-                        getView().getRefreshLayout().h();//关闭加载更多
+                        getView().getRefreshLayout().finishRefresh(); //关闭刷新
+                        getView().getRefreshLayout().finishLoadMore();//关闭加载更多
                         // Passes the inverse of loadingMore, so the no-more state is set exactly
                         // when the last page was empty.
-                        getView().getRefreshLayout().r(!getView().loadingMore);//进入列表后可加载
+                        getView().getRefreshLayout().setNoMoreData(!getView().loadingMore);//进入列表后可加载
                     }
                 } else {
                     ToastUtil.show(result.message);
@@ -139,11 +139,11 @@ public class AnnouncerRadioPresenter extends BasePresenter<AnnouncerRadioActivit
                                 RadioService.getInstance().getBinder().setRadioList(list);
                             //显示
                             getView().radioList.addAll(list);
-                            getView().adapter.c(list);//列表中显示刷新？
+                            getView().adapter.setData(list);//列表中显示刷新？
                             //没有更多了
                             if (ToastUtil.isEmpty(list)) {
                                 getView().loadingMore = false;//不能继续加载更多了
-                                getView().getRefreshLayout().i();//没有更多了
+                                getView().getRefreshLayout().finishLoadMoreWithNoMoreData();//没有更多了
                             } else {
                                 getView().loadingMore = true;//开启可以继续加载更多
                                 getView().hideNoMoreData();//隐藏没有更多了
@@ -153,20 +153,20 @@ public class AnnouncerRadioPresenter extends BasePresenter<AnnouncerRadioActivit
                                 RadioService.getInstance().getBinder().getRadioList().addAll(list);
                             //显示
                             getView().radioList.addAll(list);//刷新列表
-                            getView().adapter.b(list);//列表中显示刷新？
+                            getView().adapter.addMoreData(list);//列表中显示刷新？
                             //没有更多了
                             if (ToastUtil.isEmpty(list)) {
                                 getView().loadingMore = false;//不能继续加载更多了
-                                getView().getRefreshLayout().i();//没有更多了
+                                getView().getRefreshLayout().finishLoadMoreWithNoMoreData();//没有更多了
                             } else {
                                 getView().loadingMore = true;//开启可以继续加载更多
                                 getView().hideNoMoreData();//隐藏没有更多了
                                 getView().onInsert("", EMPTY_STATE);//显示空状态
                             }
                         }
-                        getView().getRefreshLayout().g(); //关闭刷新
-                        getView().getRefreshLayout().h();//关闭加载更多
-                        getView().getRefreshLayout().r(!getView().loadingMore);//进入列表后可加载
+                        getView().getRefreshLayout().finishRefresh(); //关闭刷新
+                        getView().getRefreshLayout().finishLoadMore();//关闭加载更多
+                        getView().getRefreshLayout().setNoMoreData(!getView().loadingMore);//进入列表后可加载
                     }
                 } else {
                     ToastUtil.show(result.message);
@@ -180,7 +180,7 @@ public class AnnouncerRadioPresenter extends BasePresenter<AnnouncerRadioActivit
                 getView().hideLoading();
             }
         };
-        ApiRequests.getInstance().getRadioList(App.getSystemLanguage(), getView().pageIndex, getView().keyword, subscriber);
+        ApiRequests.getInstance().getRadioListByType(App.getSystemLanguage(), getView().pageIndex, getView().keyword, subscriber);
     }
 
     /**

@@ -63,7 +63,7 @@ public class ApiRequests extends SessionManager {
      */
     public void login(String mobile, String password, ErrorSubscriber<BaseSingleResult<Account>> errorSubscriber) {
         ApiService.getInstance()
-                .login(mobile, password)
+                .refreshToken(mobile, password)
                 .compose(new ResultTransformer<Account>())
                 .doOnNext(new Consumer<BaseSingleResult<Account>>() {
                     @Override
@@ -103,7 +103,7 @@ public class ApiRequests extends SessionManager {
 
     public void getNewsWheels(String language, String type, ErrorSubscriber<BaseSingleResult<List<NewsWheelsBean>>> errorSubscriber) {
         ApiService.getInstance()
-                .getNewsWheels(language, type)
+                .getChannelSlides(language, type)
                 .compose(new ResultTransformer<List<NewsWheelsBean>>())
                 .subscribe(errorSubscriber);
     }
@@ -121,17 +121,17 @@ public class ApiRequests extends SessionManager {
 
     public void getNewsDetails(String number, String language, ErrorSubscriber<BaseSingleResult<NewsDetailsBean>> errorSubscriber) {
         ApiService.getInstance()
-                .getNewsDetails(number, language)
+                .getNewsDetail(number, language)
                 .compose(new ResultTransformer<NewsDetailsBean>())
                 .subscribe(errorSubscriber);
     }
 
     /**
-     * The int parameter is forwarded unchanged to getVideo.
+     * The int parameter is forwarded unchanged to getVideoList.
      */
     public void getVideo(String language, int fitlterNumber, ErrorSubscriber<BaseSingleResult<VideoBean>> errorSubscriber) {
         ApiService.getInstance()
-                .getVideo(language, fitlterNumber)
+                .getVideoList(language, fitlterNumber)
                 .compose(new ResultTransformer<VideoBean>())
                 .subscribe(errorSubscriber);
     }
@@ -142,60 +142,60 @@ public class ApiRequests extends SessionManager {
      */
     public void getNewsListByCategory(String language, String categroy, String timeStamp, ErrorSubscriber<BaseSingleResult<List<NewsBean>>> errorSubscriber) {
         ApiService.getInstance()
-                .getNewsListByCategory(language, categroy, timeStamp)
+                .getNewsFeed(language, categroy, timeStamp)
                 .compose(new ResultTransformer<List<NewsBean>>())
                 .subscribe(errorSubscriber);
     }
 
     public void getStatus(String language, String statusKey, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
-                .getStatus(language, statusKey)
+                .recordVideoClick(language, statusKey)
                 .compose(new ResultTransformer<String>())
                 .subscribe(errorSubscriber);
     }
 
     public void getMessage(String language, String messageKey, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
-                .getMessage(language, messageKey)
+                .supportInformation(language, messageKey)
                 .compose(new ResultTransformer<String>())
                 .subscribe(errorSubscriber);
     }
 
     public void getVideoDetail(String language, String itemsNumber, String itemNumber, ErrorSubscriber<BaseSingleResult<VideoBean>> errorSubscriber) {
         ApiService.getInstance()
-                .getVideoDetail(language, itemsNumber, itemNumber)
+                .searchInformation(language, itemsNumber, itemNumber)
                 .compose(new ResultTransformer<VideoBean>())
                 .subscribe(errorSubscriber);
     }
 
     public void getText(String language, String key, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
-                .getText(language, key)
+                .followInformation(language, key)
                 .compose(new ResultTransformer<String>())
                 .subscribe(errorSubscriber);
     }
 
     public void getVerifyMember(String language, String mobile, ErrorSubscriber<BaseSingleResult<VerifyMemberBean>> errorSubscriber) {
         ApiService.getInstance()
-                .getVerifyMember(language, mobile)
+                .verifyMember(language, mobile)
                 .compose(new ResultTransformer<VerifyMemberBean>())
                 .subscribe(errorSubscriber);
     }
 
     public void getVerify(String language, String mobile, String scene, ErrorSubscriber<BaseSingleResult<VerifyBean>> errorSubscriber) {
         ApiService.getInstance()
-                .getVerify(language, mobile, scene)
+                .sendVerifyCode(language, mobile, scene)
                 .compose(new ResultTransformer<VerifyBean>())
                 .subscribe(errorSubscriber);
     }
 
     /**
      * Argument order here is rootKey, childKey, language, with language last unlike most methods
-     * in this class; keep that order in line with ApiService.getTextByThree.
+     * in this class; keep that order in line with ApiService2.modifyPassword.
      */
     public void getTextByThree(String rootKey, String childKey, String language, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
-                .getTextByThree(rootKey, childKey, language)
+                .modifyPassword(rootKey, childKey, language)
                 .compose(new ResultTransformer<String>())
                 .subscribe(errorSubscriber);
     }
@@ -206,7 +206,7 @@ public class ApiRequests extends SessionManager {
      */
     public void getRadioList(String language, Integer cityNumber, Integer pageIndex, String date, ErrorSubscriber<BaseSingleResult<List<RadioBean>>> errorSubscriber) {
         ApiService.getInstance()
-                .getRadioList(language, cityNumber, pageIndex, date)
+                .getBroadcasts(language, cityNumber, pageIndex, date)
                 .compose(new ResultTransformer<List<RadioBean>>())
                 .subscribe(errorSubscriber);
     }
@@ -217,28 +217,28 @@ public class ApiRequests extends SessionManager {
      */
     public void getRadioList2(String language, Integer cityNumber, Integer filterNumber, String date, ErrorSubscriber<BaseSingleResult<List<RadioBean2>>> errorSubscriber) {
         ApiService.getInstance()
-                .getRadioList2(language, cityNumber, filterNumber, date)
+                .getBroadcastList(language, cityNumber, filterNumber, date)
                 .compose(new ResultTransformer<List<RadioBean2>>())
                 .subscribe(errorSubscriber);
     }
 
     public void getRadioDates(String language, ErrorSubscriber<BaseSingleResult<List<RadioDateBean>>> errorSubscriber) {
         ApiService.getInstance()
-                .getRadioDates(language)
+                .getBroadcastDates(language)
                 .compose(new ResultTransformer<List<RadioDateBean>>())
                 .subscribe(errorSubscriber);
     }
 
     public void getStringByType(String language, Integer type, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
-                .getStringByType(language, type)
+                .getBroadcastCount(language, type)
                 .compose(new ResultTransformer<String>())
                 .subscribe(errorSubscriber);
     }
 
     public void getRadioListByType(String language, Integer type, String date, ErrorSubscriber<BaseSingleResult<List<RadioBean>>> errorSubscriber) {
         ApiService.getInstance()
-                .getRadioListByType(language, type, date)
+                .searchBroadcasts(language, type, date)
                 .compose(new ResultTransformer<List<RadioBean>>())
                 .subscribe(errorSubscriber);
     }
@@ -256,7 +256,7 @@ public class ApiRequests extends SessionManager {
      */
     public void getRadioListByPage(String language, Integer pageIndex, Integer cityNumber, ErrorSubscriber<BaseSingleResult<List<RadioBean>>> errorSubscriber) {
         ApiService.getInstance()
-                .getRadioListByPage(language, pageIndex, cityNumber)
+                .getAnnouncerBroadcasts(language, pageIndex, cityNumber)
                 .compose(new ResultTransformer<List<RadioBean>>())
                 .subscribe(errorSubscriber);
     }
@@ -273,7 +273,7 @@ public class ApiRequests extends SessionManager {
 
     public void getResultH(String language, String itemNumber, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
-                .getResultH(language, itemNumber)
+                .deleteComments(language, itemNumber)
                 .compose(new ResultTransformer<String>())
                 .subscribe(errorSubscriber);
     }
@@ -283,14 +283,14 @@ public class ApiRequests extends SessionManager {
      */
     public void submitComment(String language, String itemNumber, Integer audioNumber, String txtContent, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
-                .submitComment(language, itemNumber, audioNumber, txtContent)
+                .publishInformationComment(language, itemNumber, audioNumber, txtContent)
                 .compose(new ResultTransformer<String>())
                 .subscribe(errorSubscriber);
     }
 
     public void getComments(String language, Integer type, String itemNumber, Integer pageIndex, ErrorSubscriber<BaseSingleResult<CommentsBean>> errorSubscriber) {
         ApiService.getInstance()
-                .getComments(language, type, itemNumber, pageIndex)
+                .getInformationComments(language, type, itemNumber, pageIndex)
                 .compose(new ResultTransformer<CommentsBean>())
                 .subscribe(errorSubscriber);
     }
@@ -300,14 +300,14 @@ public class ApiRequests extends SessionManager {
      */
     public void uploadImage(MultipartBody requestBody, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
-                .uploadImage(requestBody)
+                .submitQuestionnaire(requestBody)
                 .compose(new ResultTransformer<String>())
                 .subscribe(errorSubscriber);
     }
 
     public void getUserInfo(String language, ErrorSubscriber<BaseSingleResult<UserInfo>> errorSubscriber) {
         ApiService.getInstance()
-                .getUserInfo(language)
+                .getMemberInfo(language)
                 .compose(new ResultTransformer<UserInfo>())
                 .subscribe(errorSubscriber);
     }
@@ -318,35 +318,35 @@ public class ApiRequests extends SessionManager {
      */
     public void saveMemberInfo(String language, String info, ErrorSubscriber<BaseSingleResult<SaveMemberInfoBean>> errorSubscriber) {
         ApiService.getInstance()
-                .saveMemberInfo(language, info)
+                .updateAddress(language, info)
                 .compose(new ResultTransformer<SaveMemberInfoBean>())
                 .subscribe(errorSubscriber);
     }
 
     public void updateMemberInfo(String language, String info, ErrorSubscriber<BaseSingleResult<SaveMemberInfoBean>> errorSubscriber) {
         ApiService.getInstance()
-                .updateMemberInfo(language, info)
+                .updateNickname(language, info)
                 .compose(new ResultTransformer<SaveMemberInfoBean>())
                 .subscribe(errorSubscriber);
     }
 
     public void updateMemberAvatar(String language, String info, ErrorSubscriber<BaseSingleResult<SaveMemberInfoBean>> errorSubscriber) {
         ApiService.getInstance()
-                .updateMemberAvatar(language, info)
+                .updateAvatar(language, info)
                 .compose(new ResultTransformer<SaveMemberInfoBean>())
                 .subscribe(errorSubscriber);
     }
 
     public void updateMemberNickname(String language, String info, ErrorSubscriber<BaseSingleResult<SaveMemberInfoBean>> errorSubscriber) {
         ApiService.getInstance()
-                .updateMemberNickname(language, info)
+                .updateGender(language, info)
                 .compose(new ResultTransformer<SaveMemberInfoBean>())
                 .subscribe(errorSubscriber);
     }
 
     public void updateMemberGender(String language, String info, ErrorSubscriber<BaseSingleResult<SaveMemberInfoBean>> errorSubscriber) {
         ApiService.getInstance()
-                .updateMemberGender(language, info)
+                .updateSignature(language, info)
                 .compose(new ResultTransformer<SaveMemberInfoBean>())
                 .subscribe(errorSubscriber);
     }
@@ -360,7 +360,7 @@ public class ApiRequests extends SessionManager {
 
     public void getStringByCode(String language, String entityType, String itemNumber, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
-                .getStringByCode(language, entityType, itemNumber)
+                .changePhone(language, entityType, itemNumber)
                 .compose(new ResultTransformer<String>())
                 .subscribe(errorSubscriber);
     }
@@ -374,14 +374,14 @@ public class ApiRequests extends SessionManager {
 
     public void getSettingText(String language, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
-                .getSettingText(language)
+                .logout(language)
                 .compose(new ResultTransformer<String>())
                 .subscribe(errorSubscriber);
     }
 
     public void getSystemSetting(String language, ErrorSubscriber<BaseSingleResult<SystemSettingBean>> errorSubscriber) {
         ApiService.getInstance()
-                .getSystemSetting(language)
+                .getSystemConfig(language)
                 .compose(new ResultTransformer<SystemSettingBean>())
                 .subscribe(errorSubscriber);
     }
@@ -392,21 +392,21 @@ public class ApiRequests extends SessionManager {
      */
     public void getFocusSummary(String language, String queryString, String timeStamp, ErrorSubscriber<BaseSingleResult<FocusSummaryBean>> errorSubscriber) {
         ApiService.getInstance()
-                .getFocusSummary(language, queryString, timeStamp)
+                .getMyFollows(language, queryString, timeStamp)
                 .compose(new ResultTransformer<FocusSummaryBean>())
                 .subscribe(errorSubscriber);
     }
 
     public void sendReport(String language, String info, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
-                .sendReport(language, info)
+                .deleteFollows(language, info)
                 .compose(new ResultTransformer<String>())
                 .subscribe(errorSubscriber);
     }
 
     public void getStatusByKey(String language, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
-                .getStatusByKey(language)
+                .deleteAllFollows(language)
                 .compose(new ResultTransformer<String>())
                 .subscribe(errorSubscriber);
     }
@@ -417,14 +417,14 @@ public class ApiRequests extends SessionManager {
      */
     public void getFocusSummaryByPage(String language, String page, String pageSize, ErrorSubscriber<BaseSingleResult<FocusSummaryBean>> errorSubscriber) {
         ApiService.getInstance()
-                .getFocusSummaryByPage(language, page, pageSize)
+                .searchFollows(language, page, pageSize)
                 .compose(new ResultTransformer<FocusSummaryBean>())
                 .subscribe(errorSubscriber);
     }
 
     public void getVideoByPage(String language, String page, String pageSize, ErrorSubscriber<BaseSingleResult<VideoBean>> errorSubscriber) {
         ApiService.getInstance()
-                .getVideoByPage(language, page, pageSize)
+                .getMyFollowInfos(language, page, pageSize)
                 .compose(new ResultTransformer<VideoBean>())
                 .subscribe(errorSubscriber);
     }
@@ -434,21 +434,21 @@ public class ApiRequests extends SessionManager {
      */
     public void getFootprints(String language, Integer period, Integer latitude, ErrorSubscriber<BaseSingleResult<FootprintSearchBean>> errorSubscriber) {
         ApiService.getInstance()
-                .getFootprints(language, period, latitude)
+                .getMyTracks(language, period, latitude)
                 .compose(new ResultTransformer<FootprintSearchBean>())
                 .subscribe(errorSubscriber);
     }
 
     public void submitAction(String language, String actionType, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
-                .submitAction(language, actionType)
+                .deleteTracks(language, actionType)
                 .compose(new ResultTransformer<String>())
                 .subscribe(errorSubscriber);
     }
 
     public void getStatusByCode(String language, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
-                .getStatusByCode(language)
+                .deleteAllTracks(language)
                 .compose(new ResultTransformer<String>())
                 .subscribe(errorSubscriber);
     }
@@ -459,7 +459,7 @@ public class ApiRequests extends SessionManager {
      */
     public void getFootprintsByRange(String fomairt, String regionId, String coordinates, ErrorSubscriber<BaseSingleResult<FootprintSearchBean>> errorSubscriber) {
         ApiService.getInstance()
-                .getFootprintsByRange(fomairt, regionId, coordinates)
+                .searchTracks(fomairt, regionId, coordinates)
                 .compose(new ResultTransformer<FootprintSearchBean>())
                 .subscribe(errorSubscriber);
     }
@@ -469,7 +469,7 @@ public class ApiRequests extends SessionManager {
      */
     public void submitRecord(String language, Integer stayTime, String artileids, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
-                .submitRecord(language, stayTime, artileids)
+                .trackInformation(language, stayTime, artileids)
                 .compose(new ResultTransformer<String>())
                 .subscribe(errorSubscriber);
     }
@@ -490,14 +490,14 @@ public class ApiRequests extends SessionManager {
 
     public void getOtherAgreement(String language, ErrorSubscriber<BaseSingleResult<UserAgreementBean>> errorSubscriber) {
         ApiService.getInstance()
-                .getOtherAgreement(language)
+                .getPublishAgreement(language)
                 .compose(new ResultTransformer<UserAgreementBean>())
                 .subscribe(errorSubscriber);
     }
 
     public void getMomentsTypes(String language, ErrorSubscriber<BaseSingleResult<List<PeolpeMomentsType>>> errorSubscriber) {
         ApiService.getInstance()
-                .getMomentsTypes(language)
+                .getNoteTypes(language)
                 .compose(new ResultTransformer<List<PeolpeMomentsType>>())
                 .subscribe(errorSubscriber);
     }
@@ -515,14 +515,14 @@ public class ApiRequests extends SessionManager {
 
     public void getMomentsFocus(String language, Integer regionNumber, String queryString, ErrorSubscriber<BaseSingleResult<PeopleMomentsFocusBean>> errorSubscriber) {
         ApiService.getInstance()
-                .getMomentsFocus(language, regionNumber, queryString)
+                .getNoteFollows(language, regionNumber, queryString)
                 .compose(new ResultTransformer<PeopleMomentsFocusBean>())
                 .subscribe(errorSubscriber);
     }
 
     public void getMomentsFocusMembers(String language, ErrorSubscriber<BaseSingleResult<List<PeopleMomentsFocusMemberBean>>> errorSubscriber) {
         ApiService.getInstance()
-                .getMomentsFocusMembers(language)
+                .getFollowedByMembers(language)
                 .compose(new ResultTransformer<List<PeopleMomentsFocusMemberBean>>())
                 .subscribe(errorSubscriber);
     }
@@ -532,7 +532,7 @@ public class ApiRequests extends SessionManager {
      */
     public void getMomentsFocusPage(String language, Integer regionNumber, Integer page, String pageSize, ErrorSubscriber<BaseSingleResult<PeopleMomentsFocusBean>> errorSubscriber) {
         ApiService.getInstance()
-                .getMomentsFocusPage(language, regionNumber, page, pageSize)
+                .getNotes(language, regionNumber, page, pageSize)
                 .compose(new ResultTransformer<PeopleMomentsFocusBean>())
                 .subscribe(errorSubscriber);
     }
@@ -542,7 +542,7 @@ public class ApiRequests extends SessionManager {
      */
     public void getMomentsNotesDetails(String language, Integer noteNumber, Integer rootNumber, Integer supportNumber, Integer commentNumber, Integer shareNumber, ErrorSubscriber<BaseSingleResult<PeopleMomentsNotesDetailsBean>> errorSubscriber) {
         ApiService.getInstance()
-                .getMomentsNotesDetails(language, noteNumber, rootNumber, supportNumber, commentNumber, shareNumber)
+                .getNoteDetail(language, noteNumber, rootNumber, supportNumber, commentNumber, shareNumber)
                 .compose(new ResultTransformer<PeopleMomentsNotesDetailsBean>())
                 .subscribe(errorSubscriber);
     }
@@ -552,35 +552,45 @@ public class ApiRequests extends SessionManager {
      */
     public void likeNote(String language, Integer rootNumber, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
-                .likeNote(language, rootNumber)
+                .followMember(language, rootNumber)
                 .compose(new ResultTransformer<String>())
                 .subscribe(errorSubscriber);
     }
 
     public void unlikeNote(String language, Integer rootNumber, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
-                .unlikeNote(language, rootNumber)
+                .supportNote(language, rootNumber)
                 .compose(new ResultTransformer<String>())
                 .subscribe(errorSubscriber);
     }
 
     public void collectNote(String language, Integer rootNumber, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
-                .collectNote(language, rootNumber)
+                .supportNote(language, rootNumber)
+                .compose(new ResultTransformer<String>())
+                .subscribe(errorSubscriber);
+    }
+
+    /**
+     * Toggles the favourite mark of the note (the server adds or removes it).
+     */
+    public void cancelCollectNote(String language, Integer rootNumber, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+        ApiService.getInstance()
+                .favoriteNote(language, rootNumber)
                 .compose(new ResultTransformer<String>())
                 .subscribe(errorSubscriber);
     }
 
     public void commentNote(String language, Integer rootNumber, String txtContent, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
-                .commentNote(language, rootNumber, txtContent)
+                .publishNoteComment(language, rootNumber, txtContent)
                 .compose(new ResultTransformer<String>())
                 .subscribe(errorSubscriber);
     }
 
     public void getNoteMoments(String language, Integer pageIndex, Integer rootNumber, ErrorSubscriber<BaseSingleResult<NoteMomentsBean>> errorSubscriber) {
         ApiService.getInstance()
-                .getNoteMoments(language, pageIndex, rootNumber)
+                .getNoteComments(language, pageIndex, rootNumber)
                 .compose(new ResultTransformer<NoteMomentsBean>())
                 .subscribe(errorSubscriber);
     }
@@ -590,49 +600,49 @@ public class ApiRequests extends SessionManager {
      */
     public void getMomentsByPage(String language, Integer pageSize, Integer pageItems, ErrorSubscriber<BaseSingleResult<PeopleMomentsFocusBean>> errorSubscriber) {
         ApiService.getInstance()
-                .getMomentsByPage(language, pageSize, pageItems)
+                .getOthersNotes(language, pageSize, pageItems)
                 .compose(new ResultTransformer<PeopleMomentsFocusBean>())
                 .subscribe(errorSubscriber);
     }
 
     public void getMemberProfile(String language, Integer itemNumber, ErrorSubscriber<BaseSingleResult<UserInfo>> errorSubscriber) {
         ApiService.getInstance()
-                .getMemberProfile(language, itemNumber)
+                .getOthersInfo(language, itemNumber)
                 .compose(new ResultTransformer<UserInfo>())
                 .subscribe(errorSubscriber);
     }
 
     public void getCommentsNotes(String language, Integer pageIndex, ErrorSubscriber<BaseSingleResult<PeopleCommentsNotesBean>> errorSubscriber) {
         ApiService.getInstance()
-                .getCommentsNotes(language, pageIndex)
+                .getMyNotes(language, pageIndex)
                 .compose(new ResultTransformer<PeopleCommentsNotesBean>())
                 .subscribe(errorSubscriber);
     }
 
     public void submitFeedback(String language, String phone, String contact, String entityType, String fileId, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
-                .submitFeedback(language, phone, contact, entityType, fileId)
+                .reportNote(language, phone, contact, entityType, fileId)
                 .compose(new ResultTransformer<String>())
                 .subscribe(errorSubscriber);
     }
 
     public void reportNote(String language, String reportJson, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
-                .reportNote(language, reportJson)
+                .deleteNote(language, reportJson)
                 .compose(new ResultTransformer<String>())
                 .subscribe(errorSubscriber);
     }
 
     public void getCommentsNotesByQuery(String language, Integer pageIndex, String queryString, ErrorSubscriber<BaseSingleResult<PeopleCommentsNotesBean>> errorSubscriber) {
         ApiService.getInstance()
-                .getCommentsNotesByQuery(language, pageIndex, queryString)
+                .getFavoriteNotes(language, pageIndex, queryString)
                 .compose(new ResultTransformer<PeopleCommentsNotesBean>())
                 .subscribe(errorSubscriber);
     }
 
     public void requestText(String language, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
-                .requestText(language)
+                .deleteAllFavorites(language)
                 .compose(new ResultTransformer<String>())
                 .subscribe(errorSubscriber);
     }
@@ -642,7 +652,7 @@ public class ApiRequests extends SessionManager {
      */
     public void updateNote(String token, String id, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
-                .updateNote(token, id)
+                .deleteFavorite(token, id)
                 .compose(new ResultTransformer<String>())
                 .subscribe(errorSubscriber);
     }
@@ -656,45 +666,45 @@ public class ApiRequests extends SessionManager {
 
     public void getOpinions(String language, Integer page, String pageSize, ErrorSubscriber<BaseSingleResult<PublicOpinionBean>> errorSubscriber) {
         ApiService.getInstance()
-                .getOpinions(language, page, pageSize)
+                .getSurveys(language, page, pageSize)
                 .compose(new ResultTransformer<PublicOpinionBean>())
                 .subscribe(errorSubscriber);
     }
 
     public void getVotes(String language, Integer page, ErrorSubscriber<BaseSingleResult<PublicVoteBean>> errorSubscriber) {
         ApiService.getInstance()
-                .getVotes(language, page)
+                .participateSurvey(language, page)
                 .compose(new ResultTransformer<PublicVoteBean>())
                 .subscribe(errorSubscriber);
     }
 
     /**
-     * The second argument is an Integer named token, forwarded in that position to voteOpinion.
+     * The second argument is an Integer named token, forwarded in that position to clickSurvey.
      */
     public void voteOpinion(String language, Integer token, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
-                .voteOpinion(language, token)
+                .clickSurvey(language, token)
                 .compose(new ResultTransformer<String>())
                 .subscribe(errorSubscriber);
     }
 
     public void getVoteDetail(String language, Integer cityNumber, String itemNumber, ErrorSubscriber<BaseSingleResult<PublicVoteBean>> errorSubscriber) {
         ApiService.getInstance()
-                .getVoteDetail(language, cityNumber, itemNumber)
+                .submitVote(language, cityNumber, itemNumber)
                 .compose(new ResultTransformer<PublicVoteBean>())
                 .subscribe(errorSubscriber);
     }
 
     public void submitVote(String language, Integer supportNumber, ErrorSubscriber<BaseSingleResult<PublicVoteBean>> errorSubscriber) {
         ApiService.getInstance()
-                .submitVote(language, supportNumber)
+                .getMyVoteResult(language, supportNumber)
                 .compose(new ResultTransformer<PublicVoteBean>())
                 .subscribe(errorSubscriber);
     }
 
     public void getQuestionnaire(String language, Integer page, ErrorSubscriber<BaseSingleResult<PublicOpinionQuestionnaireBean>> errorSubscriber) {
         ApiService.getInstance()
-                .getQuestionnaire(language, page)
+                .participateQuestionnaire(language, page)
                 .compose(new ResultTransformer<PublicOpinionQuestionnaireBean>())
                 .subscribe(errorSubscriber);
     }
@@ -708,31 +718,31 @@ public class ApiRequests extends SessionManager {
 
     public void submitQuestionnaire(String language, Integer cityNumber, ErrorSubscriber<BaseSingleResult<PublicOpinionQuestionnaireBean>> errorSubscriber) {
         ApiService.getInstance()
-                .submitQuestionnaire(language, cityNumber)
+                .getMyQuestionnaire(language, cityNumber)
                 .compose(new ResultTransformer<PublicOpinionQuestionnaireBean>())
                 .subscribe(errorSubscriber);
     }
 
     /**
-     * The method name says ByNumber, but only language is sent, to ApiService.getOpinionDetail.
+     * The method name says ByNumber, but only language is sent, to ApiService2.getMyVotes.
      */
     public void getOpinionDetailByNumber(String language, ErrorSubscriber<BaseSingleResult<PublicOpinionBean>> errorSubscriber) {
         ApiService.getInstance()
-                .getOpinionDetail(language)
+                .getMyVotes(language)
                 .compose(new ResultTransformer<PublicOpinionBean>())
                 .subscribe(errorSubscriber);
     }
 
     public void deleteVote(String language, Integer itemNumber, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
-                .deleteVote(language, itemNumber)
+                .shieldMember(language, itemNumber)
                 .compose(new ResultTransformer<String>())
                 .subscribe(errorSubscriber);
     }
 
     public void bindAccount(String language, String accountId, String info, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
-                .bindAccount(language, accountId, info)
+                .checkVerifyCode(language, accountId, info)
                 .compose(new ResultTransformer<String>())
                 .subscribe(errorSubscriber);
     }
@@ -746,7 +756,7 @@ public class ApiRequests extends SessionManager {
 
     public void getGuides(String language, ErrorSubscriber<BaseSingleResult<List<GuideBean>>> errorSubscriber) {
         ApiService.getInstance()
-                .getGuides(language)
+                .getGuidePages(language)
                 .compose(new ResultTransformer<List<GuideBean>>())
                 .subscribe(errorSubscriber);
     }
@@ -756,7 +766,7 @@ public class ApiRequests extends SessionManager {
      */
     public void getCoupons(String token, ErrorSubscriber<BaseSingleResult<CouponBean>> errorSubscriber) {
         ApiService.getInstance()
-                .getCoupons(token)
+                .getCurrentUser(token)
                 .compose(new ResultTransformer<CouponBean>())
                 .subscribe(errorSubscriber);
     }

@@ -228,7 +228,7 @@ public class AppUpdater {
             }
             file.createNewFile();
         } catch (IOException e) {
-            ErrorLog.log(e);
+            LogUtil.log(e);
         }
     }
 
@@ -281,10 +281,10 @@ public class AppUpdater {
                 fos.close();
                 is.close();
             } catch (MalformedURLException e) {
-                ErrorLog.log(e);
+                LogUtil.log(e);
 
             } catch (IOException e) {
-                ErrorLog.log(e);
+                LogUtil.log(e);
 
             }
         }
@@ -335,10 +335,10 @@ public class AppUpdater {
         try {
             context.startActivity(intent);
         } catch (Exception e) {
-            ErrorLog.log(e);
+            LogUtil.log(e);
             Toast.makeText(context, "安装失败1111111111", Toast.LENGTH_SHORT).show();
         } catch (Error e) {
-            ErrorLog.log(e);
+            LogUtil.log(e);
             Toast.makeText(context, "安装失败22222222222222", Toast.LENGTH_SHORT).show();
         }
     }

@@ -19,7 +19,7 @@ public class AppVersionRequests extends SessionManager{
      */
     public void getAppVersion(ErrorSubscriber<BaseSingleResult<AppVersion>> errorSubscriber) {
         ApiService.getInstance()
-                .getAppVersion("1", App.getSystemLanguage())
+                .checkAppVersion("1", App.getSystemLanguage())
                 .compose(new ResultTransformer<AppVersion>())
                 .subscribe(errorSubscriber);
     }

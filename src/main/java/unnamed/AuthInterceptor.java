@@ -99,7 +99,9 @@ public class AuthInterceptor implements Interceptor {
                 try {
                     String newToken = refreshToken();
                     // The retry starts from the original request, so the bearer header here is the
-                    // only Authorization added on that attempt.
+                    // only Authorization added on that attempt. OkHttp sends no new request while
+                    // the first response is open.
+                    response.close();
                     response = chain.proceed(withBearerToken(originalRequest, newToken));
 
                 } catch (Exception ignored) {
@@ -113,7 +115,7 @@ public class AuthInterceptor implements Interceptor {
             navigateToLogin();
         }
 
-        // If the refresh or retry throws, the first 401/403 response is returned unchanged.
+        // If the refresh throws, the first 401/403 response is returned unchanged.
         return response;
     }
 
@@ -151,7 +153,7 @@ public class AuthInterceptor implements Interceptor {
         clientBuilder.retryOnConnectionFailure(true);
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://app.service.example")
+                .baseUrl(ServerConfig.baseUrl())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(clientBuilder.build())

@@ -98,6 +98,13 @@ public class BaseListItem extends AlertDialog implements View.OnClickListener {
     }
 
     /**
+     * The text field, as getContentInput.
+     */
+    public EditText getInputView() {
+        return contentInput;
+    }
+
+    /**
      * Clears the text first so the next show starts empty.
      */
     public void clearAndDismiss() {

@@ -25,6 +25,13 @@ public class BasePresenter<V> {
         this.view = view;
     }
 
+    /**
+     * Drops the view; getView() returns null afterwards.
+     */
+    public void detachView() {
+        this.view = null;
+    }
+
     protected V getView() {
         return view;
     }
@@ -65,6 +72,20 @@ public class BasePresenter<V> {
      * 数据资源重新加载
      */
     public void onStart() {
+
+    }
+
+    /**
+     * Same as onStart.
+     */
+    public void initData() {
+        onStart();
+    }
+
+    /**
+     * The view came back to the foreground.
+     */
+    public void onResume() {
 
     }
 

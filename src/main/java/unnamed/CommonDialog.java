@@ -32,6 +32,10 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
     private String message = "";
     private String hint = "";
     private String secondHint = "";
+    /**
+     * Text of the confirm button (g0); null keeps the layout's or buttonTexts' text.
+     */
+    private String buttonText;
     private View divider;
     /**
      * 是否以系统提示窗口覆盖显示，默认不覆盖
@@ -48,7 +52,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
     boolean showSecondInput = false;
 
     public interface GuideDialogClickListener {
-        void onOptionClick(CommonDialog dialog, View v);
+        void onClick(CommonDialog dialog, View v);
     }
 
     public CommonDialog(Context context, int layoutId, int[] buttonIds) {
@@ -187,6 +191,9 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         // Runs last, so showMessage overrides the visibility set from hint and message above. With
         // the default true, the message shows even when a hint is set.
         messageView.setVisibility(showMessage ? View.VISIBLE : View.GONE);
+        if (buttonText != null) {
+            rightView.setText(buttonText);
+        }
         secondInput.setHint(secondHint);
         secondInput.setVisibility(showSecondInput ? View.VISIBLE : View.GONE);
     }
@@ -231,6 +238,10 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         this.listener = listener;
     }
 
+    public void setOnDialogClickListener(GuideDialogClickListener listener) {
+        setOnOptionClickListener(listener);
+    }
+
     /**
      * Sets both the back key and outside taps from one flag.
      */
@@ -244,6 +255,21 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
      */
     public CommonDialog setTitleText(String title) {
         this.title = title;
+        return this;
+    }
+
+    /**
+     * Fluent form of setTitleText, for a String title.
+     */
+    public CommonDialog setTitle(String title) {
+        return setTitleText(title);
+    }
+
+    /**
+     * Text of the confirm button; like the title, set it before the first show().
+     */
+    public CommonDialog setButtonText(String buttonText) {
+        this.buttonText = buttonText;
         return this;
     }
 
@@ -277,6 +303,17 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         return secondaryView;
     }
 
+    /**
+     * The cancel button (f0), as getSecondaryView.
+     */
+    public TextView getCancelView() {
+        return secondaryView;
+    }
+
+    public TextView getTitleView() {
+        return titleView;
+    }
+
     public void setSecondaryView(TextView secondaryView) {
         this.secondaryView = secondaryView;
     }
@@ -301,6 +338,13 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         return messageView;
     }
 
+    /**
+     * The message view (g2), as getMessageView.
+     */
+    public TextView getContentView() {
+        return messageView;
+    }
+
     public void setMessageView(TextView messageView) {
         this.messageView = messageView;
     }
@@ -314,6 +358,6 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         // Dismiss comes first, so the listener sees a closed dialog, but the input views can still
         // be read.
         this.dismiss();
-        listener.onOptionClick(this, v);
+        listener.onClick(this, v);
     }
 }

@@ -108,7 +108,7 @@ public class DefaultPresenter extends BasePresenter<DefaultFragment> {
 
                             if (ToastUtil.isEmpty(newsBeans)) { // nodata
                                 getView().hasMore = false;
-                                getView().getRefreshLayout().n();
+                                getView().getRefreshLayout().finishLoadMoreWithNoMoreData();
                                 getView().onDataLoaded("", CODE_NO_MORE);
                             } else {
                                 getView().hasMore = true;
@@ -128,7 +128,7 @@ public class DefaultPresenter extends BasePresenter<DefaultFragment> {
                             getView().adapter.notifyItemInserted(getView().newsList.size() - newsBeans.size());
                             if (ToastUtil.isEmpty(newsBeans)) { // nodata
                                 getView().hasMore = false;
-                                getView().getRefreshLayout().n();
+                                getView().getRefreshLayout().finishLoadMoreWithNoMoreData();
                                 getView().onDataLoaded("", CODE_NO_MORE);
                             } else {
                                 getView().hasMore = true;
@@ -138,11 +138,11 @@ public class DefaultPresenter extends BasePresenter<DefaultFragment> {
 
                         // Both the refresh and the load-more indicator are finished whichever path
                         // ran, so neither spinner is left running.
-                        getView().getRefreshLayout().p();// finish refresh
-                        getView().getRefreshLayout().o(); // finish loadmore
+                        getView().getRefreshLayout().finishRefresh();// finish refresh
+                        getView().getRefreshLayout().finishLoadMore(); // finish loadmore
                         // The last argument is the negation of hasMore, which is set in both
                         // branches above, so it always matches this reply.
-                        getView().getRefreshLayout().u(!getView().hasMore);
+                        getView().getRefreshLayout().setNoMoreData(!getView().hasMore);
                     }
                 } else {
                     ToastUtil.showToast(listBaseSingleResult.message);
@@ -152,9 +152,9 @@ public class DefaultPresenter extends BasePresenter<DefaultFragment> {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                getView().getRefreshLayout().p();
-                getView().getRefreshLayout().o();
-                getView().getRefreshLayout().u(!getView().hasMore);
+                getView().getRefreshLayout().finishRefresh();
+                getView().getRefreshLayout().finishLoadMore();
+                getView().getRefreshLayout().setNoMoreData(!getView().hasMore);
             }
         };
         // The page number is sent as a string; the fragment owns it and must advance it itself

@@ -95,7 +95,7 @@ public class ErrorSubscriber<T> extends ServiceObserver<T> {
             // An empty ColorDrawable replaces the window background.
             errorDialog.getWindow().setBackgroundDrawable(new ColorDrawable());
 
-            errorDialog.setClickListener(new CommonDialog.GuideDialogClickListener() {
+            errorDialog.setOnDialogClickListener(new CommonDialog.GuideDialogClickListener() {
                 @Override
                 public void onClick(CommonDialog dialog, View view) {
                     view.getId();

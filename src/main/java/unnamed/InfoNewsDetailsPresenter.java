@@ -188,19 +188,19 @@ public class InfoNewsDetailsPresenter extends BasePresenter<InfoNewsDetailsActiv
                         if (isRefresh) {
                             getView().commentList.clear();
                             getView().commentList.addAll(newsCommentBeans);
-                            getView().commentAdapter.c(newsCommentBeans);
+                            getView().commentAdapter.setData(newsCommentBeans);
                             // An empty refresh reports CODE_COMMENT_EMPTY and stops load-more.
                             if (ToastUtil.isEmpty(newsCommentBeans)) { // nodata
                                 getView().onDataLoaded(newsCommentBeanBaseSingleResult.message, CODE_COMMENT_EMPTY);
                                 getView().hasMore = false;
-                                getView().getRefreshLayout().n();
+                                getView().getRefreshLayout().finishLoadMoreWithNoMoreData();
                             } else {
                                 getView().hasMore = true;
                                 getView().onHasMore();
                             }
                         } else {
                             getView().commentList.addAll(newsCommentBeans);
-                            getView().commentAdapter.b(newsCommentBeans);
+                            getView().commentAdapter.addMoreData(newsCommentBeans);
                             if (ToastUtil.isEmpty(newsCommentBeans)) {
                                 // An empty load-more only reports CODE_COMMENT_EMPTY when it was
                                 // page 1, so running out of later pages does not show the article
@@ -209,7 +209,7 @@ public class InfoNewsDetailsPresenter extends BasePresenter<InfoNewsDetailsActiv
                                     getView().onDataLoaded(newsCommentBeanBaseSingleResult.message, CODE_COMMENT_EMPTY);
                                 }
                                 getView().hasMore = false;
-                                getView().getRefreshLayout().n();
+                                getView().getRefreshLayout().finishLoadMoreWithNoMoreData();
                             } else {
                                 getView().hasMore = true;
                                 getView().onHasMore();
@@ -217,9 +217,9 @@ public class InfoNewsDetailsPresenter extends BasePresenter<InfoNewsDetailsActiv
                         }
                         // Both indicators are finished and load-more is turned off when hasMore is
                         // false.
-                        getView().getRefreshLayout().p();// finish refresh
-                        getView().getRefreshLayout().o(); // finish loadmore
-                        getView().getRefreshLayout().u(!getView().hasMore);
+                        getView().getRefreshLayout().finishRefresh();// finish refresh
+                        getView().getRefreshLayout().finishLoadMore(); // finish loadmore
+                        getView().getRefreshLayout().setNoMoreData(!getView().hasMore);
                     }
                 } else {
                     ToastUtil.showToast(newsCommentBeanBaseSingleResult.message);

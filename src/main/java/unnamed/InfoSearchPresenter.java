@@ -187,7 +187,7 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
                             if (ToastUtil.isEmpty(list)) {
                                 getView().onResult(result.data, STATE_NO_MORE);
                                 getView().hasMore = false;
-                                getView().getRefreshLayout().n();
+                                getView().getRefreshLayout().finishLoadMoreWithNoMoreData();
                             } else {
                                 getView().hasMore = true;
                                 getView().hideEmptyView();
@@ -204,7 +204,7 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
                             // called on this path.
                             if (ToastUtil.isEmpty(list)) {
                                 getView().hasMore = false;
-                                getView().getRefreshLayout().n();
+                                getView().getRefreshLayout().finishLoadMoreWithNoMoreData();
                             } else {
                                 getView().hasMore = true;
                                 getView().hideEmptyView();
@@ -214,9 +214,9 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
                         // This runs after hasMore has been set in both branches above, so u
                         // receives the value for the page just loaded. Moving these calls earlier
                         // would pass the previous page's value.
-                        getView().getRefreshLayout().p();
-                        getView().getRefreshLayout().o();
-                        getView().getRefreshLayout().u(!getView().hasMore);
+                        getView().getRefreshLayout().finishRefresh();
+                        getView().getRefreshLayout().finishLoadMore();
+                        getView().getRefreshLayout().setNoMoreData(!getView().hasMore);
                     }
                 } else {
                     ToastUtil.showToast(result.message);
@@ -232,9 +232,9 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
             public void onError(Throwable e) {
                 super.onError(e);
                 getView().hideLoading();
-                getView().getRefreshLayout().p();
-                getView().getRefreshLayout().o();
-                getView().getRefreshLayout().u(!getView().hasMore);
+                getView().getRefreshLayout().finishRefresh();
+                getView().getRefreshLayout().finishLoadMore();
+                getView().getRefreshLayout().setNoMoreData(!getView().hasMore);
             }
         };
 
@@ -291,7 +291,7 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
                             if (ToastUtil.isEmpty(list)) {
                                 getView().onResult(result.data, STATE_NO_MORE);
                                 getView().hasMore = false;
-                                getView().getRefreshLayout().n();
+                                getView().getRefreshLayout().finishLoadMoreWithNoMoreData();
                             } else {
                                 getView().hasMore = true;
                                 getView().hideEmptyView();
@@ -302,16 +302,16 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
                             getView().newsAdapter.notifyItemInserted(getView().newsList.size() - list.size());
                             if (ToastUtil.isEmpty(list)) {
                                 getView().hasMore = false;
-                                getView().getRefreshLayout().n();
+                                getView().getRefreshLayout().finishLoadMoreWithNoMoreData();
                             } else {
                                 getView().hasMore = true;
                                 getView().hideEmptyView();
                             }
                         }
 
-                        getView().getRefreshLayout().p();
-                        getView().getRefreshLayout().o();
-                        getView().getRefreshLayout().u(!getView().hasMore);
+                        getView().getRefreshLayout().finishRefresh();
+                        getView().getRefreshLayout().finishLoadMore();
+                        getView().getRefreshLayout().setNoMoreData(!getView().hasMore);
                     }
                 } else {
                     ToastUtil.showToast(result.message);
@@ -323,9 +323,9 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
             public void onError(Throwable e) {
                 super.onError(e);
                 getView().hideLoading();
-                getView().getRefreshLayout().p();
-                getView().getRefreshLayout().o();
-                getView().getRefreshLayout().u(!getView().hasMore);
+                getView().getRefreshLayout().finishRefresh();
+                getView().getRefreshLayout().finishLoadMore();
+                getView().getRefreshLayout().setNoMoreData(!getView().hasMore);
             }
         };
 
@@ -371,7 +371,7 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
                             if (ToastUtil.isEmpty(list)) {
                                 getView().onResult(result.data, STATE_NO_MORE);
                                 getView().hasMore = false;
-                                getView().getRefreshLayout().n();
+                                getView().getRefreshLayout().finishLoadMoreWithNoMoreData();
                             } else {
                                 getView().hasMore = true;
                                 getView().hideEmptyView();
@@ -382,16 +382,16 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
                             getView().newsAdapter.notifyItemInserted(getView().newsList.size() - list.size());
                             if (ToastUtil.isEmpty(list)) {
                                 getView().hasMore = false;
-                                getView().getRefreshLayout().n();
+                                getView().getRefreshLayout().finishLoadMoreWithNoMoreData();
                             } else {
                                 getView().hasMore = true;
                                 getView().hideEmptyView();
                             }
                         }
 
-                        getView().getRefreshLayout().p();
-                        getView().getRefreshLayout().o();
-                        getView().getRefreshLayout().u(!getView().hasMore);
+                        getView().getRefreshLayout().finishRefresh();
+                        getView().getRefreshLayout().finishLoadMore();
+                        getView().getRefreshLayout().setNoMoreData(!getView().hasMore);
                     }
                 } else {
                     ToastUtil.showToast(result.message);
@@ -403,9 +403,9 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
             public void onError(Throwable e) {
                 super.onError(e);
                 getView().hideLoading();
-                getView().getRefreshLayout().p();
-                getView().getRefreshLayout().o();
-                getView().getRefreshLayout().u(!getView().hasMore);
+                getView().getRefreshLayout().finishRefresh();
+                getView().getRefreshLayout().finishLoadMore();
+                getView().getRefreshLayout().setNoMoreData(!getView().hasMore);
             }
         };
 
@@ -466,7 +466,7 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
                             if (ToastUtil.isEmpty(list)) {
                                 getView().onResult(result.data, STATE_NO_MORE);
                                 getView().hasMore = false;
-                                getView().getRefreshLayout().n();
+                                getView().getRefreshLayout().finishLoadMoreWithNoMoreData();
                             } else {
                                 getView().hasMore = true;
                                 getView().hideEmptyView();
@@ -477,16 +477,16 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
                             getView().newsAdapter.notifyItemInserted(getView().newsList.size() - list.size());
                             if (ToastUtil.isEmpty(list)) {
                                 getView().hasMore = false;
-                                getView().getRefreshLayout().n();
+                                getView().getRefreshLayout().finishLoadMoreWithNoMoreData();
                             } else {
                                 getView().hasMore = true;
                                 getView().hideEmptyView();
                             }
                         }
 
-                        getView().getRefreshLayout().p();
-                        getView().getRefreshLayout().o();
-                        getView().getRefreshLayout().u(!getView().hasMore);
+                        getView().getRefreshLayout().finishRefresh();
+                        getView().getRefreshLayout().finishLoadMore();
+                        getView().getRefreshLayout().setNoMoreData(!getView().hasMore);
                     }
                 } else {
                     ToastUtil.showToast(result.message);
@@ -498,9 +498,9 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
             public void onError(Throwable e) {
                 super.onError(e);
                 getView().hideLoading();
-                getView().getRefreshLayout().p();
-                getView().getRefreshLayout().o();
-                getView().getRefreshLayout().u(!getView().hasMore);
+                getView().getRefreshLayout().finishRefresh();
+                getView().getRefreshLayout().finishLoadMore();
+                getView().getRefreshLayout().setNoMoreData(!getView().hasMore);
             }
         };
 
@@ -573,7 +573,7 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
                             if (ToastUtil.isEmpty(newsBeans)) {
                                 getView().hasMore = false;
                                 getView().onResult(result.data, STATE_NO_MORE);
-                                getView().getRefreshLayout().n();
+                                getView().getRefreshLayout().finishLoadMoreWithNoMoreData();
                             } else {
                                 getView().hasMore = true;
                                 getView().hideEmptyView();
@@ -584,16 +584,16 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
                             getView().newsAdapter.notifyItemInserted(getView().newsList.size() - newsBeans.size());
                             if (ToastUtil.isEmpty(newsBeans)) {
                                 getView().hasMore = false;
-                                getView().getRefreshLayout().n();
+                                getView().getRefreshLayout().finishLoadMoreWithNoMoreData();
                             } else {
                                 getView().hasMore = true;
                                 getView().hideEmptyView();
                             }
                         }
 
-                        getView().getRefreshLayout().p();
-                        getView().getRefreshLayout().o();
-                        getView().getRefreshLayout().u(!getView().hasMore);
+                        getView().getRefreshLayout().finishRefresh();
+                        getView().getRefreshLayout().finishLoadMore();
+                        getView().getRefreshLayout().setNoMoreData(!getView().hasMore);
                     }
                 } else {
                     ToastUtil.showToast(result.message);
@@ -603,13 +603,13 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                getView().getRefreshLayout().p();
-                getView().getRefreshLayout().o();
-                getView().getRefreshLayout().u(!getView().hasMore);
+                getView().getRefreshLayout().finishRefresh();
+                getView().getRefreshLayout().finishLoadMore();
+                getView().getRefreshLayout().setNoMoreData(!getView().hasMore);
             }
         };
 
-        ApiRequests.getInstance().getPeopleMomentsByPage(App.getSystemLanguage(), getView().page, getView().keyword, subscriber);
+        ApiRequests.getInstance().getMomentsFocus(App.getSystemLanguage(), getView().page, getView().keyword, subscriber);
     }
 
     /**
@@ -774,7 +774,7 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
                             if (ToastUtil.isEmpty(newsBeans)) {
                                 getView().hasMore = false;
                                 getView().onResult(result.data, STATE_NO_MORE);
-                                getView().getRefreshLayout().n();
+                                getView().getRefreshLayout().finishLoadMoreWithNoMoreData();
                             } else {
                                 getView().hasMore = true;
                                 getView().hideEmptyView();
@@ -785,16 +785,16 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
                             getView().newsAdapter.notifyItemInserted(getView().newsList.size() - newsBeans.size());
                             if (ToastUtil.isEmpty(newsBeans)) {
                                 getView().hasMore = false;
-                                getView().getRefreshLayout().n();
+                                getView().getRefreshLayout().finishLoadMoreWithNoMoreData();
                             } else {
                                 getView().hasMore = true;
                                 getView().hideEmptyView();
                             }
                         }
 
-                        getView().getRefreshLayout().p();
-                        getView().getRefreshLayout().o();
-                        getView().getRefreshLayout().u(!getView().hasMore);
+                        getView().getRefreshLayout().finishRefresh();
+                        getView().getRefreshLayout().finishLoadMore();
+                        getView().getRefreshLayout().setNoMoreData(!getView().hasMore);
                     }
                 } else {
                     ToastUtil.showToast(result.message);
@@ -804,9 +804,9 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                getView().getRefreshLayout().p();
-                getView().getRefreshLayout().o();
-                getView().getRefreshLayout().u(!getView().hasMore);
+                getView().getRefreshLayout().finishRefresh();
+                getView().getRefreshLayout().finishLoadMore();
+                getView().getRefreshLayout().setNoMoreData(!getView().hasMore);
             }
         };
 
@@ -860,7 +860,7 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
                             if (ToastUtil.isEmpty(newsBeans)) {
                                 getView().hasMore = false;
                                 getView().onResult(result.data, STATE_NO_MORE);
-                                getView().getRefreshLayout().n();
+                                getView().getRefreshLayout().finishLoadMoreWithNoMoreData();
                             } else {
                                 getView().hasMore = true;
                                 getView().hideEmptyView();
@@ -871,16 +871,16 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
                             getView().newsAdapter.notifyItemInserted(getView().newsList.size() - newsBeans.size());
                             if (ToastUtil.isEmpty(newsBeans)) {
                                 getView().hasMore = false;
-                                getView().getRefreshLayout().n();
+                                getView().getRefreshLayout().finishLoadMoreWithNoMoreData();
                             } else {
                                 getView().hasMore = true;
                                 getView().hideEmptyView();
                             }
                         }
 
-                        getView().getRefreshLayout().p();
-                        getView().getRefreshLayout().o();
-                        getView().getRefreshLayout().u(!getView().hasMore);
+                        getView().getRefreshLayout().finishRefresh();
+                        getView().getRefreshLayout().finishLoadMore();
+                        getView().getRefreshLayout().setNoMoreData(!getView().hasMore);
                     }
                 } else {
                     ToastUtil.showToast(result.message);
@@ -890,12 +890,12 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                getView().getRefreshLayout().p();
-                getView().getRefreshLayout().o();
-                getView().getRefreshLayout().u(!getView().hasMore);
+                getView().getRefreshLayout().finishRefresh();
+                getView().getRefreshLayout().finishLoadMore();
+                getView().getRefreshLayout().setNoMoreData(!getView().hasMore);
             }
         };
 
-        ApiRequests.getInstance().getPublicOpinionByPage(App.getSystemLanguage(), getView().page, getView().keyword, subscriber);
+        ApiRequests.getInstance().getOpinions(App.getSystemLanguage(), getView().page, getView().keyword, subscriber);
     }
 }

@@ -116,7 +116,7 @@ public class InfoVietnamesePresenter extends BasePresenter<InfoVietnameseFragmen
                             //刷新数据为空则隐藏加载更多
                             if (ToastUtil.isEmpty(data)) {
                                 getView().loadMoreEnabled = false;
-                                getView().getXRefreshView().n();
+                                getView().getXRefreshView().finishLoadMoreWithNoMoreData();
                             } else {
                                 getView().loadMoreEnabled = true;
                                 getView().showContentView();
@@ -142,7 +142,7 @@ public class InfoVietnamesePresenter extends BasePresenter<InfoVietnameseFragmen
 
                             if (ToastUtil.isEmpty(data)) {
                                 getView().loadMoreEnabled = false;
-                                getView().getXRefreshView().n();
+                                getView().getXRefreshView().finishLoadMoreWithNoMoreData();
                                 getView().showResult("", LOAD_MORE_CODE);
                             } else {
                                 getView().loadMoreEnabled = true;
@@ -153,9 +153,9 @@ public class InfoVietnamesePresenter extends BasePresenter<InfoVietnameseFragmen
                         // The refresh view's state is reset after every 200 response with data,
                         // whether refresh or load more; load more stays enabled only while the
                         // last page had items.
-                        getView().getXRefreshView().p();
-                        getView().getXRefreshView().o();
-                        getView().getXRefreshView().u(!(getView().loadMoreEnabled));
+                        getView().getXRefreshView().finishRefresh();
+                        getView().getXRefreshView().finishLoadMore();
+                        getView().getXRefreshView().setNoMoreData(!(getView().loadMoreEnabled));
 
                     }
                 } else {
@@ -169,9 +169,9 @@ public class InfoVietnamesePresenter extends BasePresenter<InfoVietnameseFragmen
                 super.onError(e);
                 // On error the same reset runs with the previous loadMoreEnabled, so the list
                 // state stays as it was.
-                getView().getXRefreshView().p();
-                getView().getXRefreshView().o();
-                getView().getXRefreshView().u(!(getView().loadMoreEnabled));
+                getView().getXRefreshView().finishRefresh();
+                getView().getXRefreshView().finishLoadMore();
+                getView().getXRefreshView().setNoMoreData(!(getView().loadMoreEnabled));
             }
         };
         // The page index is sent as a string.

@@ -6,6 +6,7 @@ import com.belvalin.dongxingport.model.bean.Account;
 import com.belvalin.dongxingport.model.bean.BaseSingleResult;
 import com.belvalin.dongxingport.model.bean.CouponBean;
 import com.belvalin.dongxingport.model.bean.UserInfo;
+import com.belvalin.dongxingport.model.bean.VerifyBean;
 import com.belvalin.dongxingport.model.bean.VerifyMemberBean;
 import com.belvalin.dongxingport.ui.activity.LoginActivity;
 
@@ -78,9 +79,9 @@ public class LoginPresenter extends BasePresenter<LoginActivity> {
      * This method shows no loading dialog, so it never dismisses one either.
      */
     public void loginByPassword() {
-        ErrorSubscriber<BaseSingleResult<VerifyMemberBean>> subscriber = new ErrorSubscriber<BaseSingleResult<VerifyMemberBean>>() {
+        ErrorSubscriber<BaseSingleResult<VerifyBean>> subscriber = new ErrorSubscriber<BaseSingleResult<VerifyBean>>() {
             @Override
-            public void onNext(BaseSingleResult<VerifyMemberBean> result) {
+            public void onNext(BaseSingleResult<VerifyBean> result) {
                 if (result.code == 200) {
                     if (result.status && null != result.data) {
                         // Only the message is passed on, even though data was checked for null.

@@ -6,8 +6,20 @@ import android.view.View;
 public class MaskedPasswordTransformation extends PasswordTransformationMethod {
 	String mask;
 
+	private static MaskedPasswordTransformation instance;
+
 	public MaskedPasswordTransformation(String mask) {
 		this.mask = mask;
+	}
+
+	/**
+	 * Shared instance masking every character with '*'.
+	 */
+	public static MaskedPasswordTransformation getInstance() {
+		if (instance == null) {
+			instance = new MaskedPasswordTransformation("*");
+		}
+		return instance;
 	}
 
 	@Override

@@ -9,6 +9,15 @@ import android.view.View;
  */
 public class MaskedPasswordTransformation2 extends PasswordTransformationMethod {
 
+    private static MaskedPasswordTransformation2 instance;
+
+    public static MaskedPasswordTransformation2 getInstance() {
+        if (instance == null) {
+            instance = new MaskedPasswordTransformation2();
+        }
+        return instance;
+    }
+
     @Override
     public CharSequence getTransformation(CharSequence source, View view) {
         return new MaskedCharSequence(source);

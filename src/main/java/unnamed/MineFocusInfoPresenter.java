@@ -44,11 +44,11 @@ public class MineFocusInfoPresenter extends BasePresenter<MineFocusInfoFragment>
                         if (isReFresh) {
                             getView().focusList.clear();
                             getView().focusList.addAll(data);
-                            getView().adapter.c(data);
+                            getView().adapter.setData(data);
                             //刷新数据为空则隐藏加载更多
                             if (ToastUtil.isEmpty(data)) {
                                 getView().hasMore = false;
-                                getView().getXRefreshView().n();
+                                getView().getXRefreshView().finishLoadMoreWithNoMoreData();
                                 getView().showResult(singleResult.message, FOCUS_LIST_LOADED);
                             } else {
                                 getView().hasMore = true;
@@ -57,11 +57,11 @@ public class MineFocusInfoPresenter extends BasePresenter<MineFocusInfoFragment>
                         } else {
                             //加载更多情况下
                             getView().focusList.addAll(data);
-                            getView().adapter.b(data);
+                            getView().adapter.addMoreData(data);
                             if (ToastUtil.isEmpty(data)) {
                                 getView().hasMore = false;
                                 //显示 没有更多内容
-                                getView().getXRefreshView().n();
+                                getView().getXRefreshView().finishLoadMoreWithNoMoreData();
                             } else {
                                 getView().hasMore = true;
                                 getView().showContentView();
@@ -69,9 +69,9 @@ public class MineFocusInfoPresenter extends BasePresenter<MineFocusInfoFragment>
                         }
                         // The refresh view is reset after every 200 response with data; load more
                         // stays enabled only while the last page had items.
-                        getView().getXRefreshView().p();
-                        getView().getXRefreshView().o();
-                        getView().getXRefreshView().u(!(getView().hasMore));
+                        getView().getXRefreshView().finishRefresh();
+                        getView().getXRefreshView().finishLoadMore();
+                        getView().getXRefreshView().setNoMoreData(!(getView().hasMore));
                     }
                 } else {
                     ToastUtil.showToast(singleResult.message);
@@ -84,9 +84,9 @@ public class MineFocusInfoPresenter extends BasePresenter<MineFocusInfoFragment>
                 super.onError(e);
                 getView().dismissProgressDialog();
                 // On error the reset uses the previous hasMore, so paging state is unchanged.
-                getView().getXRefreshView().p();
-                getView().getXRefreshView().o();
-                getView().getXRefreshView().u(!(getView().hasMore));
+                getView().getXRefreshView().finishRefresh();
+                getView().getXRefreshView().finishLoadMore();
+                getView().getXRefreshView().setNoMoreData(!(getView().hasMore));
             }
         };
         // listMode and pageIndex are sent as strings.

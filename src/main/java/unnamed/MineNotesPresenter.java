@@ -50,14 +50,11 @@ public class MineNotesPresenter extends BasePresenter<MineNotesActivity> {
                         if (isReFresh) {
                             getView().notes.clear();
                             getView().notes.addAll(data);
-                            // On refresh the adapter gets the new page size before the data; on
-                            // load more it gets the full list size after appending.
-                            getView().notesAdapter.g(data.size());
-                            getView().notesAdapter.c(data);
+                            getView().notesAdapter.setData(data);
                             //刷新数据为空则隐藏加载更多
                             if (ToastUtil.isEmpty(data)) {
                                 getView().hasMore = false;
-                                getView().getXRefreshView().n();
+                                getView().getXRefreshView().finishLoadMoreWithNoMoreData();
                             } else {
                                 getView().hasMore = true;
                                 getView().showContentView();
@@ -65,12 +62,11 @@ public class MineNotesPresenter extends BasePresenter<MineNotesActivity> {
                         } else {
                             //加载更多情况下
                             getView().notes.addAll(data);
-                            getView().notesAdapter.g(getView().notes.size());
-                            getView().notesAdapter.b(data);
+                            getView().notesAdapter.addMoreData(data);
                             if (ToastUtil.isEmpty(data)) {
                                 getView().hasMore = false;
                                 //显示 没有更多内容
-                                getView().getXRefreshView().n();
+                                getView().getXRefreshView().finishLoadMoreWithNoMoreData();
                             } else {
                                 getView().hasMore = true;
                                 getView().showContentView();
@@ -78,9 +74,9 @@ public class MineNotesPresenter extends BasePresenter<MineNotesActivity> {
                         }
                         // The refresh view is reset after every 200 response with data, whether
                         // refresh or load more.
-                        getView().getXRefreshView().p();
-                        getView().getXRefreshView().o();
-                        getView().getXRefreshView().u(!(getView().hasMore));
+                        getView().getXRefreshView().finishRefresh();
+                        getView().getXRefreshView().finishLoadMore();
+                        getView().getXRefreshView().setNoMoreData(!(getView().hasMore));
                     }
                 } else {
                     ToastUtil.showToast(singleResult.message);
@@ -93,9 +89,9 @@ public class MineNotesPresenter extends BasePresenter<MineNotesActivity> {
                 super.onError(e);
                 getView().dismissProgressDialog();
                 // On error the reset keeps the previous hasMore.
-                getView().getXRefreshView().p();
-                getView().getXRefreshView().o();
-                getView().getXRefreshView().u(!(getView().hasMore));
+                getView().getXRefreshView().finishRefresh();
+                getView().getXRefreshView().finishLoadMore();
+                getView().getXRefreshView().setNoMoreData(!(getView().hasMore));
             }
         };
         // pageIndex is passed as it is, not turned into a string as in the other list requests.

@@ -66,10 +66,7 @@ public class MyCollectionPresenter extends BasePresenter<MyCollectionActivity> {
                         if (isRefresh) {
                             getView().dataList.clear();
                             getView().dataList.addAll(nPeopleCommentsNotesBean);
-                            // On refresh the total count equals this page's size. For example, a
-                            // first page of 10 items gives a count of 10.
-                            getView().adapter.setTotalCount(nPeopleCommentsNotesBean.size());
-                            getView().adapter.setNewData(nPeopleCommentsNotesBean);
+                            getView().adapter.setData(nPeopleCommentsNotesBean);
                             if (ToastUtil.isListEmpty(nPeopleCommentsNotesBean)) {
                                 getView().loadMore = false;
                                 getView().getRefreshView().finishLoadMoreWithNoMoreData();
@@ -84,10 +81,7 @@ public class MyCollectionPresenter extends BasePresenter<MyCollectionActivity> {
                             }
                         } else {
                             getView().dataList.addAll(nPeopleCommentsNotesBean);
-                            // When appending, the total is the whole accumulated list, not the
-                            // page. For example, 10 existing items plus 10 new ones gives 20.
-                            getView().adapter.setTotalCount(getView().dataList.size());
-                            getView().adapter.addData(nPeopleCommentsNotesBean);
+                            getView().adapter.addMoreData(nPeopleCommentsNotesBean);
                             if (ToastUtil.isListEmpty(nPeopleCommentsNotesBean)) {
                                 getView().loadMore = false;
                                 getView().getRefreshView().finishLoadMoreWithNoMoreData();
@@ -117,7 +111,7 @@ public class MyCollectionPresenter extends BasePresenter<MyCollectionActivity> {
                 getView().getRefreshView().setEnableLoadMore(!getView().loadMore);
             }
         };
-        ApiRequests.getInstance().getCommentsNotesByPage(App.getSystemLanguage(),getView().pageNumber,getView().searchKeyword,observer);
+        ApiRequests.getInstance().getCommentsNotesByQuery(App.getSystemLanguage(),getView().pageNumber,getView().searchKeyword,observer);
     }
 
     /**
@@ -189,7 +183,7 @@ public class MyCollectionPresenter extends BasePresenter<MyCollectionActivity> {
                 getView().hideLoading();
             }
         };
-        ApiRequests.getInstance().deleteNote(App.getSystemLanguage(),observer);
+        ApiRequests.getInstance().requestText(App.getSystemLanguage(),observer);
     }
 
 

@@ -84,7 +84,7 @@ public class MyVotesPresenter extends BasePresenter<MyVotesActivity> {
                 getView().getRefreshView().setEnableLoadMore(!getView().hasMore);
             }
         };
-        ApiRequests.getInstance().getOpinionDetail(App.getSystemLanguage(),observer);
+        ApiRequests.getInstance().getOpinionDetailByNumber(App.getSystemLanguage(),observer);
     }
 
 }

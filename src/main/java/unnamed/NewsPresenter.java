@@ -121,7 +121,7 @@ public class NewsPresenter extends BasePresenter<InfoNewsFragment> {
                             // Only non-text items get picUrl. cover_img is read through
                             // toString(), which throws if cover_img is null even when the essay is
                             // present.
-                            if (newsBeans.get(i).essay != null && newsBeans.get(i).essay.type != Constants.InfoType.TXT) {
+                            if (newsBeans.get(i).essay != null && newsBeans.get(i).essay.type != InfoConstants.InfoType.TEXT) {
                                 String s = newsBeans.get(i).essay.cover_img.toString();
                                 if ((s != null && !s.equals("") && !s.equals("null"))) {
                                     // Strips the first and last character and splits on commas.
@@ -145,7 +145,7 @@ public class NewsPresenter extends BasePresenter<InfoNewsFragment> {
                             if (ToastUtil.isEmpty(newsBeans)) {
                                 getView().hasMore = false;
                                 /** 设置刷新结束 */
-                                getView().getRefreshView().n();
+                                getView().getRefreshView().finishLoadMoreWithNoMoreData();
                             } else {
                                 getView().hasMore = true;
                                 getView().showContent();
@@ -170,7 +170,7 @@ public class NewsPresenter extends BasePresenter<InfoNewsFragment> {
                             if (ToastUtil.isEmpty(newsBeans)) {
                                 getView().hasMore = false;
                                 /** 设置刷新结束 */
-                                getView().getRefreshView().n();
+                                getView().getRefreshView().finishLoadMoreWithNoMoreData();
                                 getView().onInsert("", LOAD_MORE_DONE_CODE);
                             } else {
                                 getView().hasMore = true;
@@ -180,11 +180,11 @@ public class NewsPresenter extends BasePresenter<InfoNewsFragment> {
                         // Both refresh indicators are stopped and paging is locked when hasMore is
                         // false. These steps run after either branch and in onError too, so the
                         // spinners never stay on.
-                        getView().getRefreshView().p();
+                        getView().getRefreshView().finishRefresh();
                         /** 设置刷新结束 */
-                        getView().getRefreshView().o();
+                        getView().getRefreshView().finishLoadMore();
                         /** 设置是否还能上拉或者下拉*/
-                        getView().getRefreshView().u(!getView().hasMore);
+                        getView().getRefreshView().setNoMoreData(!getView().hasMore);
                     }
                 } else {
                     ToastUtil.showToast(result.message);
@@ -196,11 +196,11 @@ public class NewsPresenter extends BasePresenter<InfoNewsFragment> {
                 super.onError(t);
                 // hasMore keeps its value from the last successful page, so a failure neither
                 // enables nor disables paging.
-                getView().getRefreshView().p();
+                getView().getRefreshView().finishRefresh();
                 /** 设置刷新结束 */
-                getView().getRefreshView().o();
+                getView().getRefreshView().finishLoadMore();
                 /** 设置是否还能上拉或者下拉*/
-                getView().getRefreshView().u(!getView().hasMore);
+                getView().getRefreshView().setNoMoreData(!getView().hasMore);
             }
         };
         ApiRequests.getInstance().getNewsList(App.getSystemLanguage(), getView().urlId, getView().pageNo + "", errorSubscriber);

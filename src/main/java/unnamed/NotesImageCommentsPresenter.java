@@ -40,22 +40,22 @@ public class NotesImageCommentsPresenter extends BasePresenter<NotesImageComment
                         if (isRefresh) {
                             getView().commentList.clear();
                             getView().commentList.addAll(dataList);
-                            getView().adapter.replaceItems(dataList);
+                            getView().adapter.setData(dataList);
                             // An empty page turns load-more off, so later pulls stop requesting
                             // further pages.
                             if (ToastUtil.isEmpty(dataList)) {
                                 getView().loadMoreEnabled = false;
-                                getView().getRefreshView().n();
+                                getView().getRefreshView().finishLoadMoreWithNoMoreData();
                             } else {
                                 getView().loadMoreEnabled = true;
                                 getView().showLoadMore();
                             }
                         } else {
                             getView().commentList.addAll(dataList);
-                            getView().adapter.appendItems(dataList);
+                            getView().adapter.addMoreData(dataList);
                             if (ToastUtil.isEmpty(dataList)) {
                                 getView().loadMoreEnabled = false;
-                                getView().getRefreshView().n();
+                                getView().getRefreshView().finishLoadMoreWithNoMoreData();
                             } else {
                                 getView().loadMoreEnabled = true;
                                 getView().showLoadMore();
@@ -63,9 +63,9 @@ public class NotesImageCommentsPresenter extends BasePresenter<NotesImageComment
                         }
                         // These refresh-view calls run on both the refresh and append paths; the
                         // last one receives true exactly when load-more was just turned off.
-                        getView().getRefreshView().p();
-                        getView().getRefreshView().o();
-                        getView().getRefreshView().u(!getView().loadMoreEnabled);
+                        getView().getRefreshView().finishRefresh();
+                        getView().getRefreshView().finishLoadMore();
+                        getView().getRefreshView().setNoMoreData(!getView().loadMoreEnabled);
                     }
                 } else {
                     // A non-200 code only shows the message; list, adapter and refresh view keep

@@ -111,7 +111,7 @@ public class NotificationHelper {
             permissionDialog = new CommonDialog(context, R.layout.f3, new int[]{
                     R.id.g0, R.id.f0,
             }).setTitle(context.getString(R.string.hy))
-                    .setMessage(context.getString(R.string.fr));
+                    .setMessageText(context.getString(R.string.fr));
 
             permissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable());
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.belvalin.dongxingport.R;
 import com.weigan.loopview.LoopView;
+import com.weigan.loopview.OnItemSelectedListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +78,7 @@ public class NumberPickerDialog extends AlertDialog implements View.OnClickListe
         // Pure string concatenation: index 0 becomes "1", and index 2 becomes "3".
         loopView.setTextSize(24);
         loopView.setNotLoop(false);
-        loopView.setListener(new LoopSelectionListener() {
+        loopView.setListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 // Stores a 1-based position as text rather than the item string.

@@ -10,6 +10,9 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.belvalin.dongxingport.R;
 
 /**
@@ -30,11 +33,91 @@ public class OptionDialog extends AlertDialog implements View.OnClickListener {
     private int dialogType;
     private OnItemLongClickListener listener;
 
+    /**
+     * Confirm form (built with button ids): a centred box with a title, the given options listed
+     * one per row inside the first item (f9), and the buttons, each reported to the
+     * OptionDialogClickListener.
+     */
+    public interface OptionDialogClickListener {
+        void onOptionDialogClick(OptionDialog dialog, View v);
+    }
+
+    private int[] buttonIds;
+    private String title;
+    private List<String> options = new ArrayList<>();
+    private OptionDialogClickListener dialogClickListener;
+
     public OptionDialog(Context context, int layoutRes, int type) {
         super(context, R.style.l4);
         this.context = context;
         this.layoutRes = layoutRes;
         this.dialogType = type;
+    }
+
+    public OptionDialog(Context context, int layoutRes, int[] buttonIds) {
+        this(context, layoutRes, 101);
+        this.buttonIds = buttonIds;
+    }
+
+    /**
+     * Title of the confirm form; shown from the next show() on.
+     */
+    public OptionDialog setTitle(String title) {
+        this.title = title;
+        if (titleView != null) {
+            titleView.setText(title);
+        }
+        return this;
+    }
+
+    public void setOnDialogClickListener(OptionDialogClickListener listener) {
+        this.dialogClickListener = listener;
+    }
+
+    public void setOptions(List<String> options) {
+        this.options = options == null ? new ArrayList<String>() : options;
+    }
+
+    /**
+     * Lists the options set by setOptions in the confirm form; call it after show().
+     */
+    public void refreshOptions() {
+        if (itemOneLayout == null) {
+            return;
+        }
+        itemOneLayout.removeAllViews();
+        for (String option : options) {
+            TextView row = new TextView(context);
+            row.setText(option);
+            row.setPadding(0, 8, 0, 8);
+            itemOneLayout.addView(row);
+        }
+    }
+
+    private void initConfirmViews() {
+        titleView = (TextView) findViewById(R.id.f4);
+        itemOneLayout = (LinearLayout) findViewById(R.id.f9);
+        titleView.setText(title);
+        itemOneLayout.setVisibility(View.VISIBLE);
+        // Only the given buttons and the option list belong to this form.
+        int[] sheetOnly = {R.id.fc, R.id.f8, R.id.f_, R.id.f6, R.id.f7, R.id.fa, R.id.fb, R.id.f5};
+        for (int id : sheetOnly) {
+            View view = findViewById(id);
+            if (view != null) {
+                view.setVisibility(View.GONE);
+            }
+        }
+        for (int id : buttonIds) {
+            findViewById(id).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (dialogClickListener != null) {
+                        dialogClickListener.onOptionDialogClick(OptionDialog.this, v);
+                    }
+                }
+            });
+        }
+        getWindow().setGravity(Gravity.CENTER);
     }
 
     public int getLeftLabelState() {
@@ -69,6 +152,10 @@ public class OptionDialog extends AlertDialog implements View.OnClickListener {
     }
 
     private void initViews() {
+        if (buttonIds != null) {
+            initConfirmViews();
+            return;
+        }
         titleView = (TextView) findViewById(R.id.f4);
         itemOneLayout = (LinearLayout) findViewById(R.id.f9);
         itemTwoLayout = (LinearLayout) findViewById(R.id.fc);

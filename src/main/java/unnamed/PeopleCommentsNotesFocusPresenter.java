@@ -52,35 +52,30 @@ public class PeopleCommentsNotesFocusPresenter extends BasePresenter<PeopleComme
                         if (isRefresh) {
                             getView().dataList.clear();
                             getView().dataList.addAll(dataList);
-                            // On refresh the total count equals the new page size; on append (151)
-                            // it is the accumulated list size after adding, e.g. 20 held plus 10
-                            // returned gives 30.
-                            getView().adapter.setTotalCount(dataList.size());
-                            getView().adapter.replaceItems(dataList);
+                            getView().adapter.setData(dataList);
                             if (ToastUtil.isEmpty(dataList)) {
                                 // hasMore follows only whether this page was empty; there is no
                                 // check against a page size.
                                 getView().hasMore = false;
-                                getView().getRefreshView().n();
+                                getView().getRefreshView().finishLoadMoreWithNoMoreData();
                             } else {
                                 getView().hasMore = true;
                                 getView().showLoadMore();
                             }
                         } else {
                             getView().dataList.addAll(dataList);
-                            getView().adapter.setTotalCount(getView().dataList.size());
-                            getView().adapter.appendItems(dataList);
+                            getView().adapter.addMoreData(dataList);
                             if (ToastUtil.isEmpty(dataList)) {
                                 getView().hasMore = false;
-                                getView().getRefreshView().n();
+                                getView().getRefreshView().finishLoadMoreWithNoMoreData();
                             } else {
                                 getView().hasMore = true;
                                 getView().showLoadMore();
                             }
                         }
-                        getView().getRefreshView().p();
-                        getView().getRefreshView().o();
-                        getView().getRefreshView().u(!getView().hasMore);
+                        getView().getRefreshView().finishRefresh();
+                        getView().getRefreshView().finishLoadMore();
+                        getView().getRefreshView().setNoMoreData(!getView().hasMore);
                     }
                 } else {
                     ToastUtil.showToast(result.message);
@@ -94,9 +89,9 @@ public class PeopleCommentsNotesFocusPresenter extends BasePresenter<PeopleComme
             public void onError(Throwable e) {
                 super.onError(e);
                 getView().hideLoading();
-                getView().getRefreshView().p();
-                getView().getRefreshView().o();
-                getView().getRefreshView().u(!getView().hasMore);
+                getView().getRefreshView().finishRefresh();
+                getView().getRefreshView().finishLoadMore();
+                getView().getRefreshView().setNoMoreData(!getView().hasMore);
             }
         };
         ApiRequests.getInstance().getMomentsByPage(App.getSystemLanguage(), getView().page, getView().userId, subscriber);

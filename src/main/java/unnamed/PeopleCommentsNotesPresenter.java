@@ -49,11 +49,10 @@ public class PeopleCommentsNotesPresenter extends BasePresenter<PeopleCommentsNo
                         if (isRefresh) {
                             getView().noteList.clear();
                             getView().noteList.addAll(dataList);
-                            getView().adapter.setTotalCount(dataList.size());
-                            getView().adapter.replaceItems(dataList);
+                            getView().adapter.setData(dataList);
                             if (ToastUtil.isEmpty(dataList)) {
                                 getView().loadMoreEnabled = false;
-                                getView().getRefreshView().n();
+                                getView().getRefreshView().finishLoadMoreWithNoMoreData();
                             } else {
                                 getView().loadMoreEnabled = true;
                                 getView().showLoadMore();
@@ -75,20 +74,18 @@ public class PeopleCommentsNotesPresenter extends BasePresenter<PeopleCommentsNo
                                 getView().presenter3.putCache("people_comments_my_notes_list", (ArrayList) dataList);
                             }
                             getView().noteList.addAll(dataList);
-                            // Total count is the list size after appending.
-                            getView().adapter.setTotalCount(getView().noteList.size());
-                            getView().adapter.appendItems(dataList);
+                            getView().adapter.addMoreData(dataList);
                             if (ToastUtil.isEmpty(dataList)) {
                                 getView().loadMoreEnabled = false;
-                                getView().getRefreshView().n();
+                                getView().getRefreshView().finishLoadMoreWithNoMoreData();
                             } else {
                                 getView().loadMoreEnabled = true;
                                 getView().showLoadMore();
                             }
                         }
-                        getView().getRefreshView().p();
-                        getView().getRefreshView().o();
-                        getView().getRefreshView().u(!getView().loadMoreEnabled);
+                        getView().getRefreshView().finishRefresh();
+                        getView().getRefreshView().finishLoadMore();
+                        getView().getRefreshView().setNoMoreData(!getView().loadMoreEnabled);
                     }
                 } else {
                     ToastUtil.showToast(result.message);
@@ -102,9 +99,9 @@ public class PeopleCommentsNotesPresenter extends BasePresenter<PeopleCommentsNo
             public void onError(Throwable e) {
                 super.onError(e);
                 getView().hideLoading();
-                getView().getRefreshView().p();
-                getView().getRefreshView().o();
-                getView().getRefreshView().u(!getView().loadMoreEnabled);
+                getView().getRefreshView().finishRefresh();
+                getView().getRefreshView().finishLoadMore();
+                getView().getRefreshView().setNoMoreData(!getView().loadMoreEnabled);
             }
         };
         ApiRequests.getInstance().getCommentsNotes(App.getSystemLanguage(), getView().pageNumber, subscriber);

@@ -50,11 +50,10 @@ public class PeopleMomentsFocusPresenter extends BasePresenter<PeopleMomentsFocu
                         if (isRefresh) {
                             getView().noteList.clear();
                             getView().noteList.addAll(dataList);
-                            getView().notesAdapter.setTotalCount(dataList.size());
-                            getView().notesAdapter.replaceItems(dataList);
+                            getView().notesAdapter.setData(dataList);
                             if (ToastUtil.isEmpty(dataList)) {
                                 getView().hasNextPage = false;
-                                getView().getRefreshView().n();
+                                getView().getRefreshView().finishLoadMoreWithNoMoreData();
                                 // An empty refresh sends REQUEST_CODE_FOCUS_LOAD_MORE and a
                                 // refresh with rows sends REQUEST_CODE_FOCUS_MOMENTS_EMPTY; the
                                 // fragment acts on the code it receives.
@@ -70,11 +69,10 @@ public class PeopleMomentsFocusPresenter extends BasePresenter<PeopleMomentsFocu
                             }
                         } else {
                             getView().noteList.addAll(dataList);
-                            getView().notesAdapter.setTotalCount(getView().noteList.size());
-                            getView().notesAdapter.appendItems(dataList);
+                            getView().notesAdapter.addMoreData(dataList);
                             if (ToastUtil.isEmpty(dataList)) {
                                 getView().hasNextPage = false;
-                                getView().getRefreshView().n();
+                                getView().getRefreshView().finishLoadMoreWithNoMoreData();
                             } else {
                                 getView().hasNextPage = true;
                                 getView().showLoadMore();
@@ -82,9 +80,9 @@ public class PeopleMomentsFocusPresenter extends BasePresenter<PeopleMomentsFocu
                         }
                         // These refresh-view calls run after both branches; the last one gets true
                         // when no next page is expected.
-                        getView().getRefreshView().p();
-                        getView().getRefreshView().o();
-                        getView().getRefreshView().u(!getView().hasNextPage);
+                        getView().getRefreshView().finishRefresh();
+                        getView().getRefreshView().finishLoadMore();
+                        getView().getRefreshView().setNoMoreData(!getView().hasNextPage);
                     }
                 } else {
                     ToastUtil.showToast(result.message);
@@ -96,9 +94,9 @@ public class PeopleMomentsFocusPresenter extends BasePresenter<PeopleMomentsFocu
             public void onError(Throwable e) {
                 super.onError(e);
                 getView().hideLoading();
-                getView().getRefreshView().p();
-                getView().getRefreshView().o();
-                getView().getRefreshView().u(!getView().hasNextPage);
+                getView().getRefreshView().finishRefresh();
+                getView().getRefreshView().finishLoadMore();
+                getView().getRefreshView().setNoMoreData(!getView().hasNextPage);
             }
         };
         ApiRequests.getInstance().getMomentsFocus(App.getSystemLanguage(), getView().pageIndex, getView().keyword,
@@ -132,7 +130,7 @@ public class PeopleMomentsFocusPresenter extends BasePresenter<PeopleMomentsFocu
 
                         getView().memberList.clear();
                         getView().memberList.addAll(dataList);
-                        getView().memberAdapter.replaceItems(dataList);
+                        getView().memberAdapter.setData(dataList);
 
                         // The cache is replaced only for non-null data, so a null response keeps
                         // the last cached members.

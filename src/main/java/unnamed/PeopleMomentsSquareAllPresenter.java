@@ -55,13 +55,10 @@ public class PeopleMomentsSquareAllPresenter extends BasePresenter<PeopleMoments
                             getView().notes.clear();
                             getView().notes.addAll(notes);
 
-                            // Total count is taken after notes is updated, so it matches the full
-                            // list rather than this page.
-                            getView().adapter.setTotalCount(getView().notes.size());
                             getView().adapter.setData(notes);
                             if(ToastUtil.isLastPage(notes)){
                                 getView().hasMore = false;
-                                getView().getXRefreshView().n();
+                                getView().getXRefreshView().finishLoadMoreWithNoMoreData();
                             }else{
                                 getView().hasMore = true;
                                 getView().showContentView();
@@ -82,11 +79,10 @@ public class PeopleMomentsSquareAllPresenter extends BasePresenter<PeopleMoments
 
                             getView().notes.addAll(notes);
 
-                            getView().adapter.setTotalCount(getView().notes.size());
-                            getView().adapter.addData(notes);
+                            getView().adapter.addMoreData(notes);
                             if(ToastUtil.isLastPage(notes)){
                                 getView().hasMore = false;
-                                getView().getXRefreshView().n();
+                                getView().getXRefreshView().finishLoadMoreWithNoMoreData();
                             }else{
                                 getView().hasMore = true;
                                 getView().showContentView();
@@ -95,9 +91,9 @@ public class PeopleMomentsSquareAllPresenter extends BasePresenter<PeopleMoments
 
                         // Refresh and load-more indicators are stopped on every successful page,
                         // matching the onError path below.
-                        getView().getXRefreshView().p();
-                        getView().getXRefreshView().o();
-                        getView().getXRefreshView().u(!getView().hasMore);
+                        getView().getXRefreshView().finishRefresh();
+                        getView().getXRefreshView().finishLoadMore();
+                        getView().getXRefreshView().setNoMoreData(!getView().hasMore);
                     }
                 } else {
                     ToastUtil.showMessage(resultBean.message);
@@ -112,9 +108,9 @@ public class PeopleMomentsSquareAllPresenter extends BasePresenter<PeopleMoments
                 super.onError(e);
                 getView().dismissProgressDialog();
                 getView().shielded = 0;
-                getView().getXRefreshView().p();
-                getView().getXRefreshView().o();
-                getView().getXRefreshView().u(!getView().hasMore);
+                getView().getXRefreshView().finishRefresh();
+                getView().getXRefreshView().finishLoadMore();
+                getView().getXRefreshView().setNoMoreData(!getView().hasMore);
             }
         };
         ApiRequests.getInstance().getMomentsFocusPage(App.getSystemLanguage(), getView().page, getView().typeId, getView().keyword, subscriber);

@@ -9,6 +9,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.util.SparseArray;
 
 import java.lang.ref.WeakReference;
@@ -33,6 +34,14 @@ public abstract class PermissionHelper implements PermissionRequester {
     private static final int STATE_DENIED = PackageManager.PERMISSION_DENIED;
     private static final int STATE_GRANTED = PackageManager.PERMISSION_GRANTED;
     private static final int DEFAULT_REQUEST_CODE = 1;
+
+    /**
+     * Chained form: with(activity).permissions(..).request(callback), asked through the
+     * activity's headless RequestPermissionFragment (see PermissionFacade).
+     */
+    public static PermissionRequest2 with(FragmentActivity activity) {
+        return PermissionManager.getInstance().requestFor(activity);
+    }
 
     /**
      * @param activity 实体对象

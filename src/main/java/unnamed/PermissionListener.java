@@ -1,15 +1,7 @@
 package unnamed;
 
 /**
- * Receives the outcome of a request. Each event has a no-argument form and an array form.
+ * The same callback as PermissionCallback, under the name PermissionRequest2 and its users take.
  */
-public interface PermissionListener {
-
-    void onGranted();
-
-    void onGranted(String[] permission);
-
-    void onDenied();
-
-    void onDenied(String[] permissions);
+public interface PermissionListener extends PermissionCallback {
 }

@@ -8,6 +8,8 @@ public class PermissionRequest2 {
 
     private PermissionRequester2 requester;
 
+    private String[] permissions = new String[0];
+
     PermissionRequest2() {
 
     }
@@ -18,6 +20,27 @@ public class PermissionRequest2 {
     public PermissionRequest2 request(String... permissions) {
         requester.requestPermissions(permissions);
         return this;
+    }
+
+    /**
+     * The permissions the next request(callback) / callback(listener) asks for.
+     */
+    public PermissionRequest2 permissions(String... permissions) {
+        this.permissions = permissions;
+        return this;
+    }
+
+    /**
+     * Asks for the permissions given to permissions(..) and reports to callback.
+     */
+    public PermissionRequest2 request(PermissionCallback callback) {
+        requester.setListener(callback);
+        requester.requestPermissions(permissions);
+        return this;
+    }
+
+    public PermissionRequest2 callback(PermissionCallback callback) {
+        return request(callback);
     }
 
     void setRequester(PermissionRequester2 requester) {

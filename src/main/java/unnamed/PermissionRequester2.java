@@ -6,7 +6,7 @@ package unnamed;
  */
 public interface PermissionRequester2 {
 
-    void setListener(PermissionListener listener);
+    void setListener(PermissionCallback listener);
 
     void requestPermissions(String... permissions);
 }

@@ -85,6 +85,18 @@ public class PermissionUtils {
         return returnValue;
     }
 
+    public static boolean isGranted(@Nullable Context context, String permission) {
+        return hasPermissions(context, permission);
+    }
+
+    /**
+     * Keeps a requester for a parent fragment that asks on behalf of a nested one, so the parent
+     * has a helper to hand the results to (getPresenter(fragment)).
+     */
+    public void attachFragment(Fragment fragment) {
+        getPresenter(fragment);
+    }
+
     /**
      * Keyed by class name, so two live instances of the same Activity or Fragment class share one
      * presenter.

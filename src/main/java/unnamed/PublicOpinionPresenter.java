@@ -54,7 +54,7 @@ public class PublicOpinionPresenter extends BasePresenter<PublicOpinionFragment>
                             // gets the no-more state; otherwise content is shown.
                             if(ToastUtil.isLastPage(opinionList)){
                                 getView().hasMore = false;
-                                getView().getXRefreshView().n();
+                                getView().getXRefreshView().finishLoadMoreWithNoMoreData();
                             }else{
                                 getView().hasMore = true;
                                 getView().showContentView();
@@ -64,7 +64,7 @@ public class PublicOpinionPresenter extends BasePresenter<PublicOpinionFragment>
                             getView().adapter.addData(opinionList);
                             if(ToastUtil.isLastPage(opinionList)){
                                 getView().hasMore = false;
-                                getView().getXRefreshView().n();
+                                getView().getXRefreshView().finishLoadMoreWithNoMoreData();
                             }else{
                                 getView().hasMore = true;
                                 getView().showContentView();
@@ -73,9 +73,9 @@ public class PublicOpinionPresenter extends BasePresenter<PublicOpinionFragment>
 
                         // Both indicators are stopped and the load-more switch follows hasMore,
                         // the same on success and on error.
-                        getView().getXRefreshView().p();
-                        getView().getXRefreshView().o();
-                        getView().getXRefreshView().u(!getView().hasMore);
+                        getView().getXRefreshView().finishRefresh();
+                        getView().getXRefreshView().finishLoadMore();
+                        getView().getXRefreshView().setNoMoreData(!getView().hasMore);
                     }
                 } else {
                     // A non-200 code leaves hasMore and the refresh indicators unchanged.
@@ -86,9 +86,9 @@ public class PublicOpinionPresenter extends BasePresenter<PublicOpinionFragment>
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                getView().getXRefreshView().p();
-                getView().getXRefreshView().o();
-                getView().getXRefreshView().u(!getView().hasMore);
+                getView().getXRefreshView().finishRefresh();
+                getView().getXRefreshView().finishLoadMore();
+                getView().getXRefreshView().setNoMoreData(!getView().hasMore);
             }
         };
         // pageNum and listKey are read from the fragment when the request is made; the presenter

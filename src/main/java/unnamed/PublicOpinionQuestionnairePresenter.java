@@ -101,15 +101,15 @@ public class PublicOpinionQuestionnairePresenter extends BasePresenter<PublicOpi
      */
     public void loadVote(){
         getView().showProgressDialog(getView().getString(R.string.cm), false);
-        ErrorSubscriber<BaseSingleResult<PublicVoteBean>> subscriber = new ErrorSubscriber<BaseSingleResult<PublicVoteBean>>() {
+        ErrorSubscriber<BaseSingleResult<PublicOpinionQuestionnaireBean>> subscriber = new ErrorSubscriber<BaseSingleResult<PublicOpinionQuestionnaireBean>>() {
             @Override
-            public void onNext(BaseSingleResult<PublicVoteBean> t) {
+            public void onNext(BaseSingleResult<PublicOpinionQuestionnaireBean> t) {
                 handleResult(t);
             }
 
             // Vote data arrives under VOTE_CODE; a null payload only toasts, with no "!" unlike
             // the questionnaire calls.
-            public void handleResult(BaseSingleResult<PublicVoteBean> resultBean) {
+            public void handleResult(BaseSingleResult<PublicOpinionQuestionnaireBean> resultBean) {
                 if(resultBean.code == 200){
                     if(resultBean.data != null){
                         getView().onInsert(resultBean.data, VOTE_CODE);

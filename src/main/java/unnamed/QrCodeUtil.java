@@ -56,7 +56,7 @@ public class QrCodeUtil {
             bitmap = Bitmap.createBitmap(len, len, Bitmap.Config.ARGB_8888);
             bitmap.setPixels(pixels, 0, len, 0, 0, len, len);
         } catch (WriterException e) {
-            ErrorLog.record(e);
+            LogUtil.logException(e);
         }
         return bitmap;
     }
@@ -120,7 +120,7 @@ public class QrCodeUtil {
             qrcBitmap = Bitmap.createBitmap(len, len, Bitmap.Config.ARGB_8888);
             qrcBitmap.setPixels(pixels, 0, len, 0, 0, len, len);
         } catch (WriterException e) {
-            ErrorLog.record(e);
+            LogUtil.logException(e);
         }
         return qrcBitmap;
     }
@@ -174,7 +174,7 @@ public class QrCodeUtil {
 
             return bitmap;
         } catch (Exception e) {
-            ErrorLog.record(e);
+            LogUtil.logException(e);
             return null;
         }
     }

@@ -114,7 +114,7 @@ public class RadioPresenter extends BasePresenter<InfoRadioFragment> {
                             if (ToastUtil.isEmpty(radioListNew2)) {
                                 getView().hasMore = false;
                                 /** 上拉刷新下拉分页设置刷新结束 */
-                                getView().getBottomRefreshLayout().n();
+                                getView().getBottomRefreshLayout().finishLoadMoreWithNoMoreData();
                                 ToastUtil.toast((Context) getView().getActivity(), getView().getString(R.string.hf));
                             } else {
                                 //增加新的数据之前先清空之前的数据
@@ -124,7 +124,7 @@ public class RadioPresenter extends BasePresenter<InfoRadioFragment> {
                                 }
                                 // The adapter is handed the service's play list, so the adapter
                                 // and the player share one list after a refresh.
-                                getView().adapter.c(RadioService.getInstance().getBinder().getPlayList());
+                                getView().adapter.setData(RadioService.getInstance().getBinder().getPlayList());
                                 //设置播放器位置为0
                                 getView().currentIndex = 0;
                                 getView().hasMore = true;
@@ -132,7 +132,7 @@ public class RadioPresenter extends BasePresenter<InfoRadioFragment> {
                                 // Autoplay and caching happen only when pageType is 0, meaning all
                                 // stations.
                                 if (getView().pageType == 0) {//所有电台
-                                    getView().radioPlayer.play((RadioBean) getView().adapter.a(0));
+                                    getView().radioPlayer.play((RadioBean) getView().adapter.getItem(0));
                                     //缓存
                                     getView().dataCache.remove("radio_list");
                                     getView().dataCache.putObject("radio_list", (ArrayList<RadioBean>) radioListNew2);
@@ -144,7 +144,7 @@ public class RadioPresenter extends BasePresenter<InfoRadioFragment> {
                             if (getView().pageType == 0 &&
                                     getView().pageNo == 1) {
                                 getView().radioList.clear();
-                                getView().adapter.d();
+                                getView().adapter.clear();
                                 RadioService.getInstance().getBinder().getPlayList().clear();
                                 getView().radioPlayer.setPlayList(radioListNew2);
                                 getView().radioPlayer.play(radioListNew2.get(0));
@@ -152,30 +152,30 @@ public class RadioPresenter extends BasePresenter<InfoRadioFragment> {
                                 getView().dataCache.remove("radio_list");
                                 getView().dataCache.putObject("radio_list", (ArrayList<RadioBean>) radioListNew2);
                             }
-                            getView().adapter.b(radioListNew2);
+                            getView().adapter.addMoreData(radioListNew2);
                             if (RadioService.getInstance().getBinder() != null) {
                                 // After appending, the service play list is reset from the
                                 // adapter's full list so playback indexes match the rows on
                                 // screen.
-                                RadioService.getInstance().getBinder().setPlayList(getView().adapter.b());
+                                RadioService.getInstance().getBinder().setPlayList(getView().adapter.getData());
                             }
 
                             if (ToastUtil.isEmpty(radioListNew2)) {
                                 getView().hasMore = false;
-                                getView().getBottomRefreshLayout().n();
+                                getView().getBottomRefreshLayout().finishLoadMoreWithNoMoreData();
                             } else {
                                 getView().hasMore = true;
                                 getView().showContent();
                                 getView().onInsert("", RADIO_MORE_CODE);
                             }
                         }
-                        getView().getTopRefreshLayout().p();
+                        getView().getTopRefreshLayout().finishRefresh();
                         /** 上拉刷新下拉分页设置刷新结束 */
-                        getView().getBottomRefreshLayout().o();
+                        getView().getBottomRefreshLayout().finishLoadMore();
                         /** 设置上拉刷新下拉分页能否上拉或者下拉*/
-                        getView().getTopRefreshLayout().u(!getView().hasMore);
+                        getView().getTopRefreshLayout().setNoMoreData(!getView().hasMore);
                         // Both the top and the bottom layout are locked when hasMore is false.
-                        getView().getBottomRefreshLayout().u(!getView().hasMore);
+                        getView().getBottomRefreshLayout().setNoMoreData(!getView().hasMore);
                     }
                 } else {
                     ToastUtil.showToast(result.message);
@@ -188,12 +188,12 @@ public class RadioPresenter extends BasePresenter<InfoRadioFragment> {
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
-                getView().getTopRefreshLayout().p();
+                getView().getTopRefreshLayout().finishRefresh();
                 /** 上拉刷新下拉分页设置刷新结束 */
-                getView().getBottomRefreshLayout().o();
+                getView().getBottomRefreshLayout().finishLoadMore();
                 /** 设置上拉刷新下拉分页能否上拉或者下拉*/
-                getView().getTopRefreshLayout().u(!getView().hasMore);
-                getView().getBottomRefreshLayout().u(!getView().hasMore);
+                getView().getTopRefreshLayout().setNoMoreData(!getView().hasMore);
+                getView().getBottomRefreshLayout().setNoMoreData(!getView().hasMore);
             }
         };
         ApiRequests.getInstance().getRadioList2(App.getSystemLanguage(), getView().pageNo, getView().pageType,

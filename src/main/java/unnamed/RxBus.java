@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.jakewharton.rxrelay2.PublishRelay;
-import unnamed.Relay;
+import com.jakewharton.rxrelay2.Relay;
 
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;

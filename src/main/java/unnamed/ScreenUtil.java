@@ -63,7 +63,7 @@ public class ScreenUtil {
             int height = Integer.parseInt(clazz.getField("status_bar_height").get(object).toString());
             statusBarHeight = context.getResources().getDimensionPixelSize(height);
         } catch (Exception e) {
-            ErrorLog.record(e);
+            LogUtil.logException(e);
         }
         return statusBarHeight;
     }
@@ -156,7 +156,7 @@ public class ScreenUtil {
      */
     public static void computeFocusItemSize(Context context,
                                             PeopleMomentsFocusBean.PeopleMomentsFocusBean1 item) {
-        float itemBaseWidth = (DisplayUtil.getScreenWidth(context) - (24 + 24)) / 2;
+        float itemBaseWidth = (ScreenUtil.getScreenWidth(context) - (24 + 24)) / 2;
 
         try {
             String[] siz = item.size.split(",");
@@ -192,7 +192,7 @@ public class ScreenUtil {
      */
     public static void computeCommentItemSize(Context context,
                                               PeopleCommentsNotesBean.PeopleCommentsNotesBean1 item) {
-        float itemBaseWidth = (DisplayUtil.getScreenWidth(context) - (24 + 24)) / 2;
+        float itemBaseWidth = (ScreenUtil.getScreenWidth(context) - (24 + 24)) / 2;
 
         try {
             String[] siz = item.size.split(",");

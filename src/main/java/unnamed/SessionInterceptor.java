@@ -66,7 +66,7 @@ public class SessionInterceptor implements Interceptor {
     private String fetchSessionCookie() throws IOException {
         // 使用Retrofit调用/api/auth/refresh端点
         Retrofit refreshRetrofit = new Retrofit.Builder()
-                .baseUrl("https://app.service.example")
+                .baseUrl(ServerConfig.baseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -27,7 +27,7 @@ public class UserService extends SessionManager {
     public void login(String phone,String code,String ticket,final ErrorSubscriber<BaseSingleResult<Account>> subscriber) {
         ApiService.getInstance()
                 .login(phone, code,ticket,App.getSystemLanguage())
-                .compose(new ResultTransformer<BaseSingleResult<Account>>())
+                .compose(new ResultTransformer<Account>())
                 .doOnNext(new Consumer<BaseSingleResult<Account>>() {
                     @Override
                     public void accept(BaseSingleResult<Account> baseResult) throws Exception {

@@ -120,24 +120,24 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailActivity> {
                         if (refresh) {
                             getView().comments.clear();
                             getView().comments.addAll(data);
-                            getView().commentAdapter.c(data);
+                            getView().commentAdapter.setData(data);
 
                             // An empty page sets hasMore to false. The u call below then receives
                             // true, meaning there is nothing more to load.
                             if (ToastUtil.isEmpty(data)) {
                                 getView().onRequestSuccess(result.message, CODE_COMMENTS);
                                 getView().hasMore = false;
-                                getView().getRefreshLayout().n();
+                                getView().getRefreshLayout().finishLoadMoreWithNoMoreData();
                             } else {
                                 getView().hasMore = true;
                                 getView().onCommentsLoaded();
                             }
                         } else {
                             getView().comments.addAll(data);
-                            getView().commentAdapter.b(data);
+                            getView().commentAdapter.addMoreData(data);
                             if (ToastUtil.isEmpty(data)) {
                                 getView().hasMore = false;
-                                getView().getRefreshLayout().n();
+                                getView().getRefreshLayout().finishLoadMoreWithNoMoreData();
                             } else {
                                 getView().hasMore = true;
                                 getView().onCommentsLoaded();
@@ -145,9 +145,9 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailActivity> {
                         }
                         // These calls run on both the refresh and append paths, after hasMore has
                         // been updated, so u receives the final value.
-                        getView().getRefreshLayout().p();
-                        getView().getRefreshLayout().o();
-                        getView().getRefreshLayout().u(!getView().hasMore);
+                        getView().getRefreshLayout().finishRefresh();
+                        getView().getRefreshLayout().finishLoadMore();
+                        getView().getRefreshLayout().setNoMoreData(!getView().hasMore);
                     }
                 } else {
                     ToastUtil.show(result.message);

@@ -84,11 +84,11 @@ public class VideoPresenter extends BasePresenter<InfoVideoFragment> {
                             getView().dataList.addAll(newsBeans);
                             // On refresh the adapter gets its data through c(); on load-more it
                             // gets it through b(), after dataList has been extended.
-                            getView().adapter.c(newsBeans);
+                            getView().adapter.setData(newsBeans);
                             if (ToastUtil.isEmpty(newsBeans)) {
                                 getView().hasMore = false;
                                 /** 设置刷新结束 */
-                                getView().getRefreshView().n();
+                                getView().getRefreshView().finishLoadMoreWithNoMoreData();
                             } else {
                                 getView().hasMore = true;
                                 getView().showContent();
@@ -110,21 +110,21 @@ public class VideoPresenter extends BasePresenter<InfoVideoFragment> {
                                 getView().cache.putObject("video_list", (ArrayList<NewsBean>) newsBeans);
                             }
                             getView().dataList.addAll(newsBeans);
-                            getView().adapter.b(newsBeans);
+                            getView().adapter.addMoreData(newsBeans);
                             if (ToastUtil.isEmpty(newsBeans)) {
                                 getView().hasMore = false;
                                 /** 设置刷新结束 */
-                                getView().getRefreshView().n();
+                                getView().getRefreshView().finishLoadMoreWithNoMoreData();
                             } else {
                                 getView().hasMore = true;
                                 getView().showContent();
                             }
                         }
-                        getView().getRefreshView().p();
+                        getView().getRefreshView().finishRefresh();
                         /** 设置刷新结束 */
-                        getView().getRefreshView().o();
+                        getView().getRefreshView().finishLoadMore();
                         /** 设置是否还能上拉或者下拉*/
-                        getView().getRefreshView().u(!getView().hasMore);
+                        getView().getRefreshView().setNoMoreData(!getView().hasMore);
                     }
                 } else {
                     ToastUtil.showToast(result.message);
@@ -135,11 +135,11 @@ public class VideoPresenter extends BasePresenter<InfoVideoFragment> {
             public void onError(Throwable t) {
                 super.onError(t);
                 // On error the refresh indicators are stopped and hasMore keeps its last value.
-                getView().getRefreshView().p();
+                getView().getRefreshView().finishRefresh();
                 /** 设置刷新结束 */
-                getView().getRefreshView().o();
+                getView().getRefreshView().finishLoadMore();
                 /** 设置是否还能上拉或者下拉*/
-                getView().getRefreshView().u(!getView().hasMore);
+                getView().getRefreshView().setNoMoreData(!getView().hasMore);
             }
         };
         ApiRequests.getInstance().getNewsListByCategory(App.getSystemLanguage(), getView().urlId,

@@ -83,8 +83,8 @@ public class WeiboShare {
 
     }
 
-    public void authorize(){
-        App.weiboApi.authorize(new WbAuthListener() {
+    public void authorize(Activity activity){
+        App.weiboApi.authorize(activity, new WbAuthListener() {
             @Override
             public void onComplete(Oauth2AccessToken oauth2AccessToken) {
             }
@@ -99,8 +99,8 @@ public class WeiboShare {
         });
     }
 
-    public void authorizeClient(){
-        App.weiboApi.authorizeClient(new WbAuthListener() {
+    public void authorizeClient(Activity activity){
+        App.weiboApi.authorizeClient(activity, new WbAuthListener() {
             @Override
             public void onComplete(Oauth2AccessToken oauth2AccessToken) {
             }
@@ -115,8 +115,8 @@ public class WeiboShare {
         });
     }
 
-    public void authorizeWeb(){
-        App.weiboApi.authorizeWeb(new WbAuthListener() {
+    public void authorizeWeb(Activity activity){
+        App.weiboApi.authorizeWeb(activity, new WbAuthListener() {
             @Override
             public void onComplete(Oauth2AccessToken oauth2AccessToken) {
             }
@@ -167,7 +167,7 @@ public class WeiboShare {
         weiboMessage.mediaObject = webObject;
         weiboMessage.textObject = textObject;
 
-        App.weiboApi.shareMessage(weiboMessage, false);
+        App.weiboApi.shareMessage((Activity) context, weiboMessage, false);
         dismissLoading();
     }
 
@@ -184,7 +184,7 @@ public class WeiboShare {
         WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
         weiboMessage.mediaObject = webObject;
         weiboMessage.textObject = textObject;
-        App.weiboApi.shareMessage(weiboMessage, false);
+        App.weiboApi.shareMessage((Activity) context, weiboMessage, false);
         dismissLoading();
     }
 
@@ -213,7 +213,7 @@ public class WeiboShare {
                 WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
                 weiboMessage.mediaObject = webObject;
                 weiboMessage.textObject = textObject;
-                App.weiboApi.shareMessage(weiboMessage, false);
+                App.weiboApi.shareMessage((Activity) context, weiboMessage, false);
                 dismissLoading();
             }
         });
@@ -254,7 +254,7 @@ public class WeiboShare {
                 weiboMessage.mediaObject = webObject;
                 weiboMessage.textObject = textObject;
                 // This path never calls dismissLoading, so a dialog shown elsewhere stays open.
-                App.weiboApi.shareMessage(weiboMessage, false);
+                App.weiboApi.shareMessage((Activity) context, weiboMessage, false);
             }
         });
     }

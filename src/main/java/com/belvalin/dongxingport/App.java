@@ -24,11 +24,11 @@ import unnamed.CacheModel;
 import unnamed.LanguageUtils;
 import unnamed.AppLog;
 import unnamed.ToastUtil;
-import unnamed.FooterCreator;
-import unnamed.HeaderCreator;
-import unnamed.Footer;
-import unnamed.Header;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public class App extends SystemApplication{
 
@@ -46,19 +46,19 @@ public class App extends SystemApplication{
 
     static {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new HeaderCreator() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @NonNull
             @Override
-            public Header createRefreshHeader(@NonNull Context context, @NonNull RefreshLayout refreshLayout) {
+            public RefreshHeader createRefreshHeader(@NonNull Context context, @NonNull RefreshLayout refreshLayout) {
                 refreshLayout.setPrimaryColorsId(R.color.fr, android.R.color.white);//全局设置主题颜色
                 refreshLayout.setRefreshHeader(new MaterialHeader(context).setShowBezierWave(true));
-                return (Header) new ClassicsHeader(context).setSpinnerStyle(SpinnerStyle.Translate);//返回一个新的样式经典的指示器
+                return (RefreshHeader) new ClassicsHeader(context).setSpinnerStyle(SpinnerStyle.Translate);//返回一个新的样式经典的指示器
             }
         });
 
-        SmartRefreshLayout.setDefaultRefreshFooterCreator(new FooterCreator() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
             @Override
-            public Footer createRefreshFooter(Context context, RefreshLayout layout) {
+            public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
                 //设置 Footer 为 球脉冲 样式
                 layout.setRefreshFooter(new BallPulseFooter(context).setSpinnerStyle(SpinnerStyle.Scale));
                 return new ClassicsFooter(context).setSpinnerStyle(SpinnerStyle.Translate);
@@ -94,8 +94,8 @@ public class App extends SystemApplication{
         CacheModel.setAppContext(this);
         ToastUtil.init(this);
         applyLanguage();
-        if (UserService.getInstance().getCurrentUser() != null) {
-            UserService.getInstance().setCurrentUser(UserService.getInstance().getCurrentUser());
+        if (UserService.getInstance().getAccount() != null) {
+            UserService.getInstance().applyAuthToken(UserService.getInstance().getAccount());
         }
         initWeChat();
         initServices();

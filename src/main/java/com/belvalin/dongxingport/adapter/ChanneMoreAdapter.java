@@ -10,7 +10,7 @@ import cn.bingoogolapple.baseadapter.BGARecyclerViewAdapter;
 import com.belvalin.dongxingport.R;
 import com.belvalin.dongxingport.model.bean.ChannelBean;
 
-import unnamed.ViewHolder;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 import unnamed.InfoConstants.InfoType;
 import unnamed.OnItemChildActionListener;
 
@@ -31,7 +31,7 @@ public class ChanneMoreAdapter extends BGARecyclerViewAdapter<ChannelBean> {
 
 
     @Override
-    protected void fillData(ViewHolder holder, final int position, final ChannelBean model) {
+    protected void fillData(BGAViewHolderHelper holder, final int position, final ChannelBean model) {
         TextView item = holder.getView(R.id.o6);
         item.setText(model.name);
         item.setTag(position);

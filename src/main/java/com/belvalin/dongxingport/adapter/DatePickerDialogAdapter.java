@@ -8,7 +8,7 @@ import cn.bingoogolapple.baseadapter.BGARecyclerViewAdapter;
 import com.belvalin.dongxingport.R;
 import com.belvalin.dongxingport.model.bean.RadioDateBean;
 
-import unnamed.ViewHolder;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
 /**
  * 日历对话框适配器
@@ -25,7 +25,7 @@ public class DatePickerDialogAdapter extends BGARecyclerViewAdapter<RadioDateBea
 
 
     @Override
-    protected void fillData(ViewHolder holder, int position, RadioDateBean model) {
+    protected void fillData(BGAViewHolderHelper holder, int position, RadioDateBean model) {
         holder.setText(R.id.eq, model.date);
 
     }

@@ -11,7 +11,7 @@ import cn.bingoogolapple.baseadapter.BGARecyclerViewAdapter;
 import com.belvalin.dongxingport.R;
 import com.belvalin.dongxingport.model.bean.NewsDetailsBean;
 
-import unnamed.ViewHolder;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 import unnamed.OnChildActionListener;
 import unnamed.ImageLoader2;
 
@@ -32,11 +32,11 @@ public class InfoNewsDetailsAdapter extends BGARecyclerViewAdapter<NewsDetailsBe
 
 
     @Override
-    protected void fillData(ViewHolder holder, int position, NewsDetailsBean.NewsDetailsBean1 model) {
+    protected void fillData(BGAViewHolderHelper holder, int position, NewsDetailsBean.NewsDetailsBean1 model) {
         bindDetail( context, holder, model, position);
     }
 
-    private void bindDetail(Context context, ViewHolder holder, final NewsDetailsBean.NewsDetailsBean1 detail, final int position) {
+    private void bindDetail(Context context, BGAViewHolderHelper holder, final NewsDetailsBean.NewsDetailsBean1 detail, final int position) {
         holder.setText(R.id.be, detail.title);
         holder.setText(R.id.bf, detail.origin);
         holder.setText(R.id.bb, detail.date);

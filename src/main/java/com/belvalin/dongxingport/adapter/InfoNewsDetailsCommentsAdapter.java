@@ -9,7 +9,7 @@ import cn.bingoogolapple.baseadapter.BGARecyclerViewAdapter;
 import com.belvalin.dongxingport.R;
 import com.belvalin.dongxingport.model.bean.CommentsBean;
 
-import unnamed.ViewHolder;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 import unnamed.ImageLoader2;
 
 /**
@@ -27,11 +27,11 @@ public class InfoNewsDetailsCommentsAdapter extends BGARecyclerViewAdapter<Comme
 
 
     @Override
-    protected void fillData(ViewHolder holder, int position, CommentsBean.CommentsBean1 model) {
+    protected void fillData(BGAViewHolderHelper holder, int position, CommentsBean.CommentsBean1 model) {
         bindComments(holder, model, position);
     }
 
-    private void bindComments(ViewHolder holder, final CommentsBean.CommentsBean1 comments, final int position) {
+    private void bindComments(BGAViewHolderHelper holder, final CommentsBean.CommentsBean1 comments, final int position) {
         holder.setText(R.id.ne, comments.nickname);
         holder.setText(R.id.nc, comments.time);
         holder.setText(R.id.nb, comments.content);

@@ -14,7 +14,7 @@ import com.belvalin.dongxingport.model.bean.RadioBean;
 
 import unnamed.ImageLoader2;
 import unnamed.ItemEventListener;
-import unnamed.ViewHolder;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
 /**
  * Binds radio items to rows; the selectMode flag only changes the action button's label and takes
@@ -44,15 +44,15 @@ public class InfoRadioAdapter extends BGARecyclerViewAdapter<RadioBean> {
     }
 
     @Override
-    protected void fillData(ViewHolder helper, final int position,
+    protected void fillData(BGAViewHolderHelper helper, final int position,
                             final RadioBean item) {
         helper.setText(R.id.j9, item.title);
-        FrameLayout container = helper.findView(R.id.j6);//整体容器
-        final TextView date = helper.findView(R.id.j4);// 日期
-        ImageView avatar = helper.findView(R.id.j5);//头像
-        ImageView state = helper.findView(R.id.j7);//勾选状态
-        final TextView action = helper.findView(R.id.j2);
-        TextView announcer = helper.findView(R.id.j3);// 主播
+        FrameLayout container = helper.getView(R.id.j6);//整体容器
+        final TextView date = helper.getView(R.id.j4);// 日期
+        ImageView avatar = helper.getView(R.id.j5);//头像
+        ImageView state = helper.getView(R.id.j7);//勾选状态
+        final TextView action = helper.getView(R.id.j2);
+        TextView announcer = helper.getView(R.id.j3);// 主播
         // This dereferences item.announcer without a null check, so every item must carry an
         // announcer.
         announcer.setText(item.announcer.full_name);

@@ -11,7 +11,7 @@ import com.belvalin.dongxingport.R;
 import com.belvalin.dongxingport.model.bean.InfoSearchHistoryBean;
 
 import unnamed.ItemEventListener;
-import unnamed.ViewHolder;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
 /**
  * Shows search history entries; tapping an entry's text reports it with action code 0.
@@ -27,9 +27,9 @@ public class InfoSearchHistoryAdapter extends BGARecyclerViewAdapter<InfoSearchH
     }
 
     @Override
-    protected void fillData(ViewHolder helper, final int position,
+    protected void fillData(BGAViewHolderHelper helper, final int position,
                             final InfoSearchHistoryBean item) {
-        TextView title = helper.findView(R.id.oh);
+        TextView title = helper.getView(R.id.oh);
         title.setText(item.contents);
         title.setTag(position);
         title.setOnClickListener(new View.OnClickListener() {

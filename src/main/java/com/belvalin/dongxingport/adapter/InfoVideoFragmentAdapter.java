@@ -11,14 +11,14 @@ import cn.bingoogolapple.baseadapter.BGARecyclerViewAdapter;
 import com.belvalin.dongxingport.R;
 import com.belvalin.dongxingport.model.bean.NewsBean;
 
-import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
+import com.belvalin.dongxingport.widget.IndexedVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.LoadAndGetVideoDuringListener;
 import fm.jiecao.jcvideoplayer_lib.VideoClickListener;
 
 import unnamed.CountFormatter;
 import unnamed.ImageLoader2;
 import unnamed.ItemEventListener;
-import unnamed.ViewHolder;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
 /**
  * Besides binding rows, this receives duration and size callbacks from the player and caches them
@@ -46,14 +46,14 @@ public class InfoVideoFragmentAdapter extends BGARecyclerViewAdapter<NewsBean> i
     }
 
     @Override
-    protected void fillData(ViewHolder helper, final int position,
+    protected void fillData(BGAViewHolderHelper helper, final int position,
                             final NewsBean item) {
         helper.setText(R.id.k0, item.origin);// origin
         helper.setText(R.id.jy, item.date);// date
         helper.setText(R.id.jv, CountFormatter.format(context, item.commentNum));// comment_num
-        RelativeLayout bar = helper.findView(R.id.jt);
+        RelativeLayout bar = helper.getView(R.id.jt);
         bar.setTag(position);
-        ImageView more = helper.findView(R.id.jw);
+        ImageView more = helper.getView(R.id.jw);
         more.setTag(position);
         more.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -63,7 +63,7 @@ public class InfoVideoFragmentAdapter extends BGARecyclerViewAdapter<NewsBean> i
                 clickListener.onItemChildClick(v, position, v.getTag(), item, 100);
             }
         });
-        ImageView share = helper.findView(R.id.ju);
+        ImageView share = helper.getView(R.id.ju);
         share.setTag(position);
         share.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -71,7 +71,7 @@ public class InfoVideoFragmentAdapter extends BGARecyclerViewAdapter<NewsBean> i
                 clickListener.onItemChildClick(v, position, v.getTag(), item, 101);
             }
         });
-        RelativeLayout comment = helper.findView(R.id.js);
+        RelativeLayout comment = helper.getView(R.id.js);
         comment.setTag(position);
         comment.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,7 +80,7 @@ public class InfoVideoFragmentAdapter extends BGARecyclerViewAdapter<NewsBean> i
             }
         });
 
-        JCVideoPlayerStandard videoPlayerStandard = helper.findView(R.id.jz);
+        IndexedVideoPlayer videoPlayerStandard = helper.getView(R.id.jz);
         videoPlayerStandard.setVideoIndex(position);
         // Reads the listener at bind time, so setVideoClickListener must be called before rows are
         // bound or the players get null.

@@ -12,7 +12,7 @@ import com.belvalin.dongxingport.R;
 import com.belvalin.dongxingport.model.bean.FocusSummaryBean;
 
 import unnamed.OnChildActionListener;
-import unnamed.ViewHolder;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
 /**
  * Binds focus sources; isShow switches between the select marker (edit mode) and the clear icon,
@@ -29,12 +29,12 @@ public class MineFocusInfoFragmentAdapter extends BGARecyclerViewAdapter<FocusSu
     }
 
     @Override
-    protected void fillData(ViewHolder helper, final int position,
+    protected void fillData(BGAViewHolderHelper helper, final int position,
                             final FocusSummaryBean.FocusSummaryBean1 item) {
         helper.setText(R.id.qx, item.origin_name);
-        RelativeLayout container = helper.findView(R.id.qv);
-        ImageView clear = helper.findView(R.id.qu);
-        View select = helper.findView(R.id.qw);
+        RelativeLayout container = helper.getView(R.id.qv);
+        ImageView clear = helper.getView(R.id.qu);
+        View select = helper.getView(R.id.qw);
         container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -12,7 +12,7 @@ import com.belvalin.dongxingport.model.bean.MineFragmentGoodsFootprintBean;
 
 import unnamed.ImageLoader2;
 import unnamed.ItemEventListener;
-import unnamed.ViewHolder;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
 /**
  * Shows goods footprint thumbnails; tapping the image reports code -1.
@@ -28,11 +28,11 @@ public class MineFragmentGoodsFootprintAdapter extends BGARecyclerViewAdapter<Mi
     }
 
     @Override
-    protected void fillData(ViewHolder helper, final int position,
+    protected void fillData(BGAViewHolderHelper helper, final int position,
                             final MineFragmentGoodsFootprintBean item) {
         helper.setText(R.id.ks, item.title);
         helper.setText(R.id.kr, item.price);
-        final ImageView iv = helper.findView(R.id.kq);
+        final ImageView iv = helper.getView(R.id.kq);
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -19,7 +19,7 @@ import unnamed.CountFormatter;
 import unnamed.ImageLoader2;
 import unnamed.ItemEventListener;
 import unnamed.OnValueSelectedListener;
-import unnamed.ViewHolder;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
 /**
  * Collection grid of notes. The cover's size comes from each item's precomputed itemWidth and
@@ -49,16 +49,16 @@ public class MyCollectionAdapter extends BGARecyclerViewAdapter<PeopleCommentsNo
     }
 
     @Override
-    protected void fillData(ViewHolder holder, final int position, final PeopleCommentsNotesBean.PeopleCommentsNotesBean1 item) {
+    protected void fillData(BGAViewHolderHelper holder, final int position, final PeopleCommentsNotesBean.PeopleCommentsNotesBean1 item) {
 
         holder.setText(R.id.rk, CountFormatter.format(context, item.support_num));
-        final TextView noteTitle = holder.findView(R.id.rl);
-        final TextView noteAuthor = holder.findView(R.id.rn);
-        ImageView cover = holder.findView(R.id.rh);
-        ImageView tag = holder.findView(R.id.ro);
-        final View select = holder.findView(R.id.ri);
-        final ImageView like = holder.findView(R.id.rj);
-        ImageView avatar = holder.findView(R.id.rm);
+        final TextView noteTitle = holder.getView(R.id.rl);
+        final TextView noteAuthor = holder.getView(R.id.rn);
+        ImageView cover = holder.getView(R.id.rh);
+        ImageView tag = holder.getView(R.id.ro);
+        final View select = holder.getView(R.id.ri);
+        final ImageView like = holder.getView(R.id.rj);
+        ImageView avatar = holder.getView(R.id.rm);
         ViewGroup.LayoutParams params = cover.getLayoutParams();
         // Sizes the cover from the bean every time, so recycled views never keep a previous item's
         // dimensions.

@@ -16,7 +16,7 @@ import com.belvalin.dongxingport.ui.activity.InfoNewsDetailsActivity;
 import java.util.List;
 
 import unnamed.ImageLoader2;
-import unnamed.NetworkUtil;
+import unnamed.NetworkUtils;
 import unnamed.ToastLogger;
 
 /**
@@ -69,7 +69,7 @@ public class NewsTopPagerAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 // With background data disabled, only a toast is shown and no navigation happens.
-                if (!NetworkUtil.isBackgroundDataEnabled(context)) {
+                if (!NetworkUtils.isBackgroundDataEnabled(context)) {
                     ToastLogger.show(context, context.getString(R.string.nn));
                 } else {
                     // The cover URL extra is an empty string when image_path is null or empty, so

@@ -10,7 +10,7 @@ import com.belvalin.dongxingport.R;
 import com.belvalin.dongxingport.model.bean.NoteMomentsBean;
 
 import unnamed.ImageLoader2;
-import unnamed.ViewHolder;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
 /**
  * Read-only list of note comments showing name, time, content and a rounded avatar (radius 6); it
@@ -27,11 +27,11 @@ public class NotesImageCommentsDialogAdapter
     }
 
     @Override
-    protected void fillData(ViewHolder helper, final int position, final NoteMomentsBean.NoteMomentsBean1 bean) {
+    protected void fillData(BGAViewHolderHelper helper, final int position, final NoteMomentsBean.NoteMomentsBean1 bean) {
         helper.setText(R.id.v2, bean.nickname);
         helper.setText(R.id.v1, bean.time);
         helper.setText(R.id.uz, bean.content);
-        ImageView avatar = helper.findView(R.id.v0);
+        ImageView avatar = helper.getView(R.id.v0);
         ImageLoader2.loadRoundedImageWithFade(context, R.mipmap.a_, R.anim.o, bean.avatar, avatar, 6);
     }
 }

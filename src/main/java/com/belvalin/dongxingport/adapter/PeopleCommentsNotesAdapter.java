@@ -15,7 +15,7 @@ import com.belvalin.dongxingport.model.bean.PeopleCommentsNotesBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ViewHolder;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 import unnamed.OnValueSelectedListener;
 import unnamed.OnItemChildActionListener;
 import unnamed.CountFormatter;
@@ -55,7 +55,7 @@ public class PeopleCommentsNotesAdapter extends BGARecyclerViewAdapter<PeopleCom
     }
 
     @Override
-    protected void a(ViewHolder holder, final int position, final PeopleCommentsNotesBean.PeopleCommentsNotesBean1 item) {
+    protected void fillData(BGAViewHolderHelper holder, final int position, final PeopleCommentsNotesBean.PeopleCommentsNotesBean1 item) {
         holder.setText(R.id.m7, CountFormatter.format(context,item.support_num));
         final TextView titleView = (TextView) holder.getView(R.id.m8);
         final ImageView thumbView = (ImageView) holder.getView(R.id.m5);

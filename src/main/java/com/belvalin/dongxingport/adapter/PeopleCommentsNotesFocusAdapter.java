@@ -14,7 +14,7 @@ import com.belvalin.dongxingport.model.bean.PeopleMomentsFocusBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ViewHolder;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 import unnamed.OnValueSelectedListener;
 import unnamed.OnItemChildActionListener;
 import unnamed.CountFormatter;
@@ -51,7 +51,7 @@ public class PeopleCommentsNotesFocusAdapter extends BGARecyclerViewAdapter<Peop
     }
 
     @Override
-    protected void a(ViewHolder holder, final int position, final PeopleMomentsFocusBean.PeopleMomentsFocusBean1 item) {
+    protected void fillData(BGAViewHolderHelper holder, final int position, final PeopleMomentsFocusBean.PeopleMomentsFocusBean1 item) {
 
         // Title and nickname are set as given, with no empty check and no visibility change, so
         // the title view keeps whatever visibility it had.

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import unnamed.ViewHolder;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 import unnamed.OnValueSelectedListener;
 import unnamed.OnItemChildActionListener;
 import unnamed.CountFormatter;
@@ -57,7 +57,7 @@ public class PeopleMomentsFocusAdapter extends BGARecyclerViewAdapter<PeopleMome
     }
 
     @Override
-    protected void a(ViewHolder holder, final int position, final PeopleMomentsFocusBean.PeopleMomentsFocusBean1 item) {
+    protected void fillData(BGAViewHolderHelper holder, final int position, final PeopleMomentsFocusBean.PeopleMomentsFocusBean1 item) {
 
         holder.setText(R.id.lr, CountFormatter.format(context,item.support_num));
         final TextView titleView = (TextView) holder.getView(R.id.ls);

@@ -10,7 +10,7 @@ import cn.bingoogolapple.baseadapter.BGARecyclerViewAdapter;
 import com.belvalin.dongxingport.R;
 import com.belvalin.dongxingport.model.bean.PeopleMomentsFocusMemberBean;
 
-import unnamed.ViewHolder;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 import unnamed.OnItemChildActionListener;
 import unnamed.ImageLoader2;
 
@@ -30,7 +30,7 @@ public class PeopleMomentsFocusMemberAdapter extends BGARecyclerViewAdapter<Peop
     }
 
     @Override
-    protected void a(ViewHolder holder, final int position, final PeopleMomentsFocusMemberBean item) {
+    protected void fillData(BGAViewHolderHelper holder, final int position, final PeopleMomentsFocusMemberBean item) {
         holder.setText(R.id.m0, item.nickname);
         ImageView avatarView = (ImageView) holder.getView(R.id.lz);
 

@@ -11,8 +11,8 @@ import cn.bingoogolapple.baseadapter.BGARecyclerViewAdapter;
 import com.belvalin.dongxingport.R;
 import com.belvalin.dongxingport.model.bean.UploadFileBean;
 
-import unnamed.ViewHolder;
-import unnamed.DisplayUtil;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
+import unnamed.ScreenUtil;
 import unnamed.PublishHelper;
 import unnamed.OnItemChildActionListener;
 import unnamed.ImageLoader2;
@@ -41,11 +41,11 @@ public class PeopleMomentsPublishAdapter extends BGARecyclerViewAdapter<UploadFi
         this.listener = listener;
         // Three square tiles per row after subtracting four 20 px gaps; for a 1080 px wide screen:
         // (1080 - 80) / 3 = 333 px.
-        this.itemSize = (DisplayUtil.getScreenWidth(context) - 20 * 4) / 3;
+        this.itemSize = (ScreenUtil.getScreenWidth(context) - 20 * 4) / 3;
     }
 
     @Override
-    protected void a(ViewHolder holder, final int position, final UploadFileBean item) {
+    protected void fillData(BGAViewHolderHelper holder, final int position, final UploadFileBean item) {
         ImageView thumbView = (ImageView) holder.getView(R.id.td);
         final ImageView deleteView = (ImageView) holder.getView(R.id.te);
         final ImageView playView = (ImageView) holder.getView(R.id.tb);
@@ -82,7 +82,7 @@ public class PeopleMomentsPublishAdapter extends BGARecyclerViewAdapter<UploadFi
             thumbView.setScaleType(ImageView.ScaleType.FIT_XY);
             deleteView.setVisibility(View.GONE);
             // With exactly two items the play view is hidden for an image tile.
-            if (b().size() == 2) {
+            if (getData().size() == 2) {
                 playView.setVisibility(View.GONE);
             } else {
                 playView.setVisibility(View.VISIBLE);

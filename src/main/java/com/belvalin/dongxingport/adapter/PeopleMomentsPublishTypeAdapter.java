@@ -10,7 +10,7 @@ import cn.bingoogolapple.baseadapter.BGARecyclerViewAdapter;
 import com.belvalin.dongxingport.R;
 import com.belvalin.dongxingport.model.bean.PeolpeMomentsType;
 
-import unnamed.ViewHolder;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 import unnamed.OnItemChildActionListener;
 
 /**
@@ -28,7 +28,7 @@ public class PeopleMomentsPublishTypeAdapter extends BGARecyclerViewAdapter<Peol
     }
 
     @Override
-    protected void a(ViewHolder holder, final int position, final PeolpeMomentsType item) {
+    protected void fillData(BGAViewHolderHelper holder, final int position, final PeolpeMomentsType item) {
         TextView typeTextView = (TextView) holder.getView(R.id.tk);
         typeTextView.setText(item.name);
         typeTextView.setOnClickListener(new View.OnClickListener() {

@@ -15,7 +15,7 @@ import com.belvalin.dongxingport.model.bean.PeopleMomentsFocusBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ViewHolder;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 import unnamed.OnValueSelectedListener;
 import unnamed.OnItemChildActionListener;
 import unnamed.CountFormatter;
@@ -51,7 +51,7 @@ public class PeopleMomentsSquareAdapter extends BGARecyclerViewAdapter<PeopleMom
     }
 
     @Override
-    protected void a(ViewHolder holder, final int position, final PeopleMomentsFocusBean.PeopleMomentsFocusBean1 item) {
+    protected void fillData(BGAViewHolderHelper holder, final int position, final PeopleMomentsFocusBean.PeopleMomentsFocusBean1 item) {
 
         holder.setText(R.id.lr, CountFormatter.format(context,item.support_num));
         final TextView titleView = (TextView) holder.getView(R.id.ls);

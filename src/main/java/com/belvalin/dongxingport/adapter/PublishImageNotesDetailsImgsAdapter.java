@@ -17,11 +17,11 @@ import com.belvalin.dongxingport.ui.activity.PictureScanActivity;
 
 import java.util.ArrayList;
 
-import unnamed.DisplayUtil;
+import unnamed.ScreenUtil;
 import unnamed.ImageLoader2;
 import unnamed.ImageSaveUtil;
 import unnamed.ToastUtil;
-import unnamed.ViewHolder;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
 /**
  * Grid adapter for a note's image URLs. Each cell is a square of itemSize pixels, tapping opens
@@ -43,12 +43,12 @@ public class PublishImageNotesDetailsImgsAdapter extends BGARecyclerViewAdapter<
      * at zero size. Example: a 1080 px screen with spanCount 3 gives (1080 - 32) / 3 = 349 px.
      */
     public void computeItemSize(int spanCount) {
-        int w = DisplayUtil.getScreenWidth(context);
+        int w = ScreenUtil.getScreenWidth(context);
         itemSize = (w - 32) / spanCount;
     }
 
     @Override
-    protected void a(ViewHolder helper, final int position, final String imgUrl) {
+    protected void fillData(BGAViewHolderHelper helper, final int position, final String imgUrl) {
         final ImageView imageView = (ImageView) helper.getView(R.id.v7);
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         layoutParams.width = itemSize;
@@ -77,7 +77,7 @@ public class PublishImageNotesDetailsImgsAdapter extends BGARecyclerViewAdapter<
                         .putExtra("top", location[1])
                         .putExtra("width", imageView.getWidth())
                         .putExtra("height", imageView.getHeight())
-                        .putStringArrayListExtra("imgList", (ArrayList<String>) b())
+                        .putStringArrayListExtra("imgList", (ArrayList<String>) getData())
                         .putExtra("position", position);
                 // The context must be an Activity, both for starting without
                 // FLAG_ACTIVITY_NEW_TASK and for the cast below.

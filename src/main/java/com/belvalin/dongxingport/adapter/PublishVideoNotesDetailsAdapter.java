@@ -18,7 +18,7 @@ import com.belvalin.dongxingport.widget.foldtextview.FoldTextView;
 import unnamed.DoubleClickListener;
 import unnamed.ImageLoader2;
 import unnamed.OnItemChildActionListener;
-import unnamed.ViewHolder;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
 /**
  * List of video notes. Child taps are reported to the listener with action codes: 1000 follow
@@ -46,7 +46,7 @@ public class PublishVideoNotesDetailsAdapter extends BGARecyclerViewAdapter<Peop
     }
 
     @Override
-    protected void a(ViewHolder helper, final int position, final PeopleMomentsNotesDetailsBean item) {
+    protected void fillData(BGAViewHolderHelper helper, final int position, final PeopleMomentsNotesDetailsBean item) {
         TextView tv_concern = (TextView) helper.getView(R.id.vl);
         TextView tv_title = (TextView) helper.getView(R.id.vu);
         // The literal string "null" is treated like a missing title, as are null and empty.

@@ -11,10 +11,10 @@ import cn.bingoogolapple.baseadapter.BGARecyclerViewAdapter;
 import com.belvalin.dongxingport.R;
 import com.belvalin.dongxingport.model.bean.UploadFileBean;
 
-import unnamed.DisplayUtil;
+import unnamed.ScreenUtil;
 import unnamed.ImageLoader2;
 import unnamed.OnItemChildActionListener;
-import unnamed.ViewHolder;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
 /**
  * Grid of picked report files plus an add tile. Tile taps report 1001 and close-mark taps report
@@ -31,11 +31,11 @@ public class SquareReportFileAdapter extends BGARecyclerViewAdapter<UploadFileBe
         this.listener = listener;
         // Example: a 1080 px screen gives (1080 - 100) / 3 = 326 px square tiles. This is computed
         // once in the constructor, so a later rotation does not resize the tiles.
-        itemSize = (DisplayUtil.getScreenWidth(this.context) - 100) / 3;
+        itemSize = (ScreenUtil.getScreenWidth(this.context) - 100) / 3;
     }
 
     @Override
-    protected void a(ViewHolder helper, final int position, final UploadFileBean item) {
+    protected void fillData(BGAViewHolderHelper helper, final int position, final UploadFileBean item) {
         ImageView ivUploadFile = (ImageView) helper.getView(R.id.td);
         ImageView ivVideoPlayMark = (ImageView) helper.getView(R.id.te);
         ImageView ivCloseMark = (ImageView) helper.getView(R.id.tb);

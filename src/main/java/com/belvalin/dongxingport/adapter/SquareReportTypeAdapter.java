@@ -11,7 +11,7 @@ import com.belvalin.dongxingport.R;
 import com.belvalin.dongxingport.model.bean.SquareReportBean;
 
 import unnamed.OnItemChildActionListener;
-import unnamed.ViewHolder;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
 /**
  * Selectable list of report reasons. A tap reports 1000. Selection styling comes only from
@@ -28,7 +28,7 @@ public class SquareReportTypeAdapter extends BGARecyclerViewAdapter<SquareReport
     }
 
     @Override
-    protected void a(ViewHolder helper, final int position, final SquareReportBean item) {
+    protected void fillData(BGAViewHolderHelper helper, final int position, final SquareReportBean item) {
         helper.setText(R.id.cm, item.name);
         TextView tv_state = (TextView) helper.getView(R.id.cm);
         if (item.isSelected) {

@@ -11,7 +11,7 @@ import com.belvalin.dongxingport.model.bean.CommentsBean;
 
 import unnamed.ImageLoader2;
 import unnamed.OnItemChildActionListener;
-import unnamed.ViewHolder;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
 /**
  * Comment rows showing nickname, time, content and avatar. The listener is kept but never invoked
@@ -28,7 +28,7 @@ public class VideoDetailAdapter extends BGARecyclerViewAdapter<CommentsBean.Comm
     }
 
     @Override
-    protected void a(ViewHolder helper, final int position, final CommentsBean.CommentsBean1 item) {
+    protected void fillData(BGAViewHolderHelper helper, final int position, final CommentsBean.CommentsBean1 item) {
         helper.setText(R.id.a27, item.nickname);
         helper.setText(R.id.a26, item.time);
         helper.setText(R.id.a24, item.content);

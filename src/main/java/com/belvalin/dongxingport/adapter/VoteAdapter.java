@@ -7,7 +7,7 @@ import cn.bingoogolapple.baseadapter.BGARecyclerViewAdapter;
 
 import com.belvalin.dongxingport.R;
 
-import unnamed.ViewHolder;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
 /**
  * Plain text list; each string is shown as is.
@@ -21,7 +21,7 @@ public class VoteAdapter extends BGARecyclerViewAdapter<String> {
     }
 
     @Override
-    protected void a(ViewHolder helper, final int position, final String item) {
+    protected void fillData(BGAViewHolderHelper helper, final int position, final String item) {
         helper.setText(R.id.ob, item);
     }
 

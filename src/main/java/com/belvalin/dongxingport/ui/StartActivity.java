@@ -125,7 +125,7 @@ public class StartActivity extends SuperActivity<StartPresenter> implements List
         PermissionHelper.with(this)
                 .permissions(ps)
                 .request(new PermissionCallback() {
-                    // The callbacks only record the outcome; the decision waits for onComplete, so
+                    // The callbacks only record the outcome; the decision waits for onFinish, so
                     // a denial reported before the final callback still shows the dialog.
                     @Override
                     public void onGranted() {
@@ -146,7 +146,7 @@ public class StartActivity extends SuperActivity<StartPresenter> implements List
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onFinish() {
 
                         // Any refusal shows the dialog, whose button asks again, so the splash
                         // never starts until every permission is granted.

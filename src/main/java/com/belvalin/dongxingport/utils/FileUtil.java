@@ -378,7 +378,12 @@ public class FileUtil {
 
         } catch (Exception e) {
         } finally {
-            retriever.release();
+            try {
+                // Declared to throw IOException by newer platform versions.
+                retriever.release();
+            } catch (IOException e) {
+                LogUtil.logException(e);
+            }
         }
         return null;
     }

@@ -29,6 +29,7 @@ import java.lang.annotation.Annotation;
 import unnamed.AppResourceIds;
 import unnamed.BasePresenter;
 import unnamed.LanguageUtils;
+import unnamed.ListChangeBridge;
 import unnamed.LogUtil;
 import unnamed.LoadingDialog2;
 import unnamed.RequiresPresenter;
@@ -38,7 +39,7 @@ import unnamed.RequiresPresenter;
  */
 
 @SuppressLint("ValidFragment")
-public class BaseBottomSheetDialog<T extends BasePresenter> extends BottomSheetDialogFragment {
+public class BaseBottomSheetDialog<T extends BasePresenter> extends BottomSheetDialogFragment implements ListChangeBridge {
     /**
      * A boolean argument under this key replaces lazyLoadEnabled. False runs onLazyLoad as soon as
      * the layout view is created.
@@ -242,7 +243,7 @@ public class BaseBottomSheetDialog<T extends BasePresenter> extends BottomSheetD
         if (dataLoaded) {
             onResumeVisible();
         }
-        if (presenter != null) presenter.onDestroy();
+        if (presenter != null) presenter.onResume();
     }
 
     @Override
@@ -270,22 +271,44 @@ public class BaseBottomSheetDialog<T extends BasePresenter> extends BottomSheetD
 
 
     protected void onVisible() {
+        onUserVisible();
     }
 
 
     protected void onResumeVisible() {
+        onFragmentResume();
     }
 
 
     protected void onHidden() {
+        onUserInvisible();
     }
 
 
     protected void onPauseLazy() {
+        onFragmentPause();
     }
 
 
     protected void onDestroyViewLazy() {
+        onFragmentDestroyView();
+    }
+
+    /* The same hooks under ICQLazyFragment's names. */
+
+    protected void onUserVisible() {
+    }
+
+    protected void onFragmentResume() {
+    }
+
+    protected void onUserInvisible() {
+    }
+
+    protected void onFragmentPause() {
+    }
+
+    protected void onFragmentDestroyView() {
     }
 
     public View getRootView() {
@@ -348,6 +371,10 @@ public class BaseBottomSheetDialog<T extends BasePresenter> extends BottomSheetD
         loadingShown = errorShown = contentShown = false;
     }
 
+    public void showEmptyView() {
+        showEmpty();
+    }
+
     public void showError() {
         if (!errorShown) {
             switchToView(errorLayout);
@@ -370,6 +397,17 @@ public class BaseBottomSheetDialog<T extends BasePresenter> extends BottomSheetD
             contentShown = true;
             loadingShown = errorShown = false;
         }
+    }
+
+    public void showContentView() {
+        showContent();
+    }
+
+    /**
+     * A page came with data and more may follow: the content is shown.
+     */
+    public void showLoadMore() {
+        showContent();
     }
 
     public void switchToView(View to) {

@@ -31,10 +31,12 @@ import unnamed.LogUtil;
 import unnamed.RequiresPresenter;
 import unnamed.BasePresenter;
 import unnamed.LanguageUtils;
+import unnamed.ListChangeBridge;
 import unnamed.LoadingDialog2;
+import unnamed.ToastUtil;
 
 @SuppressLint("ValidFragment")
-public class ICQLazyFragment<T extends BasePresenter> extends Fragment {
+public class ICQLazyFragment<T extends BasePresenter> extends Fragment implements ListChangeBridge {
 
     private final String logTag = "SuperFragment";
 
@@ -144,7 +146,7 @@ public class ICQLazyFragment<T extends BasePresenter> extends Fragment {
                         // later, where it is used as T.
                         presenter = (T) comp.value().newInstance();
                         presenter.attachView(this);
-                    } catch (InstantiationException e) {
+                    } catch (java.lang.InstantiationException e) {
                         LogUtil.logException(e);
                         Log.i(logTag, "ICQLazyFragment : "+e.getMessage());
                     } catch (IllegalAccessException e) {
@@ -238,8 +240,8 @@ public class ICQLazyFragment<T extends BasePresenter> extends Fragment {
     }
 
     /**
-     * Lifecycle overrides are final so subclasses use the onFragment* hooks, which run only once
-     * data has been loaded.
+     * onStop, onResume and onPause are final so subclasses use the onFragment* hooks, which run
+     * only once data has been loaded; onDestroyView may be overridden (calling super).
      */
     @Override
     @Deprecated
@@ -276,7 +278,7 @@ public class ICQLazyFragment<T extends BasePresenter> extends Fragment {
 
     @Override
     @Deprecated
-    public final void onDestroyView() {
+    public void onDestroyView() {
         super.onDestroyView();
         if (dataLoaded) {
             onFragmentDestroyView();
@@ -504,6 +506,37 @@ public class ICQLazyFragment<T extends BasePresenter> extends Fragment {
         }
     }
 
+    public void hideLoading() {
+        dismissProgressDialog();
+    }
+
+    public void dismissLoading() {
+        dismissProgressDialog();
+    }
+
+    public void showContent() {
+        showContentView();
+    }
+
+    public void showEmpty() {
+        showEmptyView();
+    }
+
+    /**
+     * A page came with data and more may follow: the content is shown.
+     */
+    public void showLoadMore() {
+        showContentView();
+    }
+
+    public void onHasMore() {
+        showContentView();
+    }
+
+    public void showMessage(String message) {
+        ToastUtil.showToast(message);
+    }
+
     public LoadingDialog2 getProgressDialog(){
         return progressDialog;
     }
@@ -556,18 +589,18 @@ public class ICQLazyFragment<T extends BasePresenter> extends Fragment {
     protected void onLazyLoad(Bundle savedInstanceState) {
     }
 
-    public void onFragmentResume() {
+    protected void onFragmentResume() {
     }
 
-    public void onUserVisible() {
+    protected void onUserVisible() {
     }
 
-    public void onFragmentDestroyView() {
+    protected void onFragmentDestroyView() {
     }
 
-    public void onFragmentPause() {
+    protected void onFragmentPause() {
     }
 
-    public void onUserInvisible() {
+    protected void onUserInvisible() {
     }
 }

@@ -148,6 +148,10 @@ public class MaterialDialog extends AppCompatDialog {
             return this;
         }
 
+        public Builder setTitle2(CharSequence title) {
+            return setTitle(title);
+        }
+
         /**
          * set the content for dialog
          *

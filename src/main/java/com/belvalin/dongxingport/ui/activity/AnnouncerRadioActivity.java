@@ -59,8 +59,8 @@ import unnamed.ToastUtil;
 import unnamed.TopBarHelper;
 import unnamed.WeChatShare;
 import unnamed.WeiboShare;
-import unnamed.tr;
-import unnamed.tz;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 /**
  * Screen for one announcer's or broadcast's radio list, with a player panel on top. It also
@@ -180,7 +180,7 @@ public class AnnouncerRadioActivity extends SuperBarActivity<AnnouncerRadioPrese
         // Registered before any subscriber can fire and unregistered in onDestroy. Both must stay
         // paired, or events go to a finished activity.
         EventBus.getDefault().register(this);
-        initBarView();
+        showContentView();
         titleBar = new TopBarHelper();
         titleBar.show(this, barView, true, "", "", false, 0, null, this);
         RelativeLayout title = barView.findViewById(R.id.wn);
@@ -498,16 +498,16 @@ public class AnnouncerRadioActivity extends SuperBarActivity<AnnouncerRadioPrese
         adapter = new InfoRadioAdapter(rvData,this,this);
         rvData.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL,false));
         rvData.setAdapter(adapter);
-        xRefreshViewTop.a(new tz() {
+        xRefreshViewTop.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(tr refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 AnnouncerRadioActivity.this.onLoadMore(refreshlayout);
             }
         });
         // Only load more is enabled here; pull-to-refresh is turned off, and the list is refreshed
         // once at the end of this method.
-        xRefreshViewTop.a(true);
-        xRefreshViewTop.b(false);
+        xRefreshViewTop.setEnableLoadMore(true);
+        xRefreshViewTop.setEnableRefresh(false);
         // Keeps refreshTop and listTop current after every layout. The first touch uses them to
         // fix listOffset.
         xRefreshViewTop.getViewTreeObserver()
@@ -678,12 +678,12 @@ public class AnnouncerRadioActivity extends SuperBarActivity<AnnouncerRadioPrese
 
     }
 //刷新列表
-    public void onRefresh(tr refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         pageIndex = 1;
         requestData(true);
     }
 //加载更多列表
-    public void onLoadMore(tr refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         // The page number goes up only while loadingMore is true, which the presenter must set.
         // Otherwise the same page is requested again.
         if (loadingMore) {

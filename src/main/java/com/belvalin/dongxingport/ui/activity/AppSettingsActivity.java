@@ -59,7 +59,7 @@ public class AppSettingsActivity extends SuperBarActivity<AppSettingsPresenter> 
         ButterKnife.bind(this);
         // Registered for the flush_user_info_phone subscription below and unregistered in onStop.
         EventBus.getDefault().register(this);
-        initBase();
+        showContentView();
         titleBar = new TopBarHelper();
         titleBar.show(this, barView, true, getString(R.string.kt), "", false, 0, null, this);
         ((RelativeLayout) barView.findViewById(R.id.wn)).setBackground(getResources().getDrawable(R.color.i5));
@@ -199,7 +199,7 @@ public class AppSettingsActivity extends SuperBarActivity<AppSettingsPresenter> 
             logoutDialog.getWindow().setBackgroundDrawable(new ColorDrawable());
             logoutDialog.setOnOptionClickListener(new CommonDialog.GuideDialogClickListener() {
                 @Override
-                public void onOptionClick(CommonDialog dialog, View v) {
+                public void onClick(CommonDialog dialog, View v) {
                     // R.id.g0 calls the presenter's loadVersion(), and R.id.f0 adds nothing.
                     // Either button dismisses the dialog.
                     switch (v.getId()) {
@@ -228,7 +228,7 @@ public class AppSettingsActivity extends SuperBarActivity<AppSettingsPresenter> 
     public void clearUserData() {
         // Resets the session in three places: the stored login, the cached account info and the
         // static token on AuthInterceptor.
-        UserService.getInstance().clearLogin();
+        UserService.getInstance().clearSession();
         AccountRequests.getInstance().clearUserInfo();
         AuthInterceptor.authToken = "";
     }

@@ -40,7 +40,7 @@ public class BusinessSettlementActivity extends SuperBarActivity<BusinessSettlem
         ButterKnife.bind(this);
         // Registration here is paired with unregistration in onStop.
         EventBus.getDefault().register(this);
-        initBase();
+        showContentView();
         titleBar = new TopBarHelper();
         titleBar.show(this, barView, true, getString(R.string.bc), "", false, 0, null, this);
         ((RelativeLayout) barView.findViewById(R.id.wn)).setBackground(getResources().getDrawable(R.color.i5));

@@ -17,8 +17,8 @@ import java.io.File;
 
 import org.simple.eventbus.EventBus;
 
-import unnamed.CameraErrorListener;
-import unnamed.CameraResultListener;
+import com.cjt2325.cameralibrary.listener.ErrorListener;
+import com.cjt2325.cameralibrary.listener.JCameraListener;
 import unnamed.StatusBarHelper;
 
 /**
@@ -42,7 +42,7 @@ public class CameraActivity extends SuperActivity {
         mActivity = this;
         EventBus.getDefault().register(this);
         ButterKnife.bind(this);
-        initBase();
+        showContentView();
         initCamera();
     }
 
@@ -71,36 +71,36 @@ public class CameraActivity extends SuperActivity {
         // Recorded videos go to a JCamera folder at the external storage root.
         jCameraView.setSaveVideoPath(Environment.getExternalStorageDirectory().getPath() + File.separator + "JCamera");
         jCameraView.setFeatures(259);
-        jCameraView.setErrorLisenter(new CameraErrorListener() {
+        jCameraView.setErrorLisenter(new ErrorListener() {
             // Open and audio-permission failures are only logged, and the screen stays open.
             @Override
-            public void onOpenError() {
+            public void onError() {
                 Log.i("CJT", "open camera error");
                 System.out.println("================================= 失败onError()   ");
             }
 
             @Override
-            public void onAudioPermissionError() {
+            public void AudioPermissionError() {
                 Log.i("CJT", "AudioPermissionError");
                 System.out.println("================================= 失败AudioPermissionError()   ");
             }
         });
-        jCameraView.setJCameraLisenter(new CameraResultListener() {
+        jCameraView.setJCameraLisenter(new JCameraListener() {
             @Override
-            public void onCaptureSuccess(Bitmap bitmap) {
+            public void captureSuccess(Bitmap bitmap) {
                 //获取图片bitmap
                 Log.i("JCameraView", "bitmap = " + bitmap.getWidth());
                 System.out.println("================================= 拍照成功：captureSuccess  " + bitmap.getByteCount());
             }
 
             @Override
-            public void onRecordSuccess(String url, Bitmap firstFrame) {
+            public void recordSuccess(String url, Bitmap firstFrame) {
                 System.out.println("================================= 视频成功：recordSuccess  " + firstFrame.getByteCount() + "     " + url);
             }
 
             // The camera view's quit action closes this activity.
             @Override
-            public void onQuit() {
+            public void quit() {
                 CameraActivity.this.finish();
             }
         });

@@ -56,7 +56,7 @@ import unnamed.CameraSizeHelper;
 import unnamed.MediaUtil;
 import unnamed.ScreenUtil;
 import unnamed.CountFormatter;
-import unnamed.TimeFormatUtil;
+import unnamed.DateTimeUtils;
 import unnamed.CommonDialog;
 import unnamed.ImageUtils;
 import unnamed.AppLog;
@@ -124,7 +124,7 @@ public class CaptureVideoActivity extends SuperActivity implements
                 // Whole seconds since start; the indicator blinks on even seconds and the label
                 // counts up toward the fixed 05:00 cap.
                 int recordSeconds = (int) (elapsedMillis / 1000);
-                timeText.setText(TimeFormatUtil.formatSeconds(recordSeconds) + "/05:00");
+                timeText.setText(DateTimeUtils.formatSeconds(recordSeconds) + "/05:00");
                 if (recordSeconds % 2 == 0) {
                     recordIndicator
                             .setBackgroundResource(R.drawable.ba);
@@ -172,7 +172,7 @@ public class CaptureVideoActivity extends SuperActivity implements
                 dismissLoading();
                 // For video, the event carries the recorded file, while msg.obj is the path of the
                 // saved thumbnail image.
-                final UploadFileBean fileBean = FileUtil.getVideoFileInfo(outputFilePath);
+                final UploadFileBean fileBean = FileUtil.getMediaInfo(outputFilePath);
                 String thumbUrl = msg.obj.toString();
                 if (fileBean != null && outputFilePath != null) {
                     fileBean.videoThumbUrl = thumbUrl;
@@ -235,7 +235,7 @@ public class CaptureVideoActivity extends SuperActivity implements
         setContentView(R.layout.c3);
         EventBus.getDefault().register(this);
         ButterKnife.bind(this);
-        initActivity();
+        showContentView();
         setTitle(R.string.ow);
         readIntentExtras();
         bindViews();
@@ -759,7 +759,7 @@ public class CaptureVideoActivity extends SuperActivity implements
                         + File.separator + "Camera";
                 String fileName = "dxp_" + System.currentTimeMillis() + ".jpg";
                 File file = ImageUtils.getOrCreateFile(path, fileName);
-                FileUtil.saveBitmap(bitmap, file);
+                FileUtil.saveBitmap(bitmap, file, Bitmap.CompressFormat.JPEG, false);
                 // Recycles capturedBitmap on the worker thread after writing; for video it is
                 // unrelated to the thumbnail bitmap passed in.
                 if (capturedBitmap != null) {
@@ -1057,12 +1057,12 @@ public class CaptureVideoActivity extends SuperActivity implements
         if (dialog == null) {
             dialog = new CommonDialog(CaptureVideoActivity.this,
                     R.layout.f3, new int[]{R.id.g0, R.id.f0})
-                    .withTitle(getString(R.string.bn));
+                    .setTitle(getString(R.string.bn));
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable());
             dialog.setOnDialogClickListener(new CommonDialog.GuideDialogClickListener() {
 
                 @Override
-                public void onDialogClick(CommonDialog clickedDialog, View v) {
+                public void onClick(CommonDialog clickedDialog, View v) {
                     switch (v.getId()) {
                         case R.id.f0:
                             flashButton.setVisibility(View.VISIBLE);
@@ -1092,19 +1092,19 @@ public class CaptureVideoActivity extends SuperActivity implements
         }
         dialog.show();
         if (type == 1) {
-            dialog.getCancelButton().setVisibility(View.GONE);
+            dialog.getCancelView().setVisibility(View.GONE);
             dialog.getDivider().setVisibility(View.GONE);
         } else if (type == 0) {
-            dialog.getCancelButton().setVisibility(View.VISIBLE);
+            dialog.getCancelView().setVisibility(View.VISIBLE);
             dialog.getDivider().setVisibility(View.VISIBLE);
-            dialog.getCancelButton().setTextColor(
+            dialog.getCancelView().setTextColor(
                     getResources().getColor(R.color.f3));
         }
 
-        dialog.getOkButton().setText(okButtonText);
+        dialog.getRightView().setText(okButtonText);
         dialog.getContentView().setText(contentText);
-        dialog.setOutsideCancelable(false);
-        dialog.getOkButton().setTextColor(
+        dialog.setCancelableAll(false);
+        dialog.getRightView().setTextColor(
                 getResources().getColor(R.color.gg));
         dialog.getContentView().setTextColor(
                 getResources().getColor(R.color.f3));

@@ -39,7 +39,7 @@ import unnamed.TopBarHelper;
  */
 @RequiresPresenter(ChangePhonePresenter.class)
 public class ChangePhoneActivity extends SuperBarActivity<ChangePhonePresenter> implements ViewStub.OnInflateListener,
-        VerifyCodeView.InputListener, ListChangeListener, TopBarHelper.BarListener {
+        VerifyCodeView.CodeCompleteListener, ListChangeListener, TopBarHelper.BarListener {
 
     /**
      * Two screens share this Activity: the phone entry layout and the code entry layout. Each is
@@ -90,7 +90,7 @@ public class ChangePhoneActivity extends SuperBarActivity<ChangePhonePresenter> 
         ButterKnife.bind(this);
         // Registered here and unregistered in onStop.
         EventBus.getDefault().register(this);
-        initBar();
+        showContentView();
         titleBar = new TopBarHelper();
         titleBar.show(this, barView, true, getString(R.string.bm), "", false, 0, null, this);
         RelativeLayout layout = barView.findViewById(R.id.wn);
@@ -177,7 +177,7 @@ public class ChangePhoneActivity extends SuperBarActivity<ChangePhonePresenter> 
                 // The hint text ends with the number being changed to.
                 codeHintTv.setText(getString(R.string.fu) + newPhone);
                 submitBt.setText(getString(R.string.k_));
-                // Set here so that a completed code calls onCodeReceived.
+                // Set here so that a completed code calls onCodeComplete.
                 codeView.setmInputListener(this);
             }
             startCountDown(submitBt);
@@ -189,7 +189,7 @@ public class ChangePhoneActivity extends SuperBarActivity<ChangePhonePresenter> 
      * verifyMember reads verifyCode from this Activity.
      */
     @Override
-    public void onCodeReceived(String code) {
+    public void onCodeComplete(String code) {
         verifyCode = code;
         getPresenter().verifyMember();
     }

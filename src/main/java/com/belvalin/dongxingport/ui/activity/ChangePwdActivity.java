@@ -29,7 +29,7 @@ import org.simple.eventbus.EventBus;
 import unnamed.ChangePwdPresenter;
 import unnamed.CountFormatter;
 import unnamed.ListChangeListener;
-import unnamed.PasswordTransformation;
+import unnamed.MaskedPasswordTransformation;
 import unnamed.RequiresPresenter;
 import unnamed.StatusBarHelper;
 import unnamed.ToastUtil;
@@ -40,7 +40,7 @@ import unnamed.TopBarHelper;
  */
 @RequiresPresenter(ChangePwdPresenter.class)
 public class ChangePwdActivity extends SuperBarActivity<ChangePwdPresenter> implements ViewStub.OnInflateListener,
-        VerifyCodeView.InputListener, ListChangeListener, TopBarHelper.BarListener {
+        VerifyCodeView.CodeCompleteListener, ListChangeListener, TopBarHelper.BarListener {
 
     /**
      * The code step is shown first. The password step replaces it once the presenter reports type
@@ -90,7 +90,7 @@ public class ChangePwdActivity extends SuperBarActivity<ChangePwdPresenter> impl
         ButterKnife.bind(this);
         // Registered here and unregistered in onStop.
         EventBus.getDefault().register(this);
-        initBar();
+        showContentView();
         titleBar = new TopBarHelper();
         titleBar.show(this, barView, true, getString(R.string.ka), "", false, 0, null, this);
         RelativeLayout layout = barView.findViewById(R.id.wn);
@@ -180,7 +180,7 @@ public class ChangePwdActivity extends SuperBarActivity<ChangePwdPresenter> impl
      * which reads verifyCode.
      */
     @Override
-    public void onCodeReceived(String code) {
+    public void onCodeComplete(String code) {
         verifyCode = code;
         getPresenter().sendCode();
     }
@@ -232,7 +232,7 @@ public class ChangePwdActivity extends SuperBarActivity<ChangePwdPresenter> impl
         pwdLayout.setAnimation(AnimationUtils.makeInAnimation(this, false));
         codeLayout.setAnimation(AnimationUtils.makeOutAnimation(this, false));
         // Masks the password characters as they are typed.
-        pwdEt.setTransformationMethod(PasswordTransformation.getInstance());
+        pwdEt.setTransformationMethod(MaskedPasswordTransformation.getInstance());
         pwdEt.addTextChangedListener(new TextWatcher() {
 
             @Override

@@ -88,7 +88,7 @@ public class CouponActivity extends SuperActivity<CouponPresenter> implements Li
         setContentView(R.layout.ak);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
-        initBaseView();
+        showContentView();
         linkUrl=getIntent().getStringExtra("link");
         pageTitle=getIntent().getStringExtra("title");
         titleTv.setText(this.pageTitle);

@@ -34,7 +34,7 @@ public class HelpCenterActivity extends SuperBarActivity implements
         setContentView(R.layout.an);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
-        initBaseView();
+        showContentView();
 
         titleBar = new TopBarHelper();
         titleBar.show(this, barView, true,

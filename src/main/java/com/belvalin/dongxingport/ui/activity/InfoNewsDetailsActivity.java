@@ -39,7 +39,7 @@ import unnamed.AuthInterceptor;
 import unnamed.AccountRequests;
 import unnamed.BaseListItem;
 import unnamed.CountFormatter;
-import unnamed.DisplayUtil;
+import unnamed.ScreenUtil;
 import unnamed.ImageSaveUtil;
 import unnamed.InfoNewsDetailsPresenter;
 import unnamed.ListChangeListener;
@@ -47,7 +47,7 @@ import unnamed.OnChildActionListener;
 import unnamed.OnItemClickListener;
 import unnamed.OnItemLongClickListener;
 import unnamed.OptionDialog;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.RequiresPresenter;
 import unnamed.StatusBarHelper;
 import unnamed.ToastUtil;
@@ -113,7 +113,7 @@ public class InfoNewsDetailsActivity extends SuperBarActivity<InfoNewsDetailsPre
         StatusBarHelper.setup(this, false, R.color.gj, true);
         setContentView(R.layout.ar);
         EventBus.getDefault().register(this);
-        initBarView();
+        showContentView();
         topBarHelper = new TopBarHelper();
         topBarHelper.show(this, rootView, true, "", "", false, 0, null, this);
         ((RelativeLayout) rootView.findViewById(R.id.wn)).setBackground(getResources().getDrawable(R.color.vk));
@@ -202,7 +202,7 @@ public class InfoNewsDetailsActivity extends SuperBarActivity<InfoNewsDetailsPre
                     commentDialog.setListener(this);
                 }
                 commentDialog.show();
-                ToastUtil.showTip(this, commentDialog.getText());
+                ToastUtil.showKeyboard(this, commentDialog.getContentInput());
                 break;
             case R.id.bg:/*点赞*/
                 getPresenter().changeSupportState();
@@ -335,8 +335,8 @@ public class InfoNewsDetailsActivity extends SuperBarActivity<InfoNewsDetailsPre
         commentText = data.toString();/*获取评论内容*/
         commentMode = 1;
         if (commentText != null && !commentText.equals("") && commentText.length() > 0) {
-            commentDialog.clear();
-            ToastUtil.show(this, commentDialog.getText());
+            commentDialog.clearAndDismiss();
+            ToastUtil.hideKeyboard(this, commentDialog.getContentInput());
             getPresenter().publishComment();/*发布评论*/
         } else {
             ToastUtil.show(this, getString(R.string.bz));
@@ -407,8 +407,8 @@ public class InfoNewsDetailsActivity extends SuperBarActivity<InfoNewsDetailsPre
         layoutManager = new RecyclerviewLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         // Scrolling is disabled on the recommend list so it lays out at full height and scrolls
         // with the outer NestedScrollView instead of by itself.
-        layoutManager.setCanScrollVertically(false);
-        layoutManager.setCanScrollHorizontally(false);
+        layoutManager.setVerticalScrollEnabled(false);
+        layoutManager.setHorizontalScrollEnabled(false);
 
         recommendRecycler.setLayoutManager(layoutManager);
         recommendRecycler.setAdapter(recommendAdapter);
@@ -528,7 +528,7 @@ public class InfoNewsDetailsActivity extends SuperBarActivity<InfoNewsDetailsPre
             supportCountTv.setVisibility(View.GONE);
         }
         recommendList.addAll(newsDetails.recommend);
-        recommendAdapter.setItems(recommendList);
+        recommendAdapter.setData(recommendList);
     }
 
     private void bindClickListeners() {
@@ -613,7 +613,7 @@ public class InfoNewsDetailsActivity extends SuperBarActivity<InfoNewsDetailsPre
         // This sizes the web area to the visible screen: screen height minus the bottom bar, the
         // top header and the status bar. For example, 1920 - 150 - 144 - 72 = 1554 px.
         ViewGroup.LayoutParams layoutParams = webContainer.getLayoutParams();
-        int height1 = DisplayUtil.getScreenHeight(this) - bottomLayout.getHeight() - topBarHelper.getHeaderLayout().getHeight();
+        int height1 = ScreenUtil.getScreenHeight(this) - bottomLayout.getHeight() - topBarHelper.getHeaderLayout().getHeight();
         layoutParams.height = height1 - StatusBarHelper.getStatusBarHeight(this);
         webContainer.setLayoutParams(layoutParams);
     }
@@ -637,7 +637,7 @@ public class InfoNewsDetailsActivity extends SuperBarActivity<InfoNewsDetailsPre
                         // 获取图片的url
                         imageUrl = hit.getExtra();
                         ToastUtil.show(InfoNewsDetailsActivity.this, getString(R.string.d4));
-                        ImageSaveUtil.saveImage(InfoNewsDetailsActivity.this, imageUrl);
+                        ImageSaveUtil.save(InfoNewsDetailsActivity.this, imageUrl);
                     } else {
                         ToastUtil.show(InfoNewsDetailsActivity.this, getString(R.string.d3));
                     }

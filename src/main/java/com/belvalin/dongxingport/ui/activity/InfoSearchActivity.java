@@ -55,10 +55,10 @@ import unnamed.NetworkUtils;
 import unnamed.OnChildActionListener;
 import unnamed.OnItemChildActionListener;
 import unnamed.OnItemLongClickListener;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import unnamed.OptionDialog;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.RequiresPresenter;
 import unnamed.StatusBarHelper;
 import unnamed.ToastUtil;
@@ -125,7 +125,7 @@ public class InfoSearchActivity extends SuperActivity<InfoSearchPresenter>
         setContentView(R.layout.f8);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
-        initViewStubs();
+        showContentView();
         // searchType picks the request in loadData and the layout in initNews. 1004 and 1005 use a
         // two-column staggered grid; any other value, including the default 0, uses a single
         // vertical list.
@@ -242,8 +242,8 @@ public class InfoSearchActivity extends SuperActivity<InfoSearchPresenter>
                 // and toString() on an Editable does not return null.
                 if (keyword == null || keyword.equals("") || keyword.length() == 0) {
 
-                    xRefreshView.setRefreshEnabled(false);
-                    xRefreshView.setLoadMoreEnabled(false);
+                    xRefreshView.setEnableRefresh(false);
+                    xRefreshView.setEnableLoadMore(false);
 
                     cleanIv.setVisibility(View.GONE);
                     rvData.removeAllViews();
@@ -259,8 +259,8 @@ public class InfoSearchActivity extends SuperActivity<InfoSearchPresenter>
                     } else {
                         cleanIv.setVisibility(View.VISIBLE);
 
-                        xRefreshView.setRefreshEnabled(true);
-                        xRefreshView.setLoadMoreEnabled(false);
+                        xRefreshView.setEnableRefresh(true);
+                        xRefreshView.setEnableLoadMore(false);
 
                         searchHandler.removeCallbacksAndMessages(null);
                         // Debounce: each keystroke cancels any queued search and schedules a new
@@ -284,8 +284,8 @@ public class InfoSearchActivity extends SuperActivity<InfoSearchPresenter>
                     // The keyword is checked again when the delayed message runs, because the
                     // field may have been cleared during the 500 ms wait.
                     if (keyword == null || keyword.equals("") || keyword.length() == 0) {
-                        xRefreshView.setRefreshEnabled(false);
-                        xRefreshView.setLoadMoreEnabled(false);
+                        xRefreshView.setEnableRefresh(false);
+                        xRefreshView.setEnableLoadMore(false);
                     } else {
                         // With background data off, only a toast is shown. No history entry is
                         // recorded and no request is sent, so the list keeps its previous results.
@@ -335,7 +335,7 @@ public class InfoSearchActivity extends SuperActivity<InfoSearchPresenter>
     }
 
     private void refreshHistory() {
-        historyAdapter.setHistoryList(historyList);
+        historyAdapter.setData(historyList);
     }
 
     private void initNews() {
@@ -369,8 +369,8 @@ public class InfoSearchActivity extends SuperActivity<InfoSearchPresenter>
 
         // Both gestures start disabled. They are enabled by a non-empty keyword or by an onInsert
         // result code.
-        xRefreshView.setRefreshEnabled(false);
-        xRefreshView.setLoadMoreEnabled(false);
+        xRefreshView.setEnableRefresh(false);
+        xRefreshView.setEnableLoadMore(false);
     }
 
     @OnClick({R.id.oe, R.id.od, R.id.of})
@@ -404,14 +404,14 @@ public class InfoSearchActivity extends SuperActivity<InfoSearchPresenter>
             noDataLL.setVisibility(View.GONE);
             historyLL.setVisibility(View.GONE);
 
-            xRefreshView.setRefreshEnabled(true);
-            xRefreshView.setLoadMoreEnabled(true);
+            xRefreshView.setEnableRefresh(true);
+            xRefreshView.setEnableLoadMore(true);
         } else if (index == 101) {
             historyLL.setVisibility(View.GONE);
             noDataLL.setVisibility(View.VISIBLE);
 
-            xRefreshView.setRefreshEnabled(false);
-            xRefreshView.setLoadMoreEnabled(false);
+            xRefreshView.setEnableRefresh(false);
+            xRefreshView.setEnableLoadMore(false);
         } else if (index == 103) {
             ToastUtil.showToast((Context) InfoSearchActivity.this, data.toString());
             if (newsList.get(position).is_support == 1) {

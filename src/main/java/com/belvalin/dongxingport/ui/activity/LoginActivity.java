@@ -35,14 +35,14 @@ import unnamed.CommonDialog;
 import unnamed.KeyboardUtil;
 import unnamed.ListChangeListener;
 import unnamed.LoginPresenter;
-import unnamed.PasswordTransformer;
+import unnamed.MaskedPasswordTransformation2;
 import unnamed.RequiresPresenter;
 import unnamed.StatusBarHelper;
 import unnamed.ToastLogger;
 import unnamed.UserManager;
 
 @RequiresPresenter(LoginPresenter.class)
-public class LoginActivity extends SuperActivity<LoginPresenter> implements View.OnClickListener, ViewStub.OnInflateListener, VerifyCodeView.InputListener, ListChangeListener {
+public class LoginActivity extends SuperActivity<LoginPresenter> implements View.OnClickListener, ViewStub.OnInflateListener, VerifyCodeView.CodeCompleteListener, ListChangeListener {
 
     @BindView(R.id.pk)
     LinearLayout agreementLL;
@@ -102,7 +102,7 @@ public class LoginActivity extends SuperActivity<LoginPresenter> implements View
         context = this;
         ButterKnife.bind(this);
 
-        initBase();
+        showContentView();
 
         // uiType names the screen that opened login. It picks which event is posted on back and
         // after a successful login. loginType starts as "1".
@@ -361,7 +361,7 @@ public class LoginActivity extends SuperActivity<LoginPresenter> implements View
      * password reset; otherwise it logs in by account using the phone-code label minus its first
      * character.
      */
-    @Override public void onInputFinished(String token) {
+    @Override public void onCodeComplete(String token) {
         this.token = token;
         KeyboardUtil.hideKeyboard(this);
         if (isSmsLogin) getPresenter().resetPassword();
@@ -608,7 +608,7 @@ public class LoginActivity extends SuperActivity<LoginPresenter> implements View
         passwordEt = (EditText) passwordLayout.findViewById(R.id.q9);
         codeLoginTv = (TextView) passwordLayout.findViewById(R.id.qa);
         forgotPasswordTv = (TextView) passwordLayout.findViewById(R.id.qd);
-        passwordEt.setTransformationMethod(PasswordTransformer.getInstance());
+        passwordEt.setTransformationMethod(MaskedPasswordTransformation2.getInstance());
         passwordToggleIv.setOnClickListener(this);
         codeLoginTv.setOnClickListener(this);
         forgotPasswordTv.setOnClickListener(this);
@@ -638,7 +638,7 @@ public class LoginActivity extends SuperActivity<LoginPresenter> implements View
         imageCodeViewInflated = true;
         imageCodeToggleIv = (ImageView) imageCodeLayout.findViewById(R.id.q0);
         imageCodeEt = (EditText) imageCodeLayout.findViewById(R.id.pz);
-        imageCodeEt.setTransformationMethod(PasswordTransformer.getInstance());
+        imageCodeEt.setTransformationMethod(MaskedPasswordTransformation2.getInstance());
         imageCodeToggleIv.setOnClickListener(this);
         imageCodeEt.addTextChangedListener(new TextWatcher() {
             @Override public void afterTextChanged(Editable s) {
@@ -722,11 +722,11 @@ public class LoginActivity extends SuperActivity<LoginPresenter> implements View
      */
     private void showTipDialog(String message) {
         if (tipDialog == null) {
-            tipDialog = new CommonDialog(this, R.layout.f3, new int[]{R.id.g0}).setMessage(message).setButtonText(getString(R.string.fr));
+            tipDialog = new CommonDialog(this, R.layout.f3, new int[]{R.id.g0}).setMessageText(message).setButtonText(getString(R.string.fr));
             tipDialog.getWindow().setBackgroundDrawable(new ColorDrawable());
 
             tipDialog.setOnDialogClickListener(new CommonDialog.GuideDialogClickListener() {
-                @Override public void onDialogClick(CommonDialog dialog, View view) {
+                @Override public void onClick(CommonDialog dialog, View view) {
                     view.getId();
                     tipDialog.dismiss();
                 }

@@ -46,7 +46,7 @@ import unnamed.UserService;
 import unnamed.MallOrderPresenter;
 import unnamed.WeChatShare;
 import unnamed.StatusBarHelper;
-import unnamed.ProgressChromeClient;
+import unnamed.FileChooserChromeClient;
 import unnamed.TopBarHelper;
 import unnamed.RequiresPresenter;
 import unnamed.NetworkUtils;
@@ -74,10 +74,10 @@ public class MallOrderActivity extends SuperBarActivity<MallOrderPresenter> impl
         setContentView(R.layout.av);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
-        initBar();
+        showContentView();
 
         titleBar = new TopBarHelper();
-        titleBar.init(this, mBarView, true, getString(R.string.g5), "", false, 0, null, this);
+        titleBar.show(this, mBarView, true, getString(R.string.g5), "", false, 0, null, this);
         ((RelativeLayout) mBarView.findViewById(R.id.wn)).setBackground(getResources().getDrawable(R.color.i5));
         Drawable drawable = mContext.getResources().getDrawable(R.mipmap.a4);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -202,12 +202,12 @@ public class MallOrderActivity extends SuperBarActivity<MallOrderPresenter> impl
         }
     }
 
-    ProgressChromeClient chromeClient;
+    FileChooserChromeClient chromeClient;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        chromeClient.handleResult(requestCode, resultCode, data);
+        chromeClient.onActivityResult(requestCode, resultCode, data);
     }
 
     private void initWebView() {
@@ -312,11 +312,11 @@ public class MallOrderActivity extends SuperBarActivity<MallOrderPresenter> impl
             }
         });
 
-        chromeClient = new ProgressChromeClient(this, mProgressBar);
+        chromeClient = new FileChooserChromeClient(this, mProgressBar);
         mWebView.setWebChromeClient(chromeClient);
         mWebView.setOnKeyListener(new View.OnKeyListener() {
                                       public boolean onKey(View v, int keyCode, KeyEvent event) {
-                                          chromeClient.resetState();
+                                          chromeClient.cancelFileChooser();
                                           if (keyCode == KeyEvent.KEYCODE_BACK) {
                                               // 判断WebView是否能回退界面
                                               if (mWebView.canGoBack()) {

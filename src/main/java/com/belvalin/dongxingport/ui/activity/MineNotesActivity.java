@@ -38,9 +38,9 @@ import unnamed.ListChangeListener;
 import unnamed.LogUtil;
 import unnamed.MineNotesPresenter;
 import unnamed.OnItemChildActionListener;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.RequiresPresenter;
 import unnamed.StatusBarHelper;
 import unnamed.ImageLoader2;
@@ -97,7 +97,7 @@ public class MineNotesActivity extends SuperActivity<MineNotesPresenter> impleme
         ButterKnife.bind(this);
         // Bind views before anything touches them; initRecyclerView and showUserInfo read the
         // bound fields, so this must stay ahead of them.
-        initViews();
+        showContentView();
         userInfo = AccountRequests.getInstance().getUserInfo();
         // Throws NumberFormatException if the cached user id is not numeric; the id is parsed here
         // once and reused as userId.

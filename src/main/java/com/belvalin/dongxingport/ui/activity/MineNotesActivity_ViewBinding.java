@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.belvalin.dongxingport.R;
 
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public class MineNotesActivity_ViewBinding<T extends MineNotesActivity> implements Unbinder {
   protected T target;

@@ -40,19 +40,19 @@ import unnamed.OnItemChildActionListener;
 import unnamed.MyCollectionPresenter;
 import unnamed.StatusBarHelper;
 import unnamed.CommonDialog;
-import unnamed.lv;
+import unnamed.RequiresPresenter;
 import unnamed.NetworkUtils;
 import unnamed.ToastUtil;
 import unnamed.ImageLoader2;
-import unnamed.tr;
-import unnamed.tz;
-import unnamed.ub;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Screen listing the user's collected notes in a two-column staggered grid, with search, edit mode
  * for multi-select delete, clear-all, and thumbs-up toggling.
  */
-@lv(a = MyCollectionPresenter.class)
+@RequiresPresenter(MyCollectionPresenter.class)
 public class MyCollectionActivity extends SuperActivity<MyCollectionPresenter> implements ListChangeListener, OnItemChildActionListener {
 
     @BindView(R.id.wq)
@@ -98,7 +98,7 @@ public class MyCollectionActivity extends SuperActivity<MyCollectionPresenter> i
         activity = this;
         EventBus.getDefault().register(this);
         ButterKnife.bind(this);
-        initBaseViews();
+        showContentView();
         // Message 10086 carries a PNG frame from loadVideoFrame for the item at arg1; message
         // 10087 is the debounced search trigger posted from the search box watcher.
         messageHandler = new Handler() {
@@ -124,11 +124,11 @@ public class MyCollectionActivity extends SuperActivity<MyCollectionPresenter> i
                         // The keyword may have been cleared during the 500 ms delay, so it is
                         // checked again here and refresh and load-more are turned off.
                         if (searchKeyword == null || searchKeyword.equals("") || searchKeyword.length() == 0) {
-                            xRefreshView.a(false);
-                            xRefreshView.b(false);
+                            xRefreshView.setEnableLoadMore(false);
+                            xRefreshView.setEnableRefresh(false);
                             return;
                         }
-                        if (!NetworkUtils.isConnected(MyCollectionActivity.this)) {
+                        if (!NetworkUtils.isBackgroundDataEnabled(MyCollectionActivity.this)) {
                             ToastUtil.show(MyCollectionActivity.this, getString(R.string.nn));
                             return;
                         }
@@ -171,22 +171,22 @@ public class MyCollectionActivity extends SuperActivity<MyCollectionPresenter> i
 
         rvData.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         rvData.setAdapter(adapter);
-        xRefreshView.a((ub) new ub() {
+        xRefreshView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(tr refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadFirstPage(refreshlayout);
             }
         });
-        xRefreshView.a((tz) new tz() {
+        xRefreshView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(tr refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 loadNextPage(refreshlayout);
             }
         });
         // Refresh and load-more start enabled; the search watcher later changes them as the
         // keyword is typed or cleared.
-        xRefreshView.a(true);
-        xRefreshView.b(true);
+        xRefreshView.setEnableLoadMore(true);
+        xRefreshView.setEnableRefresh(true);
         searchEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -204,14 +204,14 @@ public class MyCollectionActivity extends SuperActivity<MyCollectionPresenter> i
                 // current contents.
                 searchKeyword = s.toString();
                 if (searchKeyword == null || searchKeyword.equals("") || searchKeyword.length() == 0) {
-                    xRefreshView.a(false);
-                    xRefreshView.b(false);
+                    xRefreshView.setEnableLoadMore(false);
+                    xRefreshView.setEnableRefresh(false);
                     return;
                 }
-                // While searching, only pull-to-refresh stays on; load-more is off for search
+                // While searching, only load-more stays on; pull-to-refresh is off for search
                 // results.
-                xRefreshView.a(true);
-                xRefreshView.b(false);
+                xRefreshView.setEnableLoadMore(true);
+                xRefreshView.setEnableRefresh(false);
                 // Each keystroke cancels the earlier pending search, so a query runs only 500 ms
                 // after typing stops. This call also clears any pending frame messages.
                 messageHandler.removeCallbacksAndMessages(null);
@@ -359,16 +359,16 @@ public class MyCollectionActivity extends SuperActivity<MyCollectionPresenter> i
             TextView thumbTV=(TextView)itemView.findViewById(R.id.rk);
             // The model and the visible item are updated together, so the change shows without a
             // rebind: a count of 7 becomes 6 when un-supported and 8 when supported.
-            if(adapter.getItems().get(clickedPosition).is_support==1){
-                adapter.getItems().get(clickedPosition).is_support=0;
-                adapter.getItems().get(clickedPosition).support_num-=1;
+            if(adapter.getData().get(clickedPosition).is_support==1){
+                adapter.getData().get(clickedPosition).is_support=0;
+                adapter.getData().get(clickedPosition).support_num-=1;
                 thumbIV.setSelected(false);
-                thumbTV.setText(""+adapter.getItems().get(clickedPosition).support_num);
+                thumbTV.setText(""+adapter.getData().get(clickedPosition).support_num);
             }else{
-                adapter.getItems().get(clickedPosition).is_support=1;
-                adapter.getItems().get(clickedPosition).support_num+=1;
+                adapter.getData().get(clickedPosition).is_support=1;
+                adapter.getData().get(clickedPosition).support_num+=1;
                 thumbIV.setSelected(true);
-                thumbTV.setText(""+adapter.getItems().get(clickedPosition).support_num);
+                thumbTV.setText(""+adapter.getData().get(clickedPosition).support_num);
             }
         } else if (action == 100) {
             rvData.setVisibility(View.GONE);
@@ -413,7 +413,7 @@ public class MyCollectionActivity extends SuperActivity<MyCollectionPresenter> i
 
         } else if (viewCode == 1001) {//点赞或取消点赞
             // noteId is saved for the presenter, which reads it from this activity.
-            noteId = adapter.getItems().get(position).id;
+            noteId = adapter.getData().get(position).id;
             getPresenter().unfavorite();
         }else if(viewCode==1003){//切换选中状态
             // The selected state of the view and the isSelect flag in dataList are flipped
@@ -443,7 +443,7 @@ public class MyCollectionActivity extends SuperActivity<MyCollectionPresenter> i
     /**
      * 刷新
      */
-    public void loadFirstPage(tr refreshLayout) {
+    public void loadFirstPage(RefreshLayout refreshLayout) {
         // A refresh always restarts at page 1.
         pageNumber = 1;
         requestData(true);
@@ -452,7 +452,7 @@ public class MyCollectionActivity extends SuperActivity<MyCollectionPresenter> i
     /**
      * 加载
      */
-    public void loadNextPage(tr refreshLayout) {
+    public void loadNextPage(RefreshLayout refreshLayout) {
         // The page moves forward only when loadMore is set; otherwise the same page is asked for
         // again.
         if (loadMore) pageNumber += 1;
@@ -468,7 +468,7 @@ public class MyCollectionActivity extends SuperActivity<MyCollectionPresenter> i
                     .setMessageText(getString(R.string.h2))
                     .setTitleText(getString(R.string.bn));
             confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable()); //设置window背景
-            confirmDialog.setGuideDialogClickListener(new CommonDialog.GuideDialogClickListener() {
+            confirmDialog.setOnDialogClickListener(new CommonDialog.GuideDialogClickListener() {
                 @Override
                 public void onClick(CommonDialog dialog, View v) {
                     switch (v.getId()) {
@@ -494,9 +494,9 @@ public class MyCollectionActivity extends SuperActivity<MyCollectionPresenter> i
         confirmDialog.show();
         // Text colours are set after show(), once the dialog's views exist; they are applied again
         // on every show.
-        confirmDialog.getNegativeView().setTextColor(getResources().getColor(R.color.f3));
+        confirmDialog.getSecondaryView().setTextColor(getResources().getColor(R.color.f3));
         confirmDialog.getMessageView().setTextColor(getResources().getColor(R.color.gg));
-        confirmDialog.getPositiveView().setTextColor(getResources().getColor(R.color.f3));
+        confirmDialog.getRightView().setTextColor(getResources().getColor(R.color.f3));
         confirmDialog.getTitleView().setVisibility(View.VISIBLE);
     }
 }

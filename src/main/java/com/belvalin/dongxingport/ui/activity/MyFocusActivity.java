@@ -27,14 +27,14 @@ import unnamed.OnItemChildActionListener;
 import unnamed.MyFocusPresenter;
 import unnamed.CacheManager;
 import unnamed.StatusBarHelper;
-import unnamed.lv;
+import unnamed.RequiresPresenter;
 import unnamed.ToastUtil;
 
 /**
  * Screen for the user's followed items: one pager page, plus an edit toggle that is shared with
  * the page by event bus.
  */
-@lv(a = MyFocusPresenter.class)
+@RequiresPresenter(MyFocusPresenter.class)
 public class MyFocusActivity extends SuperActivity<MyFocusPresenter> implements ListChangeListener, OnItemChildActionListener {
 
     @BindView(R.id.ke)
@@ -69,7 +69,7 @@ public class MyFocusActivity extends SuperActivity<MyFocusPresenter> implements 
         activity = this;
         EventBus.getDefault().register(this);
         ButterKnife.bind(this);
-        initBaseViews();
+        showContentView();
         initViewPager();
 
     }

@@ -32,10 +32,10 @@ import unnamed.ListChangeListener;
 import unnamed.MyFocusPresenter;
 import unnamed.OnChildActionListener;
 import unnamed.OnItemLongClickListener;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import unnamed.OptionDialog;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.RequiresPresenter;
 import unnamed.StatusBarHelper;
 import unnamed.ToastUtil;
@@ -80,7 +80,7 @@ public class MyFocusDetailsListActivity extends
     context = this;
     EventBus.getDefault().register(this);
     ButterKnife.bind(this);
-    initBaseView();
+    showContentView();
     initView();
     // Loads the first page straight away. A null layout is passed because no pull gesture started
     // this load.

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import com.belvalin.dongxingport.R;
 
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Binds the list activity's RecyclerView, refresh layout and title, and routes the back and search

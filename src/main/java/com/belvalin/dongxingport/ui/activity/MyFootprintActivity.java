@@ -38,9 +38,9 @@ import unnamed.MyFootprintPresenter;
 import unnamed.OnChildActionListener;
 import unnamed.OnItemLongClickListener;
 import unnamed.OptionDialog;
-import unnamed.RefreshLayout;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import unnamed.RequiresPresenter;
 import unnamed.StatusBarHelper;
 import unnamed.ToastUtil;
@@ -88,7 +88,7 @@ public class MyFootprintActivity extends SuperActivity<MyFootprintPresenter>
         EventBus.getDefault().register(this);
         ButterKnife.bind(this);
 
-        setupBaseView();
+        showContentView();
         initView();
 
         onRefresh(null);
@@ -514,8 +514,8 @@ public class MyFootprintActivity extends SuperActivity<MyFootprintPresenter>
         if (confirmDialog == null) {
             confirmDialog = new CommonDialog(this, R.layout.f3,
                     new int[]{R.id.g0, R.id.f0})
-                    .setContentText(getString(R.string.h2))
-                    .setConfirmText(getString(R.string.bn));
+                    .setMessageText(getString(R.string.h2))
+                    .setTitleText(getString(R.string.bn));
             // A plain ColorDrawable replaces the default window background behind the custom
             // layout.
             confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable());
@@ -544,10 +544,10 @@ public class MyFootprintActivity extends SuperActivity<MyFootprintPresenter>
         }
         confirmDialog.show();
         // Colours and divider are set after show(), each time the dialog opens.
-        confirmDialog.getConfirmView().setTextColor(getResources().getColor(R.color.f3));
+        confirmDialog.getRightView().setTextColor(getResources().getColor(R.color.f3));
         confirmDialog.getContentView().setTextColor(getResources().getColor(R.color.gg));
         confirmDialog.getCancelView().setTextColor(getResources().getColor(R.color.f3));
-        confirmDialog.getDividerView().setVisibility(View.VISIBLE);
+        confirmDialog.getDivider().setVisibility(View.VISIBLE);
 
     }
 

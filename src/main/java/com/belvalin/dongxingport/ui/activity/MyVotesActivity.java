@@ -25,8 +25,8 @@ import unnamed.OnItemChildActionListener;
 import unnamed.MyVotesPresenter;
 import unnamed.StatusBarHelper;
 import unnamed.RequiresPresenter;
-import unnamed.RefreshLayout;
-import unnamed.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Lists the current user's votes and questionnaires in one refreshable list, loaded through
@@ -66,7 +66,7 @@ public class MyVotesActivity extends SuperActivity<MyVotesPresenter> implements 
         EventBus.getDefault().register(this);
         // Views must be bound here, because initViews reads rvData and xRefreshView.
         ButterKnife.bind(this);
-        afterViewsBound();
+        showContentView();
         initViews();
         // Loads the first page at start-up with no RefreshLayout, so onRefresh must not rely on
         // its argument.

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.belvalin.dongxingport.R;
 
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Ties the layout views and the back button's click to MyVotesActivity. Both lookups throw if the

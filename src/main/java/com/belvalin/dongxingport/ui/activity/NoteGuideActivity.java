@@ -38,7 +38,7 @@ public class NoteGuideActivity extends SuperActivity {
         setContentView(R.layout.b2);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
-        afterViewsBound();
+        showContentView();
 
         fromType = getIntent().getIntExtra("from_a",0);
         // 100 shows the image-text guide and 200 the video guide. Any other value leaves the

@@ -39,9 +39,9 @@ import unnamed.LogUtil;
 import unnamed.OnItemChildActionListener;
 import unnamed.OnItemClickListener;
 import unnamed.PeopleCommentsNotesFocusPresenter;
-import unnamed.RefreshLayout;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import unnamed.ImageLoader2;
 import unnamed.RequiresPresenter;
 import unnamed.StatusBarHelper;
@@ -113,7 +113,7 @@ public class PeopleCommentsNotesFocusActivity extends SuperActivity<PeopleCommen
         // keeps a reference to a finished activity.
         EventBus.getDefault().register(this);
         ButterKnife.bind(this);
-        initBaseViews();
+        showContentView();
         // Read before initViews, because initViews compares it with the signed-in user to hide
         // follow and more controls on one's own profile. A missing extra gives 0, which also
         // disables the follow buttons.

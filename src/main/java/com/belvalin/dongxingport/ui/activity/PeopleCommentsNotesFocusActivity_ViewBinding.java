@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 import com.belvalin.dongxingport.R;
 import com.belvalin.dongxingport.ui.view.BlurMaskFilterView;
 
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public class PeopleCommentsNotesFocusActivity_ViewBinding<T extends PeopleCommentsNotesFocusActivity> implements Unbinder {
   protected T target;

@@ -54,13 +54,13 @@ import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 import unnamed.UpYunUploader;
-import unnamed.ContentLimitListener;
+import unnamed.PublishHelper;
 import unnamed.BottomMenuDialog;
 import unnamed.ListChangeListener;
 import unnamed.OnItemChildActionListener;
 import unnamed.PeopleMomentsPublishPresenter;
-import unnamed.DataCacheManager;
-import unnamed.HashUtil;
+import unnamed.CacheManager;
+import unnamed.Md5Util;
 import unnamed.MediaUtil;
 import unnamed.CountFormatter;
 import unnamed.StatusBarHelper;
@@ -76,7 +76,7 @@ import unnamed.OnItemClickListener;
 
 //图片,视频发布
 @RequiresPresenter(PeopleMomentsPublishPresenter.class)
-public class PeopleMomentsPublishFormActivity extends SuperActivity<PeopleMomentsPublishPresenter> implements ContentLimitListener, OnItemClickListener, ListChangeListener, OnItemChildActionListener, UploadResultListener, UploadProgressListener {
+public class PeopleMomentsPublishFormActivity extends SuperActivity<PeopleMomentsPublishPresenter> implements PublishHelper, OnItemClickListener, ListChangeListener, OnItemChildActionListener, UploadResultListener, UploadProgressListener {
     @BindView(R.id.tj)
     EditText titleEt;
     @BindView(R.id.ti)
@@ -99,7 +99,7 @@ public class PeopleMomentsPublishFormActivity extends SuperActivity<PeopleMoment
     public String mediaSize;
     public List<UploadFileBean> fileList = new ArrayList<>();
     public int selectedTypeId;
-    public DataCacheManager dataCache = null;
+    public CacheManager dataCache = null;
     BottomMenuDialog exitDialog;
     DeleteConfirmDialog deleteDialog;
     private PeopleMomentsPublishTypeAdapter typeAdapter;
@@ -138,7 +138,7 @@ public class PeopleMomentsPublishFormActivity extends SuperActivity<PeopleMoment
         context = this;
         EventBus.getDefault().register(this);
         ButterKnife.bind(this);
-        initBaseView();
+        showContentView();
         initViews();
     }
 
@@ -205,7 +205,7 @@ public class PeopleMomentsPublishFormActivity extends SuperActivity<PeopleMoment
     }
 
     @Override
-    public void updateContentLimit() {
+    public void notifyChanged() {
         // The content limit depends on the kind of the first file: 2000 characters for images and
         // 200 for a video.
         if (fileList != null && fileList.size() > 0 && fileList.get(0).typeCode != 100) {
@@ -270,7 +270,7 @@ public class PeopleMomentsPublishFormActivity extends SuperActivity<PeopleMoment
                     break;
                 }
             }
-            typeAdapter.setDataList(types);
+            typeAdapter.setData(types);
         } else if (actionType == 101) { //发布消息
             PubilcNoteResultBean pubilcNoteResultBean = (PubilcNoteResultBean) data;
             ToastUtil.show(this, getString(R.string.j2));
@@ -322,7 +322,7 @@ public class PeopleMomentsPublishFormActivity extends SuperActivity<PeopleMoment
         // 103 keeps the draft: the old cache entry is replaced by the current files, title and
         // content before closing.
         if (actionType == 103) {
-            exitDialog.close();
+            exitDialog.dismissDialog();
             dataCache.remove("save_people_moments_edit_data");
             PublishEditDataBean publishData = new PublishEditDataBean();
             publishData.fileList = fileList;
@@ -337,7 +337,7 @@ public class PeopleMomentsPublishFormActivity extends SuperActivity<PeopleMoment
             finish();
             overridePendingTransition(0, R.anim.z);
         } else if (actionType == 104) {
-            exitDialog.close();
+            exitDialog.dismissDialog();
             fileList.clear();
             PublishEditDataBean publishBean = (PublishEditDataBean) dataCache
                     .getObject("save_people_moments_edit_data");
@@ -347,7 +347,7 @@ public class PeopleMomentsPublishFormActivity extends SuperActivity<PeopleMoment
             finish();
             overridePendingTransition(0, R.anim.z);
         } else if (actionType == 105) {
-            exitDialog.close();
+            exitDialog.dismissDialog();
         } else if (actionType == 101) {
             deleteDialog.close();
             fileList.remove(clickedPosition);
@@ -472,7 +472,7 @@ public class PeopleMomentsPublishFormActivity extends SuperActivity<PeopleMoment
         String YY = Integer.toHexString(cal.get(Calendar.YEAR));
         String MM = Integer.toHexString(cal.get(Calendar.MONTH) + 1);
         String dd = Integer.toHexString(cal.get(Calendar.DAY_OF_MONTH));
-        String strFileNameStart = HashUtil.hash("dxp_note_img_" + CountFormatter.getCount());
+        String strFileNameStart = Md5Util.md5("dxp_note_img_" + CountFormatter.getCount());
         String strInFileName = UpYunUploader.IMAGE_DIR + YY + "/" + MM + "/" + dd + "/" + strFileNameStart + ".png";
         uploader.upload(file, strInFileName, listener, resultListner);
     }
@@ -496,7 +496,7 @@ public class PeopleMomentsPublishFormActivity extends SuperActivity<PeopleMoment
         String YY = Integer.toHexString(cal.get(Calendar.YEAR));
         String MM = Integer.toHexString(cal.get(Calendar.MONTH) + 1);
         String dd = Integer.toHexString(cal.get(Calendar.DAY_OF_MONTH));
-        String strFileNameStart = HashUtil.hash("dxp_note_video_" + CountFormatter.getCount());
+        String strFileNameStart = Md5Util.md5("dxp_note_video_" + CountFormatter.getCount());
         String filename = UpYunUploader.VIDEO_DIR + YY + "/" + MM + "/" + dd + "/" + strFileNameStart + ".mp4";
         uploader.upload(file, filename, listener, resultListner);
     }
@@ -512,7 +512,7 @@ public class PeopleMomentsPublishFormActivity extends SuperActivity<PeopleMoment
 
     //图片Item事件
     private void onPhotoItemClick(int position) {
-        UploadFileBean fileBean = (UploadFileBean) adapter.getDataList().get(position);
+        UploadFileBean fileBean = (UploadFileBean) adapter.getData().get(position);
         if (fileBean.typeCode == 100) { //添加
             // Ten entries means nine images plus the add placeholder, the most allowed.
             if (fileList.size() >= 10) {
@@ -565,9 +565,9 @@ public class PeopleMomentsPublishFormActivity extends SuperActivity<PeopleMoment
             int[] localtion = new int[2];
             titleImageView.getLocationOnScreen(localtion);
             ArrayList<String> updateImgList = new ArrayList<>();
-            for (int i = 0; i < adapter.getDataList().size(); i++) {
-                if (((UploadFileBean) adapter.getDataList().get(i)).typeCode != 100) {
-                    updateImgList.add(((UploadFileBean) adapter.getDataList().get(i)).url);
+            for (int i = 0; i < adapter.getData().size(); i++) {
+                if (((UploadFileBean) adapter.getData().get(i)).typeCode != 100) {
+                    updateImgList.add(((UploadFileBean) adapter.getData().get(i)).url);
                 }
             }
             intent.putExtra("imgURL", fileBean.url)
@@ -751,7 +751,7 @@ public class PeopleMomentsPublishFormActivity extends SuperActivity<PeopleMoment
 
 
     private void initViews() {
-        dataCache = DataCacheManager.getInstance(this);
+        dataCache = CacheManager.getInstance(this);
 
         PublishEditDataBean intentBean = (PublishEditDataBean) getIntent()
                 .getSerializableExtra("save_publish_bean");
@@ -814,7 +814,7 @@ public class PeopleMomentsPublishFormActivity extends SuperActivity<PeopleMoment
         //图片列表
         adapter = new PeopleMomentsPublishAdapter(rvData, this, this);
         adapter.setHelper(this);
-        adapter.setDataList(fileList);
+        adapter.setData(fileList);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvData.setLayoutManager(layoutManager);
@@ -826,7 +826,7 @@ public class PeopleMomentsPublishFormActivity extends SuperActivity<PeopleMoment
         //类型列表
         types = new ArrayList<>();
         typeAdapter = new PeopleMomentsPublishTypeAdapter(typeRecyclerView, this, this);
-        typeAdapter.setDataList(types);
+        typeAdapter.setData(types);
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         typeRecyclerView.setLayoutManager(layoutManager1);
         typeRecyclerView.setAdapter(typeAdapter);

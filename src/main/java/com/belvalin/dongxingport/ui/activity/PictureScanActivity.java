@@ -102,7 +102,7 @@ public class PictureScanActivity extends SuperActivity implements View.OnClickLi
         setContentView(R.layout.g7);
         EventBus.getDefault().register(this);
         ButterKnife.bind(this);
-        q();
+        showContentView();
 
         imgURL = getIntent().getStringExtra("imgURL");
         thumbTop = getIntent().getIntExtra(EXTRA_TOP, 0);

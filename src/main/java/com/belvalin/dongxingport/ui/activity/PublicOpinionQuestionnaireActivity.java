@@ -76,7 +76,7 @@ public class PublicOpinionQuestionnaireActivity extends SuperBarActivity<PublicO
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
 
-        initBarView();
+        showContentView();
 
         titleBar = new TopBarHelper();
         titleBar.show(this, mBarView, true, getString(R.string.j8), "", false, 0, null, this);

@@ -96,7 +96,7 @@ public class PublicOpinionVoteActivity extends SuperBarActivity<PublicOpinionVot
         setContentView(R.layout.b9);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
-        initTitleBar();
+        showContentView();
         titleBar = new TopBarHelper();
         titleBar.show(this, barView, true
                 , getString(R.string.gh)
@@ -401,12 +401,12 @@ public class PublicOpinionVoteActivity extends SuperBarActivity<PublicOpinionVot
     private void confirmExit(){
         if (confirmDialog == null) {
             confirmDialog = new CommonDialog(this, R.layout.f3, new int[]{R.id.g0, R.id.f0})
-                    .setMessage(getString(R.string.pa))
+                    .setMessageText(getString(R.string.pa))
                     .setTitle(getString(R.string.bn));
             confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable());
             confirmDialog.setOnDialogClickListener(new CommonDialog.GuideDialogClickListener() {
                 @Override
-                public void onGuideDialogClick(CommonDialog dialog, View v) {
+                public void onClick(CommonDialog dialog, View v) {
                     switch (v.getId()) {
                         case R.id.f0:
                             break;
@@ -426,8 +426,8 @@ public class PublicOpinionVoteActivity extends SuperBarActivity<PublicOpinionVot
         confirmDialog.show();
         confirmDialog.getTitleView().setTextColor(getResources().getColor(R.color.f3));
         confirmDialog.getMessageView().setTextColor(getResources().getColor(R.color.gg));
-        confirmDialog.getConfirmButton().setTextColor(getResources().getColor(R.color.f3));
-        confirmDialog.getDividerView().setVisibility(View.VISIBLE);
+        confirmDialog.getRightView().setTextColor(getResources().getColor(R.color.f3));
+        confirmDialog.getDivider().setVisibility(View.VISIBLE);
     }
 
 
@@ -442,7 +442,7 @@ public class PublicOpinionVoteActivity extends SuperBarActivity<PublicOpinionVot
      * 处理请求结果
      */
     @Override
-    public void onEvent(Object event, int type) {
+    public void onInsert(Object event, int type) {
         // Event types: 100 is the vote detail, 101 a successful submit, 102 the vote result.
         if (type == 100) {//加载投票详情成功
             voteBean = (PublicVoteBean) event;

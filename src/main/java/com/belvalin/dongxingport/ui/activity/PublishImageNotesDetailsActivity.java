@@ -146,7 +146,7 @@ public class PublishImageNotesDetailsActivity extends SuperActivity<PublishImage
         ButterKnife.bind(PublishImageNotesDetailsActivity.this);
         EventBus.getDefault().register(PublishImageNotesDetailsActivity.this);
 
-        initActivity();
+        showContentView();
         tabType = PublishImageNotesDetailsActivity.this.getIntent().getIntExtra("squareTabType", 0);
         noteId = PublishImageNotesDetailsActivity.this.getIntent().getIntExtra("note_id", 0);
         noteFrom = PublishImageNotesDetailsActivity.this.getIntent().getIntExtra("note_from", 0);
@@ -290,7 +290,7 @@ public class PublishImageNotesDetailsActivity extends SuperActivity<PublishImage
         // An empty entry shows a hint instead of sending. The note id is taken from the current
         // page at send time.
         if (selectedItem != null && !selectedItem.equals("") && selectedItem.length() > 0) {
-            moreDialog.clearInput();
+            moreDialog.clearAndDismiss();
             ToastUtil.hideSoftInput(PublishImageNotesDetailsActivity.this, moreDialog.getInputView());
             noteId = notes.get(currentPosition).id;
             getPresenter().sendComment();
@@ -694,10 +694,10 @@ public class PublishImageNotesDetailsActivity extends SuperActivity<PublishImage
 
     private void showGuide() {
         final CommonDialog commonDialog = new CommonDialog(PublishImageNotesDetailsActivity.this, R.layout.f3,
-                new int[]{R.id.g0}).setContentText(getString(R.string.hq)).
-                setConfirmText(getString(com.belvalin.dongxingport.R.string.fr));
+                new int[]{R.id.g0}).setMessageText(getString(R.string.hq)).
+                setButtonText(getString(com.belvalin.dongxingport.R.string.fr));
         commonDialog.getWindow().setBackgroundDrawable(new ColorDrawable());
-        commonDialog.setDialogClickListener(new CommonDialog.GuideDialogClickListener() {
+        commonDialog.setOnDialogClickListener(new CommonDialog.GuideDialogClickListener() {
             @Override
             public void onClick(CommonDialog dialog, View view) {
                 if (view.getId() == R.id.g0) {
@@ -735,8 +735,8 @@ public class PublishImageNotesDetailsActivity extends SuperActivity<PublishImage
         notesAdapter = new PublishImageNotesDetailsAdapter(mRecyclerView, PublishImageNotesDetailsActivity.this, this, this);
         notesAdapter.setData(notes);
         layoutManager = new RecyclerviewLinearLayoutManager(PublishImageNotesDetailsActivity.this, LinearLayoutManager.HORIZONTAL, false);
-        layoutManager.setCanScrollHorizontally(true);
-        layoutManager.setCanScrollVertically(false);
+        layoutManager.setHorizontalScrollEnabled(true);
+        layoutManager.setVerticalScrollEnabled(false);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(notesAdapter);
 

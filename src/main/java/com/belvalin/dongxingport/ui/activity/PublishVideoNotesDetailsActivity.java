@@ -133,7 +133,7 @@ public class PublishVideoNotesDetailsActivity extends SuperActivity<PublishVideo
         J.setFitsSystemWindows(false);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
-        q();
+        showContentView();
         // Every extra falls back to 0 when absent, so a launch without "note_id" asks the
         // presenter for note 0.
         squareTabType = getIntent().getIntExtra("squareTabType", 0);
@@ -155,7 +155,7 @@ public class PublishVideoNotesDetailsActivity extends SuperActivity<PublishVideo
         stopAudioListener();
         //初始化
         initRecyclerView();
-        // The first response is handled by the isFirstLoad branch of onRequestSuccess, which then
+        // The first response is handled by the isFirstLoad branch of onInsert, which then
         // fetches the neighbouring notes.
         l().loadNoteDetails();
     }
@@ -243,7 +243,7 @@ public class PublishVideoNotesDetailsActivity extends SuperActivity<PublishVideo
                     // Created once and reused, so typed text stays in the dialog between openings
                     // until clearInput is called.
                     shareDialog = new BaseListItem(this, com.belvalin.dongxingport.R.layout.ct);
-                    shareDialog.setOnDialogClickListener(this);
+                    shareDialog.setListener(this);
                 }
                 shareDialog.show();
                 ToastUtil.showSoftInput(this, shareDialog.getInputView());
@@ -275,7 +275,7 @@ public class PublishVideoNotesDetailsActivity extends SuperActivity<PublishVideo
                 }
                 if (moreDialog == null) {
                     moreDialog = new ActionSheetDialog(this, com.belvalin.dongxingport.R.layout.d2);
-                    moreDialog.setOnOptionClickListener(this);
+                    moreDialog.setListener(this);
                 }
                 // member_id is compared as a string with userInfo.id. Mode 101 gives the owner's
                 // sheet, which includes delete (1009); mode 102 gives the sheet for other users'
@@ -286,7 +286,7 @@ public class PublishVideoNotesDetailsActivity extends SuperActivity<PublishVideo
                     moreDialog.setMode(102);
                 }
                 moreDialog.show();
-                moreDialog.adjustWindow();
+                moreDialog.updateButtons();
                 break;
             default:
                 break;
@@ -387,7 +387,7 @@ public class PublishVideoNotesDetailsActivity extends SuperActivity<PublishVideo
         }
         // The input is cleared and the keyboard hidden before the request is sent, so a failed
         // send does not restore the text.
-        shareDialog.clearInput();
+        shareDialog.clearAndDismiss();
         ToastUtil.hideSoftInput(this, shareDialog.getInputView());
         l().sendComment();
     }
@@ -477,7 +477,7 @@ public class PublishVideoNotesDetailsActivity extends SuperActivity<PublishVideo
 
 
     private void initRecyclerView() {
-        // Starts empty. The list fills only when responses arrive in onRequestSuccess.
+        // Starts empty. The list fills only when responses arrive in onInsert.
         position = 0;
         adapter = new PublishVideoNotesDetailsAdapter(mRecyclerView, this, this);
 
@@ -515,7 +515,7 @@ public class PublishVideoNotesDetailsActivity extends SuperActivity<PublishVideo
                 PublishVideoNotesDetailsActivity.this.position = position;
                 PublishVideoNotesDetailsActivity.this.scrollingForward = scrollingForward;
                 // Reaching page 0 with a previous id asks for the previous note. Playback is then
-                // left to onRequestSuccess, which inserts the note at index 0 and shifts position
+                // left to onInsert, which inserts the note at index 0 and shifts position
                 // by one.
                 if (PublishVideoNotesDetailsActivity.this.position == 0) {
                     if (noteList.get(PublishVideoNotesDetailsActivity.this.position).last_id != null) {
@@ -729,10 +729,10 @@ public class PublishVideoNotesDetailsActivity extends SuperActivity<PublishVideo
     }
 
     private void showGuide() {
-        final CommonDialog commonDialog = new CommonDialog(this, com.belvalin.dongxingport.R.layout.f3, new int[]{com.belvalin.dongxingport.R.id.g0}).setContentText(getString(com.belvalin.dongxingport.R.string.hu)).setConfirmText(getString(com.belvalin.dongxingport.R.string.fr));
+        final CommonDialog commonDialog = new CommonDialog(this, com.belvalin.dongxingport.R.layout.f3, new int[]{com.belvalin.dongxingport.R.id.g0}).setMessageText(getString(com.belvalin.dongxingport.R.string.hu)).setButtonText(getString(com.belvalin.dongxingport.R.string.fr));
         // A plain ColorDrawable replaces the dialog's default window background.
         commonDialog.getWindow().setBackgroundDrawable(new ColorDrawable());
-        commonDialog.setOnGuideClickListener(new CommonDialog.GuideDialogClickListener() {
+        commonDialog.setOnDialogClickListener(new CommonDialog.GuideDialogClickListener() {
             @Override
             public void onClick(CommonDialog dialog, View view) {
                 if (view.getId() == com.belvalin.dongxingport.R.id.g0) {
@@ -763,7 +763,7 @@ public class PublishVideoNotesDetailsActivity extends SuperActivity<PublishVideo
     }
 
     @Override
-    public void onRequestSuccess(Object data, int whichListener) {
+    public void onInsert(Object data, int whichListener) {
         if (whichListener == 100) {
             // On the first load, the opened note goes in first. Its previous and next notes are
             // then requested one after the other, and noteId is overwritten each time. Responses
@@ -851,12 +851,12 @@ public class PublishVideoNotesDetailsActivity extends SuperActivity<PublishVideo
             // Other screens get a refresh through the focus-list event.
             if (noteList.get(position).is_follow == 1) {
                 noteList.get(position).is_follow = 0;
-                followTv.setBackground(R.getResources().getDrawable(com.belvalin.dongxingport.R.drawable.cr));
-                followTv.setTextColor(R.getResources().getColor(com.belvalin.dongxingport.R.color.vk));
+                followTv.setBackground(context.getResources().getDrawable(com.belvalin.dongxingport.R.drawable.cr));
+                followTv.setTextColor(context.getResources().getColor(com.belvalin.dongxingport.R.color.vk));
             } else {
                 noteList.get(position).is_follow = 1;
-                followTv.setBackground(R.getResources().getDrawable(com.belvalin.dongxingport.R.drawable.ca));
-                followTv.setTextColor(R.getResources().getColor(com.belvalin.dongxingport.R.color.ht));
+                followTv.setBackground(context.getResources().getDrawable(com.belvalin.dongxingport.R.drawable.ca));
+                followTv.setTextColor(context.getResources().getColor(com.belvalin.dongxingport.R.color.ht));
             }
             EventBus.getDefault().post("", "flush_people_comments_focus_list");
         } else if (whichListener == 103) {//点赞
@@ -924,16 +924,16 @@ public class PublishVideoNotesDetailsActivity extends SuperActivity<PublishVideo
     }
 
     @Override
-    public void onRequestError(Object data, int whichListener) {
+    public void onUpdate(Object data, int whichListener) {
 
     }
 
     @Override
-    public void onDataReceived(Object data) {
+    public void onAdd(Object data) {
     }
 
     @Override
-    public void onStatusChanged(int state) {
+    public void onRemoveAt(int state) {
     }
 
     @Override

@@ -47,7 +47,7 @@ public class SecuritySettingActivity extends SuperBarActivity implements ListCha
         // Registration lets flushPhone receive "flush_user_info_phone" events. It is undone in
         // onStop.
         EventBus.getDefault().register(this);
-        initBar();
+        showContentView();
         titleBar = new TopBarHelper();
         titleBar.show(this, barView, true, getString(R.string.kl), "", false, 0, null,this);
         ((RelativeLayout) barView.findViewById(R.id.wn)).setBackground(getResources().getDrawable(R.color.i5));

@@ -53,7 +53,7 @@ import unnamed.UploadProgressDialog;
 import unnamed.RequiresPresenter;
 import unnamed.SquareReportPresenter;
 import unnamed.ToastUtil;
-import unnamed.UpyunUploader;
+import unnamed.UpYunUploader;
 import unnamed.OnItemClickListener;
 import unnamed.ListChangeListener;
 import unnamed.OnItemChildActionListener;
@@ -122,7 +122,7 @@ public class SquareReportActivity extends SuperBarActivity<SquareReportPresenter
      * Index into uploadFiles of the file currently being uploaded.
      */
     int uploadIndex;
-    UpyunUploader uploader;
+    UpYunUploader uploader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,7 +132,7 @@ public class SquareReportActivity extends SuperBarActivity<SquareReportPresenter
         setContentView(R.layout.bg);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
-        initBar();
+        showContentView();
         titleBar = new TopBarHelper();
         titleBar.show(this, barView, true, getString(R.string.lb), "", false, 0, null, this);
         ((RelativeLayout) barView.findViewById(R.id.wn)).setBackground(getResources().getDrawable(R.color.gj));
@@ -244,7 +244,7 @@ public class SquareReportActivity extends SuperBarActivity<SquareReportPresenter
                     uploadDialog.show();
                     // The file number is 1-based, out of size() - 1 images. With 2 images the
                     // first shows "1 of 2".
-                    uploadDialog.setProgress(0, uploadIndex + 1, uploadFiles.size() - 1);
+                    uploadDialog.updateProgress(0, uploadIndex + 1, uploadFiles.size() - 1);
                     uploadImage(uploadFiles.get(uploadIndex).url, this, this);
                 } else {
                     getPresenter().submitSquareReport();
@@ -357,7 +357,7 @@ public class SquareReportActivity extends SuperBarActivity<SquareReportPresenter
         // The index advances before the result is checked, so it now points at the next file.
         uploadIndex++;
         if (success) {
-            UPYunCallBackBean bean = UpyunUploader.parseCallback(url);
+            UPYunCallBackBean bean = UpYunUploader.parseCallback(url);
             // Each URL gets a trailing comma. The last comma is cut after the final upload:
             // "u1,u2," becomes "u1,u2".
             imageUrls += bean.url + ",";
@@ -386,7 +386,7 @@ public class SquareReportActivity extends SuperBarActivity<SquareReportPresenter
         // 2048 bytes gives 25.
         long per = current * 100L / total;
         int rate = (int) per;
-        uploadDialog.setProgress(rate, uploadIndex + 1, uploadFiles.size() - 1);
+        uploadDialog.updateProgress(rate, uploadIndex + 1, uploadFiles.size() - 1);
     }
 
     @Override
@@ -508,7 +508,7 @@ public class SquareReportActivity extends SuperBarActivity<SquareReportPresenter
             return;
         }
         if (uploader == null) {
-            uploader = new UpyunUploader();
+            uploader = new UpYunUploader();
         }
         // Remote path is baseUrl/year/month/day/name.jpg with hexadecimal date parts. Calendar
         // months start at 0, hence + 1. Day 31 becomes "1f".
@@ -518,7 +518,7 @@ public class SquareReportActivity extends SuperBarActivity<SquareReportPresenter
         String day = Integer.toHexString(cal.get(Calendar.DAY_OF_MONTH));
         // The file name is Md5Util.md5 of a fixed prefix plus CountFormatter.getSequence().
         String name = Md5Util.md5("dxp_note_report_img_" + CountFormatter.getSequence());
-        String path = UpyunUploader.baseUrl + year + "/" + month + "/" + day + "/" + name + ".jpg";
+        String path = UpYunUploader.baseUrl + year + "/" + month + "/" + day + "/" + name + ".jpg";
         uploader.upload(file, path, progressListener, resultListener);
     }
 

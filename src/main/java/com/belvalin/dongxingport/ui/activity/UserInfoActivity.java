@@ -45,10 +45,10 @@ import unnamed.ListChangeListener;
 import unnamed.LogUtil;
 import unnamed.NumberPickerDialog;
 import unnamed.OnItemClickListener;
-import unnamed.OptionsPicker;
+import com.bigkoo.pickerview.OptionsPickerView;
 import unnamed.PermissionHelper;
 import unnamed.PermissionListener;
-import unnamed.PhotoDialog;
+import unnamed.ImagePickerDialog;
 import unnamed.RequiresPresenter;
 import unnamed.StatusBarHelper;
 import unnamed.ToastUtil;
@@ -76,9 +76,9 @@ public class UserInfoActivity extends SuperBarActivity<UserInfoPresenter> implem
 
     public UserInfo userInfo;
 
-    private OptionsPicker areaPicker;
+    private OptionsPickerView areaPicker;
 
-    PhotoDialog photoDialog;
+    ImagePickerDialog photoDialog;
 
     NumberPickerDialog sexDialog;
 
@@ -141,7 +141,7 @@ public class UserInfoActivity extends SuperBarActivity<UserInfoPresenter> implem
         // would never receive the nickname or signature refresh events.
         EventBus.getDefault().register(this);
 
-        initBar();
+        showContentView();
         //手动设置标题栏
         titleBar = new TopBarHelper();
         titleBar.show(this,barView, true, getString(R.string.h3), "", false,0, null,this);
@@ -249,7 +249,7 @@ public class UserInfoActivity extends SuperBarActivity<UserInfoPresenter> implem
     @Override
     public void onItemClick(BaseListItem host, View view, Object data, int position) {
         // These position codes are sentinels from the dialogs' button listeners, not list indices.
-        // 1000 to 1002 come from PhotoDialog and 1003 to 1004 come from the gender dialog.
+        // 1000 to 1002 come from the photo dialog and 1003 to 1004 come from the gender dialog.
         if (position == 1000) { //拍照
             File postFile = ImageUtils.getOrCreateFile(InfoConstants.HEAD_IMAGE_DIR, headImageName);
             // The returned Uri is kept because the camera result (request 951) crops from
@@ -376,7 +376,7 @@ public class UserInfoActivity extends SuperBarActivity<UserInfoPresenter> implem
      */
     private void showPhotoDialog(){
         if(photoDialog == null){
-            photoDialog = new PhotoDialog(this,R.layout.d5);
+            photoDialog = new ImagePickerDialog(this,R.layout.d5);
             photoDialog.setListener(this);
         }
         photoDialog.show();
@@ -404,7 +404,7 @@ public class UserInfoActivity extends SuperBarActivity<UserInfoPresenter> implem
             }
 
             @Override
-            public void onNeverAsk(String[] permissions) {
+            public void onNeverAskAgain(String[] permissions) {
                 permissionGranted = false;
             }
 
@@ -427,7 +427,7 @@ public class UserInfoActivity extends SuperBarActivity<UserInfoPresenter> implem
         // The picker is built once with the lists present at that moment. If setRegionData runs
         // again later, it creates new lists, which this picker does not see.
         if(areaPicker == null){
-            areaPicker = new OptionsPicker.Builder(this, new OptionsPicker.OnOptionsSelectListener() {
+            areaPicker = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int options2, int options3, View v) {
                     String tx = "";

@@ -19,7 +19,7 @@ import com.belvalin.dongxingport.model.bean.CommentsBean;
 import com.oblatec.core.activity.SuperActivity;
 
 import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
-import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
+import com.belvalin.dongxingport.widget.IndexedVideoPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,10 +36,10 @@ import unnamed.LogUtil;
 import unnamed.OnItemChildActionListener;
 import unnamed.OnItemClickListener;
 import unnamed.OnItemLongClickListener;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import unnamed.OptionDialog;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.RequiresPresenter;
 import unnamed.StatusBarHelper;
 import unnamed.ToastUtil;
@@ -200,7 +200,7 @@ public class VideoDetailActivity extends SuperActivity<VideoDetailPresenter> imp
      * ButterKnife fills these in ButterKnife.bind(). They must not be private.
      */
     @BindView(R.id.a2a)
-    JCVideoPlayerStandard mVideoPlayer;
+    IndexedVideoPlayer mVideoPlayer;
     @BindView(R.id.wq)
     RecyclerView rvData;
     public VideoDetailAdapter adapter;
@@ -250,7 +250,7 @@ public class VideoDetailActivity extends SuperActivity<VideoDetailPresenter> imp
         rootView.setFitsSystemWindows(false);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
-        initBaseViews();
+        showContentView();
         // Missing extras come back as null for strings and 0 for ints. A zero height keeps the
         // layout's own player height.
         informationId = getIntent().getStringExtra("informationID");
@@ -454,8 +454,8 @@ public class VideoDetailActivity extends SuperActivity<VideoDetailPresenter> imp
             }
         });
         // Load-more runs only on a manual pull, never automatically at the list end.
-        xRefreshView.setLoadMoreEnabled(true);
-        xRefreshView.setAutoLoadMoreEnabled(false);
+        xRefreshView.setEnableLoadMore(true);
+        xRefreshView.setEnableAutoLoadMore(false);
         mVideoPlayer.startPlayLogic();
         FrameLayout.LayoutParams layoutParmas = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // Only a positive height is applied, e.g. video_H 600 sets a 600 px player. Otherwise the

@@ -13,9 +13,9 @@ import butterknife.internal.Utils;
 
 import com.belvalin.dongxingport.R;
 
-import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
+import com.belvalin.dongxingport.widget.IndexedVideoPlayer;
 
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Binding for VideoDetailActivity. It fills the view fields and attaches the click listeners. Each
@@ -41,7 +41,7 @@ public class VideoDetailActivity_ViewBinding<T extends VideoDetailActivity> impl
     View view;
     // findRequired* throws if the layout lacks the id or the view has another type, so the layout
     // must contain all of these.
-    target.mVideoPlayer = Utils.findRequiredViewAsType(source, R.id.a2a, "field 'mVideoPlayer'", JCVideoPlayerStandard.class);
+    target.mVideoPlayer = Utils.findRequiredViewAsType(source, R.id.a2a, "field 'mVideoPlayer'", IndexedVideoPlayer.class);
     target.rvData = Utils.findRequiredViewAsType(source, R.id.wq, "field 'rvData'", RecyclerView.class);
     target.xRefreshView = Utils.findRequiredViewAsType(source, R.id.a32, "field 'xRefreshView'", RefreshLayout.class);
     target.commentsTv = Utils.findRequiredViewAsType(source, R.id.a22, "field 'commentsTv'", TextView.class);

@@ -39,7 +39,7 @@ import unnamed.ImageLoader2;
 import unnamed.LogUtil;
 import unnamed.OnItemLongClickListener;
 import unnamed.OptionDialog;
-import unnamed.TimeUtil;
+import unnamed.DateTimeUtils;
 import unnamed.ToastUtil;
 
 public class VideoScanActivity extends SuperActivity implements
@@ -132,11 +132,11 @@ public class VideoScanActivity extends SuperActivity implements
                     currentTimeView.setVisibility(View.INVISIBLE);
                 } else {
                     currentTimeView.setVisibility(View.VISIBLE);
-                    long currentTime = TimeUtil.fromMillis(mediaPlayer.getCurrentPosition());
+                    long currentTime = DateTimeUtils.fromMillis(mediaPlayer.getCurrentPosition());
                     // Kept in sync with the player so a later seek without dragging resumes from
                     // the actual position.
                     seekPosition = mediaPlayer.getCurrentPosition();
-                    currentTimeView.setText(TimeUtil.formatDuration((int) currentTime));
+                    currentTimeView.setText(DateTimeUtils.formatDuration((int) currentTime));
                     seekBar.setProgress(computeProgress(mediaPlayer.getCurrentPosition(), duration));
                     handler.postDelayed(this, 500);
                 }
@@ -150,7 +150,7 @@ public class VideoScanActivity extends SuperActivity implements
         setupWindowFlags();
         setContentView(R.layout.bo);
         rootView.setFitsSystemWindows(false);
-        initContentView();
+        showContentView();
         // videoTime is later parsed as an int of milliseconds in adjustVideoLayout, so it has to
         // be a numeric string there or parseInt throws.
         videoUrl = getIntent().getStringExtra("videoURL");
@@ -335,8 +335,8 @@ public class VideoScanActivity extends SuperActivity implements
             }
             //设置总时间
             duration = Integer.parseInt(videoTime);
-            long totalTime = TimeUtil.fromMillis(duration);
-            totalTimeView.setText(TimeUtil.formatDuration((int) totalTime));
+            long totalTime = DateTimeUtils.fromMillis(duration);
+            totalTimeView.setText(DateTimeUtils.formatDuration((int) totalTime));
             //初始化进度
             seekBar.setProgress(0);
         }

@@ -52,10 +52,10 @@ import unnamed.LogUtil;
 import unnamed.NetworkUtils;
 import unnamed.OnChildActionListener;
 import unnamed.OnItemLongClickListener;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import unnamed.OptionDialog;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.RequiresPresenter;
 import unnamed.ToastUtil;
 import unnamed.ViewPagerScroller;
@@ -177,7 +177,7 @@ public class DefaultFragment extends ICQLazyFragment<DefaultPresenter> implement
         // throw.
         urlId = bundle.getString("url_id");
         tabIndex = 1;
-        initData();
+        showContentView();
         initViews();
 
         // The first load happens here only if the tab was already marked visible before the view
@@ -444,7 +444,7 @@ public class DefaultFragment extends ICQLazyFragment<DefaultPresenter> implement
 
     private void initViews() {
         newsAdapter = new InfoNewsFragmentAdapter(newsList, getActivity(), this,false);
-        newsAdapter.setItemListener(this);
+        newsAdapter.setItemListener(null);
         rvData.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         rvData.setAdapter(newsAdapter);
 
@@ -474,8 +474,8 @@ public class DefaultFragment extends ICQLazyFragment<DefaultPresenter> implement
                 DefaultFragment.this.onLoadMore(refreshLayout);
             }
         });
-        xRefreshView.setPullRefreshEnabled(true);
-        xRefreshView.setLoadMoreEnabled(true);
+        xRefreshView.setEnableRefresh(true);
+        xRefreshView.setEnableLoadMore(true);
 
         // The bottom padding keeps the last rows from being hidden under whatever overlays the
         // bottom of the list.
@@ -547,7 +547,7 @@ public class DefaultFragment extends ICQLazyFragment<DefaultPresenter> implement
         mSViewPager.setCanScroll(true);
 
         bannerScroller = new ViewPagerScroller(getActivity());
-        bannerScroller.setDuration(500);
+        bannerScroller.setScrollDuration(500);
         bannerScroller.attachTo(mSViewPager);
 
         mSViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.belvalin.dongxingport.R;
 import com.shizhefei.view.viewpager.SViewPager;
 
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Connects DefaultFragment's bound fields and click handlers to the views in its layout. The

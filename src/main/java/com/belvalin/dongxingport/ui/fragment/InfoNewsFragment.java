@@ -64,9 +64,9 @@ import unnamed.ViewPagerScroller;
 import unnamed.RequiresPresenter;
 import unnamed.NetworkUtils;
 import unnamed.ToastUtil;
-import unnamed.RefreshLayout;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 @RequiresPresenter(NewsPresenter.class)
 public class InfoNewsFragment extends ICQLazyFragment<NewsPresenter> implements ListChangeListener, OnChildActionListener,
@@ -403,7 +403,7 @@ public class InfoNewsFragment extends ICQLazyFragment<NewsPresenter> implements 
         DialogBuilder.Builder builder = new DialogBuilder.Builder(getActivity(), isMandatoryUpdate);
         builder.setMessage(Html.fromHtml(msg) + "");
         builder.setTitle(title + "");
-        builder.setDetail("新版本大小：" + sizeStr);
+        builder.setContentText("新版本大小：" + sizeStr);
         builder.setPositiveButton(getString(R.string.oo), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -415,13 +415,13 @@ public class InfoNewsFragment extends ICQLazyFragment<NewsPresenter> implements 
                 startActivity(intent);
             }
         });
-        builder.setNegativeButton(new DialogInterface.OnClickListener() {
+        builder.setNegativeListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.build().show();
+        builder.create().show();
     }
 
     //图标点击监听
@@ -568,7 +568,7 @@ public class InfoNewsFragment extends ICQLazyFragment<NewsPresenter> implements 
     private void initViews() {
         dataCache = CacheManager.getInstance(getActivity());
         newsAdapter = new InfoNewsFragmentAdapter(newsList, getActivity(), this, false);
-        newsAdapter.setItemListener(this);
+        newsAdapter.setItemListener(null);
         rvData.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         rvData.setAdapter(newsAdapter);
         xRefreshView.setOnRefreshListener(new OnRefreshListener() {
@@ -663,7 +663,7 @@ public class InfoNewsFragment extends ICQLazyFragment<NewsPresenter> implements 
             mSViewPager.setCanScroll(true);
             topPageScroller = new ViewPagerScroller(getActivity());
             topPageScroller.setScrollDuration(500);
-            topPageScroller.setViewPager(mSViewPager);
+            topPageScroller.attachTo(mSViewPager);
             mSViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {

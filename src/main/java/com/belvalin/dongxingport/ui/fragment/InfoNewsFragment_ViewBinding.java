@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.belvalin.dongxingport.R;
 import com.shizhefei.view.viewpager.SViewPager;
 
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Binds the news fragment's views and click handlers from the inflated layout; every lookup is

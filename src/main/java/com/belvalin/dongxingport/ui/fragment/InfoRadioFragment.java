@@ -57,18 +57,18 @@ import unnamed.LoginToken;
 import unnamed.ProgressListener;
 import unnamed.RadioPlaybackListener;
 import unnamed.RadioPlayerController;
-import unnamed.DataCacheManager;
-import unnamed.BlurUtil;
-import unnamed.ImageShareUtil;
-import unnamed.SocialShareUtil;
-import unnamed.BottomSheetDialog2;
-import unnamed.InputDialog;
+import unnamed.CacheManager;
+import unnamed.BlurHelper;
+import unnamed.WeiboShare;
+import unnamed.WeChatShare;
+import unnamed.DateSelectDialog;
+import unnamed.OptionDialog;
 import unnamed.RequiresPresenter;
-import unnamed.NetworkUtil;
+import unnamed.NetworkUtils;
 import unnamed.ToastLogger;
-import unnamed.RefreshLayout;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import unnamed.UserManager;
 import unnamed.InfoRadioPresenter;
 import unnamed.SearchFilterListener;
@@ -96,7 +96,7 @@ public class InfoRadioFragment extends ICQLazyFragment<InfoRadioPresenter> imple
     public List<RadioBean> radioList;
     public String urlId;
     public InfoRadioAdapter adapter;
-    public DataCacheManager dataCache = null;
+    public CacheManager dataCache = null;
     public boolean visibleToUser;
 
 
@@ -138,8 +138,8 @@ public class InfoRadioFragment extends ICQLazyFragment<InfoRadioPresenter> imple
     LinearLayout listLL;
     @BindView(R.id.touchTabLL)
     LinearLayout touchTabLL;
-    BottomSheetDialog2 optionsDialog;
-    InputDialog shareDialog;
+    DateSelectDialog optionsDialog;
+    OptionDialog shareDialog;
     public RadioPlayerController radioPlayer = null;
     boolean loaded;
     boolean autoPlay = true;
@@ -309,7 +309,7 @@ public class InfoRadioFragment extends ICQLazyFragment<InfoRadioPresenter> imple
 
                 // Switching tabs needs the network first, because the step below clears the shared
                 // service playlist before new data arrives.
-                if(!NetworkUtil.isBackgroundDataEnabled(getActivity()))
+                if(!NetworkUtils.isBackgroundDataEnabled(getActivity()))
                 {
                     ToastLogger.show((Context) getActivity(), activity.getString(R.string.network_unavailable));
                     return;
@@ -346,7 +346,7 @@ public class InfoRadioFragment extends ICQLazyFragment<InfoRadioPresenter> imple
                     dateFilter = "";
                     adapter.setSelectMode(false);
                     //请求下一个频道的数据
-                    if (NetworkUtil.isBackgroundDataEnabled(getActivity())) {
+                    if (NetworkUtils.isBackgroundDataEnabled(getActivity())) {
                         refreshData(null);
                     }
 
@@ -355,7 +355,7 @@ public class InfoRadioFragment extends ICQLazyFragment<InfoRadioPresenter> imple
                 break;
             case R.id.lanCNBt:
 
-                if(!NetworkUtil.isBackgroundDataEnabled(getActivity()))
+                if(!NetworkUtils.isBackgroundDataEnabled(getActivity()))
                 {
                     ToastLogger.show((Context) getActivity(), activity.getString(R.string.network_unavailable));
                     return;
@@ -389,14 +389,14 @@ public class InfoRadioFragment extends ICQLazyFragment<InfoRadioPresenter> imple
                     dateFilter = "";
                     adapter.setSelectMode(false);
                     //请求下一个频道的数据
-                    if (NetworkUtil.isBackgroundDataEnabled(getActivity())) {
+                    if (NetworkUtils.isBackgroundDataEnabled(getActivity())) {
                         refreshData(null);
                     }
                 }
                 break;
             case R.id.lanVNBt:
 
-                if(!NetworkUtil.isBackgroundDataEnabled(getActivity()))
+                if(!NetworkUtils.isBackgroundDataEnabled(getActivity()))
                 {
                     ToastLogger.show((Context) getActivity(), activity.getString(R.string.network_unavailable));
                     return;
@@ -431,7 +431,7 @@ public class InfoRadioFragment extends ICQLazyFragment<InfoRadioPresenter> imple
                     // Only tab 2 turns on the adapter's select mode; tabs 0 and 1 turn it off.
                     adapter.setSelectMode(true);
                     //请求下一个频道的数据
-                    if (NetworkUtil.isBackgroundDataEnabled(getActivity())) {
+                    if (NetworkUtils.isBackgroundDataEnabled(getActivity())) {
                         refreshData(null);
                     }
                 }
@@ -463,7 +463,7 @@ public class InfoRadioFragment extends ICQLazyFragment<InfoRadioPresenter> imple
                     return;
                 }
                 if (shareDialog == null) {
-                    shareDialog = new InputDialog(getActivity(), R.layout.dialog_share, 101);
+                    shareDialog = new OptionDialog(getActivity(), R.layout.dialog_share, 101);
                     // 设置监听器
                     shareDialog.setListener(this);
                 }
@@ -472,7 +472,7 @@ public class InfoRadioFragment extends ICQLazyFragment<InfoRadioPresenter> imple
                 break;
             case R.id.filterIV:
                 if (optionsDialog == null) {
-                    optionsDialog = new BottomSheetDialog2(getActivity(), R.layout.dialog_radio_filter);
+                    optionsDialog = new DateSelectDialog(getActivity(), R.layout.dialog_radio_filter);
                     optionsDialog.setListener(this);
                 }
                 optionsDialog.showDialog();
@@ -520,7 +520,7 @@ public class InfoRadioFragment extends ICQLazyFragment<InfoRadioPresenter> imple
      * 分享对话框中选中的result
      */
     @Override
-    public void onItemLongClick(InputDialog bottomSheetDialog, View itemView, Object data, int itemPosition) {
+    public void onItemLongClick(OptionDialog bottomSheetDialog, View itemView, Object data, int itemPosition) {
         switch (itemPosition) {
             case 1000:
                 ToastLogger.show((Context) getActivity(), "百姓圈：未开放......");
@@ -550,7 +550,7 @@ public class InfoRadioFragment extends ICQLazyFragment<InfoRadioPresenter> imple
 
                 int pos  = RadioService.getInstance().getBinder().getCurrentIndex();
                 RadioBean tmpRadio  = (RadioBean) RadioService.getInstance().getBinder().getPlayList().get(pos);
-                SocialShareUtil.getInstance().shareWebpageWithImageUrl(getActivity(), 0, tmpRadio.share_link, tmpRadio.title, "@" + name + " " + getString(R.string.share_radio_text), tmpRadio.announcer.avatar);
+                WeChatShare.getInstance().shareWebpageWithImageUrl(getActivity(), 0, tmpRadio.share_link, tmpRadio.title, "@" + name + " " + getString(R.string.share_radio_text), tmpRadio.announcer.avatar);
                 break;
             case 1002:
                 if(UserManager.getInstance().getUserInfo() ==null || LoginToken.authToken ==null || LoginToken.authToken.equals(""))
@@ -569,7 +569,7 @@ public class InfoRadioFragment extends ICQLazyFragment<InfoRadioPresenter> imple
                 RadioBean tmpRadio2  = (RadioBean) RadioService.getInstance().getBinder().getPlayList().get(pos2);
                 // Target 1 shares an empty description, unlike target 0, which includes the
                 // nickname text.
-                SocialShareUtil.getInstance().shareWebpageWithImageUrl(getActivity(), 1, tmpRadio2.share_link, tmpRadio2.title, "", tmpRadio2.announcer.avatar);
+                WeChatShare.getInstance().shareWebpageWithImageUrl(getActivity(), 1, tmpRadio2.share_link, tmpRadio2.title, "", tmpRadio2.announcer.avatar);
                 break;
             case 1003:
                 if(UserManager.getInstance().getUserInfo() ==null || LoginToken.authToken ==null || LoginToken.authToken.equals(""))
@@ -592,7 +592,7 @@ public class InfoRadioFragment extends ICQLazyFragment<InfoRadioPresenter> imple
 
                 int pos3  = RadioService.getInstance().getBinder().getCurrentIndex();
                 RadioBean tmpRadio3  = (RadioBean) RadioService.getInstance().getBinder().getPlayList().get(pos3);
-                ImageShareUtil.getInstance().shareWebpage(getActivity(), tmpRadio3.share_link,tmpRadio3.title, "@" + name2 + " " + getString(R.string.share_radio_text), tmpRadio3.announcer.avatar);
+                WeiboShare.getInstance().shareWebpage(getActivity(), tmpRadio3.share_link,tmpRadio3.title, "@" + name2 + " " + getString(R.string.share_radio_text), tmpRadio3.announcer.avatar);
                 break;
         }
     }
@@ -604,7 +604,7 @@ public class InfoRadioFragment extends ICQLazyFragment<InfoRadioPresenter> imple
 
         // This network check is also applied to the announcer shortcut, even though that only
         // opens an activity.
-        if(!NetworkUtil.isBackgroundDataEnabled(getActivity()))
+        if(!NetworkUtils.isBackgroundDataEnabled(getActivity()))
         {
             ToastLogger.show((Context) getActivity(), activity.getString(R.string.network_unavailable));
             return;
@@ -754,7 +754,7 @@ public class InfoRadioFragment extends ICQLazyFragment<InfoRadioPresenter> imple
 
         //模糊背景
         Bitmap src = ((BitmapDrawable)getResources().getDrawable(R.mipmap.radio_bg)).getBitmap();
-        BlurUtil blurUtil = new BlurUtil();
+        BlurHelper blurUtil = new BlurHelper();
         Bitmap tmpBitmap = blurUtil.blur( getActivity(),src,25f);
 
         BitmapDrawable bm = new BitmapDrawable(tmpBitmap);
@@ -773,7 +773,7 @@ public class InfoRadioFragment extends ICQLazyFragment<InfoRadioPresenter> imple
         rvData.setAdapter(adapter);
 
         // 顶部刷新
-        xRefreshViewTop.a(new OnRefreshListener() {
+        xRefreshViewTop.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 dateFilter="";
@@ -781,17 +781,17 @@ public class InfoRadioFragment extends ICQLazyFragment<InfoRadioPresenter> imple
             }
         });
         // 加载更多
-        xRefreshViewBottom.a(new OnLoadMoreListener() {
+        xRefreshViewBottom.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 loadMore(refreshLayout);
             }
         });
         // 设置是否可以上拉或下拉
-        xRefreshViewTop.a(false);
-        xRefreshViewTop.b(true);
-        xRefreshViewBottom.a(true);
-        xRefreshViewBottom.b(false);
+        xRefreshViewTop.setEnableLoadMore(false);
+        xRefreshViewTop.setEnableRefresh(true);
+        xRefreshViewBottom.setEnableLoadMore(true);
+        xRefreshViewBottom.setEnableRefresh(false);
 
         // The 100 px bottom padding keeps the last rows from sitting under whatever overlays the
         // bottom of the list.
@@ -901,7 +901,7 @@ public class InfoRadioFragment extends ICQLazyFragment<InfoRadioPresenter> imple
         selectedTab = tabIndex;
         dataLoaded2 = true;
         active = true;
-        dataCache = DataCacheManager.get(getActivity());
+        dataCache = CacheManager.get(getActivity());
         dateFilter = "";
         extraFilter = "";
         radioList = new ArrayList<>();
@@ -1022,10 +1022,10 @@ public class InfoRadioFragment extends ICQLazyFragment<InfoRadioPresenter> imple
         // Code 200 turns off both refresh and load-more on both layouts; nothing in this file
         // turns them back on.
         if (position == 200) {
-            xRefreshViewTop.a(false);
-            xRefreshViewTop.b(false);
-            xRefreshViewBottom.a(false);
-            xRefreshViewBottom.b(false);
+            xRefreshViewTop.setEnableLoadMore(false);
+            xRefreshViewTop.setEnableRefresh(false);
+            xRefreshViewBottom.setEnableLoadMore(false);
+            xRefreshViewBottom.setEnableRefresh(false);
         }
     }
 

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.belvalin.dongxingport.R;
 
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Binds views and click handlers for InfoVideoFragment. Every bound view is required, so a missing

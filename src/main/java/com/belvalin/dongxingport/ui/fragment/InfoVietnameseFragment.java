@@ -51,13 +51,13 @@ import unnamed.InfoVietnamesePresenter;
 import unnamed.ListChangeListener;
 import unnamed.LogUtil;
 import unnamed.NetworkUtils;
-import unnamed.NewsConstants;
+import unnamed.InfoConstants;
 import unnamed.OnChildActionListener;
 import unnamed.OnItemLongClickListener;
 import unnamed.OptionDialog;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.RequiresPresenter;
 import unnamed.ToastUtil;
 import unnamed.ViewPagerScroller;
@@ -133,7 +133,7 @@ public class InfoVietnameseFragment extends ICQLazyFragment<InfoVietnamesePresen
 
         listType = 1;
 
-        initData();
+        showContentView();
 
         initViews();
 
@@ -282,7 +282,7 @@ public class InfoVietnameseFragment extends ICQLazyFragment<InfoVietnamesePresen
             // Recolours the title to mark the item as read before leaving the list. Which TextView
             // holds the title depends on the row layout, which is chosen by info_type and
             // essay.type.
-            if (newsBean.info_type == NewsConstants.InfoType.VIDEO) {
+            if (newsBean.info_type == InfoConstants.InfoType.VIDEO) {
                 ((TextView) itemView.findViewById(R.id.it).findViewById(R.id.iv)).setTextColor(getResources().getColor(R.color.i4));
 
                 JCVideoPlayerStandard standard = (JCVideoPlayerStandard) itemView.findViewById(R.id.ix);
@@ -301,14 +301,14 @@ public class InfoVietnameseFragment extends ICQLazyFragment<InfoVietnamesePresen
                         putExtra("uiType", "from_vinan_list"));
 
                 getActivity().overridePendingTransition(R.anim.y, 0);
-            } else if (newsBean.info_type == NewsConstants.InfoType.CONTENT) {
-                if (newsBean.essay.type == NewsConstants.InfoType.TALENT) {
+            } else if (newsBean.info_type == InfoConstants.InfoType.ESSAY) {
+                if (newsBean.essay.type == InfoConstants.InfoType.TEXT) {
                     ((TextView) itemView.findViewById(R.id.hw).findViewById(R.id.hy)).setTextColor(getResources().getColor(R.color.i4));
-                } else if (newsBean.essay.type == NewsConstants.InfoType.HOT) {
+                } else if (newsBean.essay.type == InfoConstants.InfoType.IMAGE_1) {
                     ((TextView) itemView.findViewById(R.id.i3).findViewById(R.id.i6)).setTextColor(getResources().getColor(R.color.i4));
-                } else if (newsBean.essay.type == NewsConstants.InfoType.POLICY) {
+                } else if (newsBean.essay.type == InfoConstants.InfoType.IMAGE_2) {
                     ((TextView) itemView.findViewById(R.id.ic).findViewById(R.id.id)).setTextColor(getResources().getColor(R.color.i4));
-                } else if (newsBean.essay.type == NewsConstants.InfoType.INFORMATION) {
+                } else if (newsBean.essay.type == InfoConstants.InfoType.IMAGE_3) {
                     ((TextView) itemView.findViewById(R.id.ik).findViewById(R.id.im)).setTextColor(getResources().getColor(R.color.i4));
                 }
 
@@ -497,7 +497,7 @@ public class InfoVietnameseFragment extends ICQLazyFragment<InfoVietnamesePresen
         cacheManager = CacheManager.get(getActivity());
 
         newsAdapter = new InfoNewsFragmentAdapter(newsList, getActivity(), this, false);
-        newsAdapter.setVideoClickListener(this);
+        newsAdapter.setVideoListener(this);
         rvData.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));// 必须设置LayoutManager
         rvData.setAdapter(newsAdapter);
 

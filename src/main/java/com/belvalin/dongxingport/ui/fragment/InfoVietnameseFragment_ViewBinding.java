@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 import com.belvalin.dongxingport.R;
 import com.shizhefei.view.viewpager.SViewPager;
 
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public class InfoVietnameseFragment_ViewBinding<T extends InfoVietnameseFragment> implements Unbinder {
     protected T target;

@@ -43,7 +43,7 @@ import unnamed.ListChangeListener;
 import unnamed.OnItemChildActionListener;
 import unnamed.UserService;
 import unnamed.AccountRequests;
-import unnamed.MallWebChromeClient;
+import unnamed.FileChooserChromeClient;
 import unnamed.RequiresPresenter;
 import unnamed.ToastUtil;
 import unnamed.MainMallPresenter;
@@ -161,7 +161,7 @@ public class MainMallFragment extends ICQLazyFragment<MainMallPresenter> impleme
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             userVisible = isVisibleToUser;
-            if (AccountRequests.getInstance().getCurrentUser() == null || (AuthInterceptor.authToken == null || AuthInterceptor.authToken.equals(""))) {
+            if (AccountRequests.getInstance().getUserInfo() == null || (AuthInterceptor.authToken == null || AuthInterceptor.authToken.equals(""))) {
                 startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("uiType", "from_mall_fragment"));
                 getActivity().overridePendingTransition(R.anim.y, 0);
             } else {
@@ -217,7 +217,7 @@ public class MainMallFragment extends ICQLazyFragment<MainMallPresenter> impleme
     }
 
     /*===========================webView客户端代码=========================================*/
-    MallWebChromeClient webChromeClient;
+    FileChooserChromeClient webChromeClient;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -329,12 +329,12 @@ public class MainMallFragment extends ICQLazyFragment<MainMallPresenter> impleme
                 }
             }
         });
-        webChromeClient = new MallWebChromeClient(this, mProgressBar);
+        webChromeClient = new FileChooserChromeClient(this, mProgressBar);
         mWebView.setWebChromeClient(webChromeClient);
         mWebView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                webChromeClient.onKeyPressed();
+                webChromeClient.cancelFileChooser();
                 if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView.canGoBack()) {
                     mWebView.goBack();
                     return true;

@@ -37,9 +37,9 @@ import unnamed.MineFocusInfoPresenter;
 import unnamed.CommonDialog;
 import unnamed.RequiresPresenter;
 import unnamed.ToastUtil;
-import unnamed.RefreshLayout;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 @RequiresPresenter(MineFocusInfoPresenter.class)
 public class MineFocusInfoFragment extends ICQLazyFragment<MineFocusInfoPresenter> implements ListChangeListener, OnChildActionListener {
@@ -242,7 +242,7 @@ public class MineFocusInfoFragment extends ICQLazyFragment<MineFocusInfoPresente
                     .setMessageText(getString(R.string.gy))
                     .setTitleText(getString(R.string.bn));
             confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable());
-            confirmDialog.setClickListener(new CommonDialog.GuideDialogClickListener() {
+            confirmDialog.setOnDialogClickListener(new CommonDialog.GuideDialogClickListener() {
                 @Override
                 public void onClick(CommonDialog dialog, View v) {
                     switch (v.getId()) {
@@ -264,8 +264,8 @@ public class MineFocusInfoFragment extends ICQLazyFragment<MineFocusInfoPresente
         confirmDialog.show();
         confirmDialog.getTitleView().setTextColor(getResources().getColor(R.color.f3));
         confirmDialog.getContentView().setTextColor(getResources().getColor(R.color.gg));
-        confirmDialog.getButtonView().setTextColor(getResources().getColor(R.color.f3));
-        confirmDialog.getDividerView().setVisibility(View.VISIBLE);
+        confirmDialog.getRightView().setTextColor(getResources().getColor(R.color.f3));
+        confirmDialog.getDivider().setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import com.belvalin.dongxingport.R;
 
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Binds MineFocusInfoFragment's view fields and click handlers from a source view, and clears them

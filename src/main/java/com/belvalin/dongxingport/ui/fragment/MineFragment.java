@@ -43,8 +43,8 @@ import unnamed.ListChangeListener;
 import unnamed.MinePresenter;
 import unnamed.NetworkUtils;
 import unnamed.ImageLoader2;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.RequiresPresenter;
 import unnamed.ServicesAdapter;
 
@@ -124,7 +124,7 @@ public class MineFragment extends ICQLazyFragment<MinePresenter> implements List
     super.onViewCreated(view, savedInstanceState);
     // initData must run before loadServices, because it creates servicesAdapter, which the offline
     // branch fills.
-    initView();
+    showContentView();
     // Assigned before loadServices, which reads the cache when background data is off.
     presenter2 = CacheManager.get(getActivity());
     initData();

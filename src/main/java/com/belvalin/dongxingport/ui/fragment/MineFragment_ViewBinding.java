@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.belvalin.dongxingport.R;
 import com.belvalin.dongxingport.ui.view.MultiLineGridView;
 
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Binds MineFragment's views and routes twelve clickable ids to onViewClicked; unbind() reverses

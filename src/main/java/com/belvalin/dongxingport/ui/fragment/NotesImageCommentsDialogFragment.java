@@ -32,8 +32,8 @@ import unnamed.BaseListItem;
 import unnamed.ListChangeListener;
 import unnamed.NotesImageCommentsPresenter;
 import unnamed.OnItemClickListener;
-import unnamed.OnLoadMoreListener;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.RequiresPresenter;
 import unnamed.ToastUtil;
 
@@ -206,7 +206,7 @@ public class NotesImageCommentsDialogFragment extends BaseBottomSheetDialog<Note
                     // Built only once and reused on later taps, so the listener is set a single
                     // time.
                     inputDialog = new BaseListItem(getActivity(), R.layout.ct);
-                    inputDialog.setOnItemClickListener(this);
+                    inputDialog.setListener(this);
                 }
                 inputDialog.show();
                 // Show the dialog first, then open the keyboard for its input view.
@@ -224,7 +224,7 @@ public class NotesImageCommentsDialogFragment extends BaseBottomSheetDialog<Note
             ToastUtil.showToast((Context) getActivity(), getString(R.string.bz));
             return;
         }
-        inputDialog.finishInput();
+        inputDialog.clearAndDismiss();
         ToastUtil.hideSoftInput(getActivity(), inputDialog.getInputView());
         // The presenter reads the text from commentText and noteId, so commentText must be set
         // before this call.
@@ -239,16 +239,16 @@ public class NotesImageCommentsDialogFragment extends BaseBottomSheetDialog<Note
         rvData.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         rvData.setAdapter(adapter);
         // 加载更多监听器
-        xRefreshView.b(new OnLoadMoreListener() {
+        xRefreshView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
-                onLoadMore(refreshLayout);
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                NotesImageCommentsDialogFragment.this.onLoadMore(refreshLayout);
             }
         });
         // Pull to refresh is off and load more is on; the first load is started by hand through
         // onRefresh(null).
-        xRefreshView.M(true);
-        xRefreshView.L(false);
+        xRefreshView.setEnableLoadMore(true);
+        xRefreshView.setEnableRefresh(false);
         // 加载数据
         onRefresh(null);
     }

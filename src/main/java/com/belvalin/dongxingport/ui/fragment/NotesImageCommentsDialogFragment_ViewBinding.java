@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import com.belvalin.dongxingport.R;
 
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public class NotesImageCommentsDialogFragment_ViewBinding<T extends NotesImageCommentsDialogFragment> implements Unbinder {
   protected T target;

@@ -49,10 +49,10 @@ import unnamed.ImageLoader2;
 import unnamed.ListChangeListener;
 import unnamed.LogUtil;
 import unnamed.OnItemChildActionListener;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import unnamed.PeopleCommentsNotesPresenter;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.RequiresPresenter;
 import unnamed.ToastUtil;
 import unnamed.UserInfoManager;
@@ -302,22 +302,22 @@ public class PeopleCommentsNotesFragment extends ICQLazyFragment<PeopleCommentsN
         StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         rvData.setLayoutManager(gridLayoutManager);
         rvData.setAdapter(adapter);
-        xRefreshView.b(new OnRefreshListener() {
+        xRefreshView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadNotes();
             }
         });
-        xRefreshView.b(new OnLoadMoreListener() {
+        xRefreshView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
-                onLoadMore(refreshLayout);
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                PeopleCommentsNotesFragment.this.onLoadMore(refreshLayout);
             }
         });
-        xRefreshView.M(true);
+        xRefreshView.setEnableLoadMore(true);
         // Pull to refresh and load more are both on here; refreshing loads the user info and the
         // first page again.
-        xRefreshView.L(true);
+        xRefreshView.setEnableRefresh(true);
         rvData.setPadding(0, 0, 0, 100);
     }
 

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.belvalin.dongxingport.R;
 
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public class PeopleCommentsNotesFragment_ViewBinding<T extends PeopleCommentsNotesFragment> implements Unbinder {
   protected T target;

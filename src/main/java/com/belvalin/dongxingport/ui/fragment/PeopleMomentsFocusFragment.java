@@ -47,10 +47,10 @@ import unnamed.CacheManager;
 import unnamed.ListChangeListener;
 import unnamed.LogUtil;
 import unnamed.OnItemChildActionListener;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import unnamed.PeopleMomentsFocusPresenter;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.RequiresPresenter;
 import unnamed.ToastUtil;
 import unnamed.ImageLoader2;
@@ -120,7 +120,7 @@ public class PeopleMomentsFocusFragment extends ICQLazyFragment<PeopleMomentsFoc
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initViews();
+        showContentView();
         dataCache = CacheManager.getInstance(getActivity());
         // Empty keyword means no search filter on this page.
         keyword = "";
@@ -374,8 +374,8 @@ public class PeopleMomentsFocusFragment extends ICQLazyFragment<PeopleMomentsFoc
                 PeopleMomentsFocusFragment.this.onLoadMore(refreshLayout);
             }
         });
-        xRefreshView.setRefreshEnabled(true);
-        xRefreshView.setLoadMoreEnabled(true);
+        xRefreshView.setEnableRefresh(true);
+        xRefreshView.setEnableLoadMore(true);
         // 100px of bottom padding keeps the last cards clear of the load-more footer.
         rvData.setPadding(0, 0, 0, 100);
     }

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.belvalin.dongxingport.R;
 
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public class PeopleMomentsFocusFragment_ViewBinding<T extends PeopleMomentsFocusFragment> implements Unbinder {
   protected T target;

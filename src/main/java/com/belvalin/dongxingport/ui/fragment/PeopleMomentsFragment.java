@@ -590,7 +590,7 @@ public class PeopleMomentsFragment extends ICQLazyFragment<PeopleMomentsPresente
                     }
 
                     @Override
-                    public void onRationale(String[] permission) {
+                    public void onNeverAskAgain(String[] permission) {
                         permissionGranted = false;
                     }
 

@@ -45,10 +45,10 @@ import unnamed.ImageLoader2;
 import unnamed.ListChangeListener;
 import unnamed.LogUtil;
 import unnamed.OnItemChildActionListener;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import unnamed.PeopleMomentsSquareAllPresenter;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.RequiresPresenter;
 import unnamed.ToastUtil;
 

@@ -39,7 +39,7 @@ import unnamed.RequiresPresenter;
 @RequiresPresenter(PeopleMomentsSquarePresenter.class)
 public class PeopleMomentsSquareFragment extends
 		ICQLazyFragment<PeopleMomentsSquarePresenter> implements
-		SideViewPager.OnSideSwipeListener, ListChangeListener {
+		SideViewPager.SwipeListener, ListChangeListener {
 	@BindView(R.id.mk)
 	TabLayout mTabLayout;
 	@BindView(R.id.ml)
@@ -211,7 +211,7 @@ public class PeopleMomentsSquareFragment extends
 	}
 
 	@Override
-	public void onSwipeNext() {
+	public void onSwipeLeft() {
         // There is no bounds check; getTabAt returns null past the last tab, and select would then
         // throw.
         currentTab++; // 切换SideViewPager
@@ -228,7 +228,7 @@ public class PeopleMomentsSquareFragment extends
 	}
 
 	@Override
-	public void onSwipePrevious() {
+	public void onSwipeRight() {
         currentTab--;
 		mTabLayout.getTabAt(currentTab).select();
 		// Moving back onto the second-to-last tab returns the pager to page 0 instead of posting a

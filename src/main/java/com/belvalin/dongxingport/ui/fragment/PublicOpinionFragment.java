@@ -35,15 +35,15 @@ import unnamed.PublicOpinionPresenter;
 import unnamed.CacheManager;
 import unnamed.RequiresPresenter;
 import unnamed.ToastUtil;
-import unnamed.RefreshLayout;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Fragment listing public opinion items (votes and questionnaires); loading is gated on the user
  * being logged in, and the list is fetched only once the tab is visible.
  */
-@RequiresPresenter(a = PublicOpinionPresenter.class)
+@RequiresPresenter(PublicOpinionPresenter.class)
 public class PublicOpinionFragment extends ICQLazyFragment<PublicOpinionPresenter> implements ListChangeListener, OnItemChildActionListener {
 
     /*************************************控件*************************************/

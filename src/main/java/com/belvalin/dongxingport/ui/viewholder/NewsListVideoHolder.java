@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.belvalin.dongxingport.R;
 import com.belvalin.dongxingport.model.bean.NewsBean;
 
-import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
+import com.belvalin.dongxingport.widget.IndexedVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.LoadAndGetVideoDuringListener;
 import fm.jiecao.jcvideoplayer_lib.VideoClickListener;
 
@@ -29,7 +29,7 @@ public class NewsListVideoHolder extends RecyclerView.ViewHolder implements Load
     public TextView topView;
     public TextView dateView;
     public TextView commentCountView;
-    public JCVideoPlayerStandard videoPlayer;
+    public IndexedVideoPlayer videoPlayer;
     public View checkView;
     public ImageView moreView;
     public ImageView coverView;
@@ -59,7 +59,7 @@ public class NewsListVideoHolder extends RecyclerView.ViewHolder implements Load
         topView = (TextView) itemView.findViewById(R.id.iw);
         sourceView = (TextView) itemView.findViewById(R.id.iy);
         dateView = (TextView) itemView.findViewById(R.id.iu);
-        videoPlayer = (JCVideoPlayerStandard) itemView.findViewById(R.id.ix);
+        videoPlayer = (IndexedVideoPlayer) itemView.findViewById(R.id.ix);
         checkView = itemView.findViewById(R.id.ir);
         moreView = (ImageView) itemView.findViewById(R.id.is);
         commentCountView = (TextView) itemView.findViewById(R.id.iq);

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The cached user info under the name some screens use: the same singleton as AccountRequests.
+ */
+public class UserManager extends AccountRequests {
+}
