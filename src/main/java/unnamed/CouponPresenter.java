@@ -81,7 +81,7 @@ public class CouponPresenter extends BasePresenter<CouponActivity> {
                 getView().onRemoveAt(REQUEST_ACCOUNT);
             }
         };
-        // Account data comes from the login request keyed by the view's accountId.
-        ApiRequests.getInstance().login(App.getSystemLanguage(), getView().accountId, subscriber);
+        // Account data comes from the refresh-token request with the view's accessToken.
+        ApiRequests.getInstance().login(App.getSystemLanguage(), getView().accessToken, subscriber);
     }
 }

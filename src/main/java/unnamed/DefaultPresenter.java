@@ -55,7 +55,7 @@ public class DefaultPresenter extends BasePresenter<DefaultFragment> {
             }
         };
         // The carousel is keyed by the fragment's typeId, so it must be set before this is called.
-        ApiRequests.getInstance().getNewsWheels(App.getSystemLanguage(), getView().typeId, subscriber);
+        ApiRequests.getInstance().getNewsWheels(App.getSystemLanguage(), getView().urlId, subscriber);
     }
 
     /**
@@ -104,7 +104,7 @@ public class DefaultPresenter extends BasePresenter<DefaultFragment> {
                         if (isRefresh) {
                             getView().newsList.clear();
                             getView().newsList.addAll(newsBeans);
-                            getView().adapter.notifyDataSetChanged();
+                            getView().newsAdapter.notifyDataSetChanged();
 
                             if (ToastUtil.isEmpty(newsBeans)) { // nodata
                                 getView().hasMore = false;
@@ -118,14 +118,14 @@ public class DefaultPresenter extends BasePresenter<DefaultFragment> {
                         } else {
                             // Page 1 reached through load-more still clears the list first, so the
                             // first page is never appended to stale rows.
-                            if (getView().page == 1) {
+                            if (getView().pageNum == 1) {
                                 getView().newsList.clear();
-                                getView().adapter.notifyDataSetChanged();
+                                getView().newsAdapter.notifyDataSetChanged();
                             }
                             getView().newsList.addAll(newsBeans);
                             // Passes the index of the first appended row: with 10 rows before and
                             // 5 new, newsList.size() is 15 and the index is 10.
-                            getView().adapter.notifyItemInserted(getView().newsList.size() - newsBeans.size());
+                            getView().newsAdapter.notifyItemInserted(getView().newsList.size() - newsBeans.size());
                             if (ToastUtil.isEmpty(newsBeans)) { // nodata
                                 getView().hasMore = false;
                                 getView().getRefreshLayout().finishLoadMoreWithNoMoreData();
@@ -159,7 +159,7 @@ public class DefaultPresenter extends BasePresenter<DefaultFragment> {
         };
         // The page number is sent as a string; the fragment owns it and must advance it itself
         // between loads.
-        ApiRequests.getInstance().getNewsList(App.getSystemLanguage(), getView().typeId, getView().page + "", subscriber);
+        ApiRequests.getInstance().getNewsList(App.getSystemLanguage(), getView().urlId, getView().pageNum + "", subscriber);
     }
 
     public void updateStatus() {
@@ -184,7 +184,7 @@ public class DefaultPresenter extends BasePresenter<DefaultFragment> {
                 super.onError(e);
             }
         };
-        ApiRequests.getInstance().getStatus(App.getSystemLanguage(), getView().articleId, subscriber);
+        ApiRequests.getInstance().getStatus(App.getSystemLanguage(), getView().currentVideoId, subscriber);
     }
 
 
@@ -212,7 +212,7 @@ public class DefaultPresenter extends BasePresenter<DefaultFragment> {
                 super.onError(e);
             }
         };
-        ApiRequests.getInstance().submitRecord(App.getSystemLanguage(), getView().articleType, getView().articleId, subscriber);
+        ApiRequests.getInstance().submitRecord(App.getSystemLanguage(), getView().tabIndex, getView().currentVideoId, subscriber);
     }
 
     public void removeItem() {
@@ -242,7 +242,7 @@ public class DefaultPresenter extends BasePresenter<DefaultFragment> {
                 super.onError(e);
             }
         };
-        ApiRequests.getInstance().getMessage(App.getSystemLanguage(), getView().articleId, subscriber);
+        ApiRequests.getInstance().getMessage(App.getSystemLanguage(), getView().currentVideoId, subscriber);
     }
 
     /**

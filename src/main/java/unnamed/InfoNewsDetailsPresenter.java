@@ -84,9 +84,8 @@ public class InfoNewsDetailsPresenter extends BasePresenter<InfoNewsDetailsActiv
                 getView().hideLoading();
             }
         };
-        // The request is keyed by favoriteId, not articleId, so favoriteId must be set on the
-        // activity first.
-        ApiRequests.getInstance().getText(App.getSystemLanguage(), getView().favoriteId, subscriber);
+        // The request is keyed by the article's origin (the source to follow), not by articleId.
+        ApiRequests.getInstance().getText(App.getSystemLanguage(), getView().originId, subscriber);
     }
 
 
@@ -150,9 +149,9 @@ public class InfoNewsDetailsPresenter extends BasePresenter<InfoNewsDetailsActiv
                 getView().hideLoading();
             }
         };
-        // commentContent is read from the activity at call time, so it must hold the text before
+        // commentText is read from the activity at call time, so it must hold the text before
         // this is called.
-        ApiRequests.getInstance().submitComment(App.getSystemLanguage(), getView().articleId, getView().articleType, getView().commentContent, subscriber);
+        ApiRequests.getInstance().submitComment(App.getSystemLanguage(), getView().articleId, getView().commentMode, getView().commentText, subscriber);
     }
 
 
@@ -188,7 +187,7 @@ public class InfoNewsDetailsPresenter extends BasePresenter<InfoNewsDetailsActiv
                         if (isRefresh) {
                             getView().commentList.clear();
                             getView().commentList.addAll(newsCommentBeans);
-                            getView().commentAdapter.setData(newsCommentBeans);
+                            getView().commentsAdapter.setData(newsCommentBeans);
                             // An empty refresh reports CODE_COMMENT_EMPTY and stops load-more.
                             if (ToastUtil.isEmpty(newsCommentBeans)) { // nodata
                                 getView().onDataLoaded(newsCommentBeanBaseSingleResult.message, CODE_COMMENT_EMPTY);
@@ -200,7 +199,7 @@ public class InfoNewsDetailsPresenter extends BasePresenter<InfoNewsDetailsActiv
                             }
                         } else {
                             getView().commentList.addAll(newsCommentBeans);
-                            getView().commentAdapter.addMoreData(newsCommentBeans);
+                            getView().commentsAdapter.addMoreData(newsCommentBeans);
                             if (ToastUtil.isEmpty(newsCommentBeans)) {
                                 // An empty load-more only reports CODE_COMMENT_EMPTY when it was
                                 // page 1, so running out of later pages does not show the article
@@ -231,7 +230,7 @@ public class InfoNewsDetailsPresenter extends BasePresenter<InfoNewsDetailsActiv
                 super.onError(e);
             }
         };
-        ApiRequests.getInstance().getComments(App.getSystemLanguage(), getView().page, getView().articleId, getView().articleType, subscriber);
+        ApiRequests.getInstance().getComments(App.getSystemLanguage(), getView().page, getView().articleId, getView().commentMode, subscriber);
     }
 
     public void reportArticle() {
@@ -258,6 +257,6 @@ public class InfoNewsDetailsPresenter extends BasePresenter<InfoNewsDetailsActiv
                 super.onError(e);
             }
         };
-        ApiRequests.getInstance().submitRecord(App.getSystemLanguage(), getView().articleType, getView().articleId, subscriber);
+        ApiRequests.getInstance().submitRecord(App.getSystemLanguage(), getView().commentMode, getView().articleId, subscriber);
     }
 }

@@ -16,7 +16,7 @@ public class MainMallPresenter extends BasePresenter<MainMallFragment> {
     /**
      * 加载商城账户信息
      */
-    public void loadAccount() {
+    public void refreshToken() {
         // The dialog opened here is closed on every result path, including onError.
         getView().showProgressDialog(getView().getString(R.string.cm), false);
         ErrorSubscriber subscriber = new ErrorSubscriber() {

@@ -19,7 +19,7 @@ public class MineFocusInfoPresenter extends BasePresenter<MineFocusInfoFragment>
     /**
      * 加载我的关注摘要信息
      */
-    public void loadFocusSummary(final boolean isReFresh) {
+    public void loadFocusList(final boolean isReFresh) {
         getView().showProgressDialog(getView().getString(R.string.cm), false);
         ErrorSubscriber subscriber = new ErrorSubscriber() {
             @Override
@@ -96,7 +96,7 @@ public class MineFocusInfoPresenter extends BasePresenter<MineFocusInfoFragment>
     /**
      * 取消关注
      */
-    public void cancelFocus() {
+    public void deleteSelectedFocus() {
         // Unfollows the view's selectedIds; success reports UNFOLLOW_CODE with the server message.
         getView().showProgressDialog(getView().getString(R.string.cy), false);
         ErrorSubscriber subscriber = new ErrorSubscriber() {
@@ -129,8 +129,8 @@ public class MineFocusInfoPresenter extends BasePresenter<MineFocusInfoFragment>
         ApiRequests.getInstance().sendReport(App.getSystemLanguage(), getView().selectedIds, subscriber);
     }
 
-    //关注操作
-    public void followUser() {
+    //清空关注
+    public void clearAllFocus() {
         // Success reports FOLLOW_CODE. The request carries only the language, no id from the view.
         getView().showProgressDialog(getView().getString(R.string.cy), false);
         ErrorSubscriber subscriber = new ErrorSubscriber() {

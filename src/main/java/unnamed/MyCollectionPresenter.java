@@ -11,12 +11,12 @@ import java.util.List;
 /**
  * Presenter for the collection screen. It loads pages of notes into the view's dataList and
  * adapter. It runs delete, clear and unfavorite requests and reports each success back through
- * loadVideoFrame with a REQ_ code.
+ * the view's onInsert with a REQ_ code.
  */
 public class MyCollectionPresenter extends BasePresenter<MyCollectionActivity> {
 
     /**
-     * Request codes handed to the view's loadVideoFrame so it can tell which operation finished.
+     * Request codes handed to the view's onInsert so it can tell which operation finished.
      * They share the 100 to 104 range with the other presenters, so they only mean something
      * within this screen.
      */
@@ -73,11 +73,11 @@ public class MyCollectionPresenter extends BasePresenter<MyCollectionActivity> {
                                 // An empty first page reports REQ_LOAD_FIRST to the view; a
                                 // non-empty one reports REQ_DELETE. The view branches on this
                                 // code.
-                                getView().loadVideoFrame("",REQ_LOAD_FIRST);
+                                getView().onInsert("",REQ_LOAD_FIRST);
                             } else {
                                 getView().loadMore = true;
                                 getView().showLoadMoreView();
-                                getView().loadVideoFrame("",REQ_DELETE);
+                                getView().onInsert("",REQ_DELETE);
                             }
                         } else {
                             getView().dataList.addAll(nPeopleCommentsNotesBean);
@@ -132,7 +132,7 @@ public class MyCollectionPresenter extends BasePresenter<MyCollectionActivity> {
                     // Code 200 alone is not enough; status must also be true before the view is
                     // told REQ_CLEAR. Otherwise the server message is shown as a toast.
                     if (result.status) {
-                        getView().loadVideoFrame(result.message,REQ_CLEAR);
+                        getView().onInsert(result.message,REQ_CLEAR);
                     } else {
                         ToastUtil.showToast(result.message);
                     }
@@ -167,7 +167,7 @@ public class MyCollectionPresenter extends BasePresenter<MyCollectionActivity> {
                 super.onNext(result);
                 if (result.code == 200) {
                     if (result.status) {
-                        getView().loadVideoFrame(result.message,REQ_UNFAVORITE);
+                        getView().onInsert(result.message,REQ_UNFAVORITE);
                     } else {
                         ToastUtil.showToast(result.message);
                     }
@@ -202,7 +202,7 @@ public class MyCollectionPresenter extends BasePresenter<MyCollectionActivity> {
                 super.onNext(result);
                 if (result.code == 200) {
                     if (result.status) {
-                        getView().loadVideoFrame(result.message,REQ_LOAD_EXTRA);
+                        getView().onInsert(result.message,REQ_LOAD_EXTRA);
                     } else {
                         ToastUtil.showToast(result.message);
                     }

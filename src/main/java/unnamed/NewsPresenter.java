@@ -112,7 +112,7 @@ public class NewsPresenter extends BasePresenter<InfoNewsFragment> {
                         ToastUtil.showToast(result.message);
                         // The empty state is shown only when nothing is already displayed, so a
                         // null page on load-more keeps the earlier items.
-                        if (getView().dataList.size() == 0) {
+                        if (getView().newsList.size() == 0) {
                             getView().showEmpty();
                         }
                     } else {
@@ -137,8 +137,8 @@ public class NewsPresenter extends BasePresenter<InfoNewsFragment> {
                         // On refresh the list is replaced wholesale. On load-more the page is
                         // appended, except that page 1 clears the list first.
                         if (refresh) {
-                            getView().dataList.clear();
-                            getView().dataList.addAll(newsBeans);
+                            getView().newsList.clear();
+                            getView().newsList.addAll(newsBeans);
                             getView().newsAdapter.notifyDataSetChanged();
                             // An empty refresh result ends paging and never calls showContent, and
                             // the cache keeps its previous list.
@@ -149,24 +149,24 @@ public class NewsPresenter extends BasePresenter<InfoNewsFragment> {
                             } else {
                                 getView().hasMore = true;
                                 getView().showContent();
-                                getView().cache.remove("news_list");
+                                getView().dataCache.remove("news_list");
                                 // The cast requires the parsed list to be an ArrayList at runtime;
                                 // any other List implementation throws ClassCastException.
-                                getView().cache.putObject("news_list", (ArrayList<NewsBean>) newsBeans);
+                                getView().dataCache.putObject("news_list", (ArrayList<NewsBean>) newsBeans);
                                 getView().onInsert("", REFRESH_DONE_CODE);
                             }
                         } else {
                             if (getView().pageNo == 1) {
-                                getView().dataList.clear();
+                                getView().newsList.clear();
                                 getView().newsAdapter.notifyDataSetChanged();
-                                getView().cache.remove("news_list");
-                                getView().cache.putObject("news_list", (ArrayList<NewsBean>) newsBeans);
+                                getView().dataCache.remove("news_list");
+                                getView().dataCache.putObject("news_list", (ArrayList<NewsBean>) newsBeans);
                             }
-                            getView().dataList.addAll(newsBeans);
+                            getView().newsList.addAll(newsBeans);
                             // Passes the index of the first appended item. For example, with 10
                             // items and 5 new ones, dataList grows to 15 and the index is 15 - 5 =
                             // 10.
-                            getView().newsAdapter.notifyItemInserted(getView().dataList.size() - newsBeans.size());
+                            getView().newsAdapter.notifyItemInserted(getView().newsList.size() - newsBeans.size());
                             if (ToastUtil.isEmpty(newsBeans)) {
                                 getView().hasMore = false;
                                 /** 设置刷新结束 */
@@ -233,7 +233,7 @@ public class NewsPresenter extends BasePresenter<InfoNewsFragment> {
         };
         // Favoriting goes through getStatus with informationId. Success is silent; only a false
         // status or a non-200 code shows a message.
-        ApiRequests.getInstance().getStatus(App.getSystemLanguage(), getView().informationId, errorSubscriber);
+        ApiRequests.getInstance().getStatus(App.getSystemLanguage(), getView().currentVideoId, errorSubscriber);
     }
 
     //新闻取消收藏
@@ -262,7 +262,7 @@ public class NewsPresenter extends BasePresenter<InfoNewsFragment> {
         };
         // Unfavoriting uses listType as well as informationId. A false status is reported through
         // the view's showMessage, not a toast.
-        ApiRequests.getInstance().submitRecord(App.getSystemLanguage(), getView().listType, getView().informationId, errorSubscriber);
+        ApiRequests.getInstance().submitRecord(App.getSystemLanguage(), getView().pageIndex, getView().currentVideoId, errorSubscriber);
     }
 
     //赞
@@ -295,7 +295,7 @@ public class NewsPresenter extends BasePresenter<InfoNewsFragment> {
                 super.onError(t);
             }
         };
-        ApiRequests.getInstance().getMessage(App.getSystemLanguage(), getView().informationId, errorSubscriber);
+        ApiRequests.getInstance().getMessage(App.getSystemLanguage(), getView().currentVideoId, errorSubscriber);
     }
 
     //分享

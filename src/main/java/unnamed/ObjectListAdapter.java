@@ -20,8 +20,8 @@ public abstract class ObjectListAdapter<M> extends BaseAdapter {
     protected final int layoutId;
     protected Context context;
     protected List<M> data;
-    protected OnItemClickListener2 itemClickListener;
-    protected OnItemLongClickListener2 itemLongClickListener;
+    protected OnItemClickListener3 itemClickListener;
+    protected OnItemLongClickListener3 itemLongClickListener;
     protected CheckedChangeCallback itemChildClickListener;
     private boolean binding = true;
 
@@ -79,11 +79,11 @@ public abstract class ObjectListAdapter<M> extends BaseAdapter {
     /**
      * set onItemClickListener in adapter
      */
-    public void setOnItemClickListener(OnItemClickListener2 itemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener3 itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 
-    public void setOnItemLongClickListener(OnItemLongClickListener2 itemLongClickListener) {
+    public void setOnItemLongClickListener(OnItemLongClickListener3 itemLongClickListener) {
         this.itemLongClickListener = itemLongClickListener;
     }
 

@@ -26,7 +26,7 @@ public class PeopleCommentsNotesFocusPresenter extends BasePresenter<PeopleComme
     /**
      * Shows a progress dialog that is hidden on every completion path: success, non-200 and error.
      */
-    public void loadComments(boolean isRefresh) {
+    public void loadNotes(boolean isRefresh) {
         getView().showProgressDialog(getView().getString(R.string.cm), false);
         ErrorSubscriber subscriber = new ErrorSubscriber() {
             @Override
@@ -126,10 +126,10 @@ public class PeopleCommentsNotesFocusPresenter extends BasePresenter<PeopleComme
     }
 
     /**
-     * Despite the name, this calls unlikeNote for noteId and reports success with
+     * Likes or unlikes the note noteId (unlikeNote goes to noteSupport) and reports success with
      * REQUEST_CODE_FOCUS_ADD.
      */
-    public void deleteComment() {
+    public void toggleSupport() {
         getView().showProgressDialog(getView().getString(R.string.cy), false);
         ErrorSubscriber subscriber = new ErrorSubscriber() {
             @Override
@@ -172,7 +172,7 @@ public class PeopleCommentsNotesFocusPresenter extends BasePresenter<PeopleComme
             }
 
             // Unlike the other handlers, this one skips super.onNext, so any base-class handling
-            // for a received result does not run here; the same holds in toggleBlock.
+            // for a received result does not run here; the same holds in shieldUser.
             public void handleResult(BaseSingleResult<String> result) {
                 if (result.code == 200) {
                     if(result.status){
@@ -196,10 +196,10 @@ public class PeopleCommentsNotesFocusPresenter extends BasePresenter<PeopleComme
     }
 
     /**
-     * Calls deleteVote with userId and reports with REQUEST_CODE_FOCUS_UPDATE; the progress dialog
+     * Shields the member userId (deleteVote goes to noteShield) and reports with REQUEST_CODE_FOCUS_UPDATE; the progress dialog
      * is hidden on every path.
      */
-    public void toggleBlock() {
+    public void shieldUser() {
         getView().showProgressDialog(getView().getString(R.string.cy), false);
         ErrorSubscriber subscriber = new ErrorSubscriber() {
             @Override

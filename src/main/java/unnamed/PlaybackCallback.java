@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface PlaybackCallback {
 
-    public void onStart();
+    public void onPlayStart();
 
     public void onStop2();
 

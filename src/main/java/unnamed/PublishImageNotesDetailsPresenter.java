@@ -29,7 +29,7 @@ public class PublishImageNotesDetailsPresenter extends BasePresenter<PublishImag
      * Loads the note for the IDs the view holds. Call it only while a view is attached, because it
      * reads fields from getView() before sending.
      */
-    public void loadNoteDetail() {
+    public void loadNoteDetails() {
         getView().showLoading(getView().getString(R.string.ck), false);
         ErrorSubscriber subscriber = new ErrorSubscriber() {
             @Override
@@ -61,9 +61,9 @@ public class PublishImageNotesDetailsPresenter extends BasePresenter<PublishImag
     }
 
     /**
-     * Likes the item named by the view's likeTargetId, which is a different field from noteId.
+     * Follows or unfollows the author named by the view's memberId (likeNote goes to noteFollow).
      */
-    public void likeNote() {
+    public void toggleFollow() {
         getView().showLoading(getView().getString(R.string.cy), false);
         ErrorSubscriber subscriber = new ErrorSubscriber() {
             @Override
@@ -89,13 +89,13 @@ public class PublishImageNotesDetailsPresenter extends BasePresenter<PublishImag
                 getView().hideLoading();
             }
         };
-        ApiRequests.getInstance().likeNote(App.getSystemLanguage(), getView().likeTargetId, subscriber);
+        ApiRequests.getInstance().likeNote(App.getSystemLanguage(), getView().memberId, subscriber);
     }
 
     /**
      * Sends without showing a loading dialog, so neither callback hides one.
      */
-    public void collectNote() {
+    public void toggleSupport() {
         ErrorSubscriber subscriber = new ErrorSubscriber() {
             @Override
             public void onNext(Object o) {
@@ -124,7 +124,7 @@ public class PublishImageNotesDetailsPresenter extends BasePresenter<PublishImag
      * Reports success with CODE_COMMENTED. The view's handler for that code is the one that runs
      * after a collection is cancelled.
      */
-    public void cancelCollectNote() {
+    public void toggleFavorite() {
         ErrorSubscriber subscriber = new ErrorSubscriber() {
             @Override
             public void onNext(Object o) {
@@ -153,7 +153,7 @@ public class PublishImageNotesDetailsPresenter extends BasePresenter<PublishImag
      * Reports success with CODE_COLLECT_CANCELLED. The view's handler for that code is the one
      * that runs after a comment is sent.
      */
-    public void commentNote() {
+    public void sendComment() {
         ErrorSubscriber subscriber = new ErrorSubscriber() {
             @Override
             public void onNext(Object o) {
@@ -179,9 +179,9 @@ public class PublishImageNotesDetailsPresenter extends BasePresenter<PublishImag
     }
 
     /**
-     * Sends reportNote. Any 200 counts as success here and the status flag is not checked.
+     * Deletes the view's note (reportNote goes to deleteMyNote). Any 200 counts as success here and the status flag is not checked.
      */
-    public void loadNoteStatus() {
+    public void deleteNote() {
         getView().showLoading(getView().getString(R.string.cy), false);
         ErrorSubscriber subscriber = new ErrorSubscriber() {
             @Override
@@ -207,9 +207,9 @@ public class PublishImageNotesDetailsPresenter extends BasePresenter<PublishImag
     }
 
     /**
-     * Deletes the item whose id is passed in, not the view's noteId.
+     * Shields the member whose id is passed in (deleteVote goes to noteShield).
      */
-    public void deleteNote(int id) {
+    public void shieldMember(int id) {
         getView().showLoading(getView().getString(R.string.cy), false);
         ErrorSubscriber subscriber = new ErrorSubscriber() {
             @Override

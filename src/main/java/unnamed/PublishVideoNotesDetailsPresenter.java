@@ -28,7 +28,7 @@ public class PublishVideoNotesDetailsPresenter extends BasePresenter<PublishVide
     /**
      * Unlike the image version, this shows no loading dialog, so neither callback hides one.
      */
-    public void loadVideoNoteDetail() {
+    public void loadNoteDetails() {
         ErrorSubscriber subscriber = new ErrorSubscriber() {
             @Override
             public void onNext(Object o) {
@@ -55,10 +55,10 @@ public class PublishVideoNotesDetailsPresenter extends BasePresenter<PublishVide
     }
 
     /**
-     * Likes the item named by the view's likeTargetId. The loading dialog is hidden in both onNext
+     * Follows or unfollows the author named by the view's memberId. The loading dialog is hidden in both onNext
      * and onError.
      */
-    public void likeVideoNote() {
+    public void followMember() {
         getView().showLoading(getView().getString(R.string.cy), false);
         ErrorSubscriber subscriber = new ErrorSubscriber() {
             @Override
@@ -84,13 +84,13 @@ public class PublishVideoNotesDetailsPresenter extends BasePresenter<PublishVide
                 getView().hideLoading();
             }
         };
-        ApiRequests.getInstance().likeNote(App.getSystemLanguage(), getView().likeTargetId, subscriber);
+        ApiRequests.getInstance().likeNote(App.getSystemLanguage(), getView().memberId, subscriber);
     }
 
     /**
      * No loading dialog is shown for this request, so the callbacks hide none.
      */
-    public void collectVideoNote() {
+    public void supportNote() {
         ErrorSubscriber subscriber = new ErrorSubscriber() {
             @Override
             public void onNext(Object o) {
@@ -119,7 +119,7 @@ public class PublishVideoNotesDetailsPresenter extends BasePresenter<PublishVide
      * Reports success with CODE_VIDEO_COMMENTED. The view's handler for that code runs after the
      * collection is cancelled.
      */
-    public void cancelCollectVideoNote() {
+    public void favoriteNote() {
         ErrorSubscriber subscriber = new ErrorSubscriber() {
             @Override
             public void onNext(Object o) {
@@ -148,7 +148,7 @@ public class PublishVideoNotesDetailsPresenter extends BasePresenter<PublishVide
      * Sends the view's commentText and reports success with CODE_VIDEO_COLLECT_CANCELLED, which
      * the view's handler has to match.
      */
-    public void commentVideoNote() {
+    public void sendComment() {
         ErrorSubscriber subscriber = new ErrorSubscriber() {
             @Override
             public void onNext(Object o) {
@@ -174,10 +174,10 @@ public class PublishVideoNotesDetailsPresenter extends BasePresenter<PublishVide
     }
 
     /**
-     * Sends reportNote. Any 200 is success and the status flag is not checked. Failures are shown
+     * Deletes the view's note (reportNote goes to deleteMyNote). Any 200 is success and the status flag is not checked. Failures are shown
      * with a "!" added.
      */
-    public void loadVideoNoteStatus() {
+    public void deleteNote() {
         getView().showLoading(getView().getString(R.string.cy), false);
         ErrorSubscriber subscriber = new ErrorSubscriber() {
             @Override
@@ -202,9 +202,9 @@ public class PublishVideoNotesDetailsPresenter extends BasePresenter<PublishVide
     }
 
     /**
-     * Deletes by the id passed in, not by the view's noteId.
+     * Shields the member whose id is passed in.
      */
-    public void deleteVideoNote(int id) {
+    public void shieldMember(int id) {
         getView().showLoading(getView().getString(R.string.cy), false);
         ErrorSubscriber subscriber = new ErrorSubscriber() {
             @Override

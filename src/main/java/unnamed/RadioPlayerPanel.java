@@ -146,6 +146,13 @@ public class RadioPlayerPanel {
         RadioService.getInstance().getBinder().setPlaylist(list);
     }
 
+    //播放列表中的这一项
+    public void play(RadioBean bean) {
+        playIndex(Math.max(0, RadioService.getInstance().getBinder().getPlaylist().indexOf(bean)));
+        setStatusText(1);
+        RadioService.getInstance().getBinder().play(bean.audio);
+    }
+
     //播放当前位置的音频
     private void playCurrentAudio() {
         // Guards against an empty list, but currentIndex must still be within the data's range.

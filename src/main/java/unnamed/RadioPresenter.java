@@ -126,12 +126,12 @@ public class RadioPresenter extends BasePresenter<InfoRadioFragment> {
                                 // and the player share one list after a refresh.
                                 getView().adapter.setData(RadioService.getInstance().getBinder().getPlayList());
                                 //设置播放器位置为0
-                                getView().currentIndex = 0;
+                                getView().radioPlayer.currentIndex = 0;
                                 getView().hasMore = true;
                                 getView().showContent();
                                 // Autoplay and caching happen only when pageType is 0, meaning all
                                 // stations.
-                                if (getView().pageType == 0) {//所有电台
+                                if (getView().tabIndex == 0) {//所有电台
                                     getView().radioPlayer.play((RadioBean) getView().adapter.getItem(0));
                                     //缓存
                                     getView().dataCache.remove("radio_list");
@@ -141,12 +141,12 @@ public class RadioPresenter extends BasePresenter<InfoRadioFragment> {
                         } else {
                             // Page 1 of the all-stations view resets the list and starts the first
                             // item. That get(0) throws if the flattened list is empty.
-                            if (getView().pageType == 0 &&
-                                    getView().pageNo == 1) {
+                            if (getView().tabIndex == 0 &&
+                                    getView().nextPage == 1) {
                                 getView().radioList.clear();
                                 getView().adapter.clear();
                                 RadioService.getInstance().getBinder().getPlayList().clear();
-                                getView().radioPlayer.setPlayList(radioListNew2);
+                                getView().radioPlayer.setPlaylist(radioListNew2);
                                 getView().radioPlayer.play(radioListNew2.get(0));
                                 //缓存
                                 getView().dataCache.remove("radio_list");
@@ -196,7 +196,7 @@ public class RadioPresenter extends BasePresenter<InfoRadioFragment> {
                 getView().getBottomRefreshLayout().setNoMoreData(!getView().hasMore);
             }
         };
-        ApiRequests.getInstance().getRadioList2(App.getSystemLanguage(), getView().pageNo, getView().pageType,
+        ApiRequests.getInstance().getRadioList2(App.getSystemLanguage(), getView().nextPage, getView().tabIndex,
                 getView().dateFilter, errorSubscriber);
     }
 

@@ -6,7 +6,7 @@ import com.belvalin.dongxingport.model.bean.BaseSingleResult;
 import com.belvalin.dongxingport.ui.activity.SquareReportActivity;
 
 /**
- * Sends the report form. The target ID, type, reason and content all come from fields on the view.
+ * Sends the report form. The note id, reason (type), text and image URLs all come from fields on the view.
  */
 public class SquareReportPresenter extends BasePresenter<SquareReportActivity> {
 
@@ -35,7 +35,7 @@ public class SquareReportPresenter extends BasePresenter<SquareReportActivity> {
                 getView().dismissLoading();
             }
         };
-        // reportTargetId is turned into a string because the request takes it as text.
-        ApiRequests.getInstance().submitFeedback(App.getSystemLanguage(), getView().reportTargetId + "", getView().reportType, getView().reportReason, getView().reportContent, subscriber);
+        // noteId is turned into a string because the request takes it as text.
+        ApiRequests.getInstance().submitFeedback(App.getSystemLanguage(), getView().noteId + "", getView().reportType, getView().reportContent, getView().imageUrls, subscriber);
     }
 }

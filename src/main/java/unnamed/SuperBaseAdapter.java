@@ -61,7 +61,6 @@ public abstract class SuperBaseAdapter<T> extends BaseSuperAdapter<T> implements
         if (attachedRecyclerView == null) {
             dataSetObservable.notifyChanged();
         } else {
-            if (attachedRecyclerView != null) return;
             notifyDataSetChanged();
         }
     }

@@ -51,9 +51,9 @@ public class UserInfoPresenter extends BasePresenter<UserInfoActivity> {
 
     /**
      * These updates read userInfo.id from the view, so userInfo must be set before any of them is
-     * called.
+     * called. The address goes through saveMemberInfo.
      */
-    public void updateUserNickName(String nickName) {
+    public void updateAddress(String address) {
         getView().showLoading(getView().getString(R.string.cy), false);
         ErrorSubscriber subscriber = new ErrorSubscriber() {
             @Override
@@ -73,13 +73,13 @@ public class UserInfoPresenter extends BasePresenter<UserInfoActivity> {
                 getView().dismissLoading();
             }
         };
-        ApiRequests.getInstance().saveMemberInfo(getView().userInfo.id, nickName, subscriber);
+        ApiRequests.getInstance().saveMemberInfo(getView().userInfo.id, address, subscriber);
     }
 
     /**
-     * Sends birthDay through updateMemberAvatar. Success is judged only by the code.
+     * Sends the avatar URL through updateMemberAvatar. Success is judged only by the code.
      */
-    public void updateUserBirthday(String birthDay) {
+    public void updateAvatar(String avatar) {
         getView().showLoading(getView().getString(R.string.cy), false);
         ErrorSubscriber subscriber = new ErrorSubscriber() {
             @Override
@@ -99,13 +99,13 @@ public class UserInfoPresenter extends BasePresenter<UserInfoActivity> {
                 getView().dismissLoading();
             }
         };
-        ApiRequests.getInstance().updateMemberAvatar(getView().userInfo.id, birthDay, subscriber);
+        ApiRequests.getInstance().updateMemberAvatar(getView().userInfo.id, avatar, subscriber);
     }
 
     /**
      * Sends gender through updateMemberNickname. Success is judged only by the code.
      */
-    public void updateUserGender(String gender) {
+    public void updateGender(String gender) {
         getView().showLoading(getView().getString(R.string.cy), false);
         ErrorSubscriber subscriber = new ErrorSubscriber() {
             @Override
@@ -131,7 +131,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoActivity> {
     /**
      * A 200 passes result.data to the view unchecked, so the view may receive null.
      */
-    public void loadRegions() {
+    public void requestRegions() {
         getView().showLoading(getView().getString(R.string.cm), false);
         ErrorSubscriber subscriber = new ErrorSubscriber() {
             @Override

@@ -120,7 +120,7 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailActivity> {
                         if (refresh) {
                             getView().comments.clear();
                             getView().comments.addAll(data);
-                            getView().commentAdapter.setData(data);
+                            getView().adapter.setData(data);
 
                             // An empty page sets hasMore to false. The u call below then receives
                             // true, meaning there is nothing more to load.
@@ -134,7 +134,7 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailActivity> {
                             }
                         } else {
                             getView().comments.addAll(data);
-                            getView().commentAdapter.addMoreData(data);
+                            getView().adapter.addMoreData(data);
                             if (ToastUtil.isEmpty(data)) {
                                 getView().hasMore = false;
                                 getView().getRefreshLayout().finishLoadMoreWithNoMoreData();

@@ -13,7 +13,7 @@ import com.belvalin.dongxingport.R;
 import com.belvalin.dongxingport.model.bean.RadioBean;
 
 import unnamed.ImageLoader2;
-import unnamed.ItemEventListener;
+import unnamed.OnItemChildActionListener;
 import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
 /**
@@ -21,11 +21,11 @@ import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
  * effect the next time rows are bound.
  */
 public class InfoRadioAdapter extends BGARecyclerViewAdapter<RadioBean> {
-    private ItemEventListener clickListener;
+    private OnItemChildActionListener clickListener;
     private Context context;
     private boolean selectMode;
 
-    public InfoRadioAdapter(RecyclerView recyclerView, Context context, ItemEventListener listener) {
+    public InfoRadioAdapter(RecyclerView recyclerView, Context context, OnItemChildActionListener listener) {
         super(recyclerView, R.layout.dk);
         this.context = context;
         this.clickListener = listener;

@@ -10,17 +10,17 @@ import cn.bingoogolapple.baseadapter.BGARecyclerViewAdapter;
 import com.belvalin.dongxingport.R;
 import com.belvalin.dongxingport.model.bean.InfoSearchHistoryBean;
 
-import unnamed.ItemEventListener;
+import unnamed.OnItemChildActionListener;
 import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
 /**
  * Shows search history entries; tapping an entry's text reports it with action code 0.
  */
 public class InfoSearchHistoryAdapter extends BGARecyclerViewAdapter<InfoSearchHistoryBean> {
-    private ItemEventListener clickListener;
+    private OnItemChildActionListener clickListener;
     private Context context;
 
-    public InfoSearchHistoryAdapter(RecyclerView recyclerView, Context context, ItemEventListener listener) {
+    public InfoSearchHistoryAdapter(RecyclerView recyclerView, Context context, OnItemChildActionListener listener) {
         super(recyclerView, R.layout.f9);
         this.context = context;
         this.clickListener = listener;

@@ -17,7 +17,7 @@ import fm.jiecao.jcvideoplayer_lib.VideoClickListener;
 
 import unnamed.CountFormatter;
 import unnamed.ImageLoader2;
-import unnamed.ItemEventListener;
+import unnamed.OnItemChildActionListener;
 import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
 /**
@@ -25,11 +25,11 @@ import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
  * on the bean so later binds can reuse them.
  */
 public class InfoVideoFragmentAdapter extends BGARecyclerViewAdapter<NewsBean> implements LoadAndGetVideoDuringListener {
-    private ItemEventListener clickListener;
+    private OnItemChildActionListener clickListener;
     private VideoClickListener videoClickListener;
     private Context context;
 
-    public InfoVideoFragmentAdapter(RecyclerView recyclerView, Context context, ItemEventListener listener) {
+    public InfoVideoFragmentAdapter(RecyclerView recyclerView, Context context, OnItemChildActionListener listener) {
         // The layout is given as a raw resource id rather than an R constant, so it changes
         // silently if resources are regenerated.
         super(recyclerView, 2131427490);

@@ -11,17 +11,17 @@ import com.belvalin.dongxingport.R;
 import com.belvalin.dongxingport.model.bean.MineFragmentGoodsFootprintBean;
 
 import unnamed.ImageLoader2;
-import unnamed.ItemEventListener;
+import unnamed.OnItemChildActionListener;
 import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
 /**
  * Shows goods footprint thumbnails; tapping the image reports code -1.
  */
 public class MineFragmentGoodsFootprintAdapter extends BGARecyclerViewAdapter<MineFragmentGoodsFootprintBean> {
-    private ItemEventListener clickListener;
+    private OnItemChildActionListener clickListener;
     private Context context;
 
-    public MineFragmentGoodsFootprintAdapter(RecyclerView recyclerView, Context context, ItemEventListener listener) {
+    public MineFragmentGoodsFootprintAdapter(RecyclerView recyclerView, Context context, OnItemChildActionListener listener) {
         super(recyclerView, R.layout.e0);
         this.context = context;
         this.clickListener = listener;

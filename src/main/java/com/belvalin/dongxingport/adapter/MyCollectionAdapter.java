@@ -17,7 +17,7 @@ import java.util.List;
 
 import unnamed.CountFormatter;
 import unnamed.ImageLoader2;
-import unnamed.ItemEventListener;
+import unnamed.OnItemChildActionListener;
 import unnamed.OnValueSelectedListener;
 import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
@@ -27,13 +27,13 @@ import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
  */
 public class MyCollectionAdapter extends BGARecyclerViewAdapter<PeopleCommentsNotesBean.PeopleCommentsNotesBean1> {
     List<Integer> ids = new ArrayList<>();
-    private ItemEventListener listener;
+    private OnItemChildActionListener listener;
     private OnValueSelectedListener actionListener;
     private Context context;
     private String keyword;
     private boolean searchMode;
 
-    public MyCollectionAdapter(RecyclerView recyclerView, Context context, ItemEventListener listener, OnValueSelectedListener l) {
+    public MyCollectionAdapter(RecyclerView recyclerView, Context context, OnItemChildActionListener listener, OnValueSelectedListener l) {
         super(recyclerView, R.layout.fj);
         this.context = context;
         this.listener = listener;

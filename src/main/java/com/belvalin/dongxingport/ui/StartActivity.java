@@ -200,9 +200,9 @@ public class StartActivity extends SuperActivity<StartPresenter> implements List
 
     @Override
     public void onRemoveAt(int key) {
-        // Key 100 here opens the guide screen with no "guide_list" extra, so GuideAppActivity must
-        // cope without it.
-        if (key == 100) {
+        // A failed guide load (StartPresenter.CODE_GUIDE_FAILED) opens the guide screen with no
+        // "guide_list" extra, so GuideAppActivity must cope without it.
+        if (key == StartPresenter.CODE_GUIDE_FAILED) {
             intent = new Intent(context, GuideAppActivity.class);
             startActivity(intent);
             finish();

@@ -197,7 +197,7 @@ public class AnnouncerRadioActivity extends SuperBarActivity<AnnouncerRadioPrese
         RadioNoticeBarBroadcast.sourceTag = "from_radio_author_activity";
         // Assumes MainActivity is still alive. If getInstance() returns null, this line throws
         // during creation.
-        MainActivity.getInstance().radioNoticeReceiver.setPlaybackCallback((PlaybackCallback) this);
+        MainActivity.getInstance().radioNoticeReceiver.setController((PlaybackCallback) this);
     }
 
     @Override
@@ -270,9 +270,9 @@ public class AnnouncerRadioActivity extends SuperBarActivity<AnnouncerRadioPrese
                 playingFromList = false;
                 if(firstPlay){
                     firstPlay = false;
-                    player.onPlayButtonClick(1);//第一次点击播放按钮
+                    player.toggleOrReload(1);//第一次点击播放按钮
                 }else{
-                    player.onPlayButtonClick(2);
+                    player.toggleOrReload(2);
                 }
                 break;
             case R.id.d5://播放面板（一)三个点
@@ -416,7 +416,7 @@ public class AnnouncerRadioActivity extends SuperBarActivity<AnnouncerRadioPrese
 
     @Override
     public void onStop2() {
-        player.pauseCurrentAudio();
+        player.pauseOnly();
     }
 
     /**
@@ -428,6 +428,7 @@ public class AnnouncerRadioActivity extends SuperBarActivity<AnnouncerRadioPrese
         playingFromList = true;
         player.startProgressTimer();
         player.onDurationReady(position);
+        broadcastId = adapter.getData().get(player.currentIndex).id;
         getPresenter().loadSubscribeStatus();
     }
 
@@ -708,7 +709,7 @@ public class AnnouncerRadioActivity extends SuperBarActivity<AnnouncerRadioPrese
     }
 
     @Override
-    public void onItemChanged(int position) {
+    public void onSeekTo(int position) {
 
     }
 }

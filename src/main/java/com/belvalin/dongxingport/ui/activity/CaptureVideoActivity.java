@@ -203,7 +203,7 @@ public class CaptureVideoActivity extends SuperActivity implements
     int recordOrientation;
     String fileSizeInfo = "";
 
-    public static void start(Activity activity, String fileName, int requestCode,
+    public static void startForActivity(Activity activity, String fileName, int requestCode,
                              int type, String comeFrom) {
         Intent intent = new Intent();
         intent.setClass(activity, CaptureVideoActivity.class);
@@ -214,7 +214,7 @@ public class CaptureVideoActivity extends SuperActivity implements
         activity.overridePendingTransition(R.anim.y, 0);
     }
 
-    public static void start(Fragment fragment, String fileName, int requestCode,
+    public static void startForFragment(Fragment fragment, String fileName, int requestCode,
                              int type, String comeFrom) {
         Intent intent = new Intent();
         intent.setClass(fragment.getActivity(), CaptureVideoActivity.class);
@@ -1265,24 +1265,24 @@ public class CaptureVideoActivity extends SuperActivity implements
         // uses 1.33 with height equal to width * 1.33. Example: width 1080 gives height 1436.
         if (squareRatio) {
             mPictureSize = CameraSizeHelper
-                    .getInstance().getPictureSize(
+                    .getInstance().findBestSize(
                             camera.getParameters()
                                     .getSupportedPictureSizes(),
                             ScreenUtil.getScreenWidth(activity), 1.77f);
             mPreviewSize = CameraSizeHelper
-                    .getInstance().getPreviewSize(
+                    .getInstance().findBestSizeFallback(
                             camera.getParameters()
                                     .getSupportedPreviewSizes(), 800, 1.77f);
             layoutWidth = ScreenUtil.getScreenWidth(activity);
             layoutHeight = ScreenUtil.getScreenHeight(activity);
         } else {
             mPictureSize = CameraSizeHelper
-                    .getInstance().getPictureSize(
+                    .getInstance().findBestSize(
                             camera.getParameters()
                                     .getSupportedPictureSizes(),
                             ScreenUtil.getScreenWidth(activity), 1.33f);
             mPreviewSize = CameraSizeHelper
-                    .getInstance().getPreviewSize(
+                    .getInstance().findBestSizeFallback(
                             camera.getParameters()
                                     .getSupportedPreviewSizes(), 800, 1.33f);
             layoutWidth = ScreenUtil.getScreenWidth(activity);

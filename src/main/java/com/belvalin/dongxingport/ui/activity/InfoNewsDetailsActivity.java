@@ -58,7 +58,7 @@ import unnamed.WeiboShare;
 @RequiresPresenter(value = InfoNewsDetailsPresenter.class)
 public class InfoNewsDetailsActivity extends SuperBarActivity<InfoNewsDetailsPresenter> implements View.OnClickListener,
         ViewStub.OnInflateListener, OnItemClickListener, ListChangeListener, OnChildActionListener, OnItemLongClickListener, TopBarHelper.BarListener {
-    public String newsId;
+    public String articleId;
     public String originId;
     public String coverImgUrl;
     private TopBarHelper topBarHelper;
@@ -70,8 +70,8 @@ public class InfoNewsDetailsActivity extends SuperBarActivity<InfoNewsDetailsPre
     public List<NewsDetailsBean.NewsDetailsBean1> recommendList = new ArrayList<>();
     boolean isLoading = false;
     boolean isScrolledDown;
-    public List<CommentsBean.CommentsBean1> comments = new ArrayList<>();
-    public boolean canLoadMore = false;
+    public List<CommentsBean.CommentsBean1> commentList = new ArrayList<>();
+    public boolean hasMore = false;
     public boolean autoRefresh = true;
     public int page = 1;
     public InfoNewsDetailsCommentsAdapter commentsAdapter;
@@ -194,7 +194,7 @@ public class InfoNewsDetailsActivity extends SuperBarActivity<InfoNewsDetailsPre
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ba:/*关注／取消关注*/
-                getPresenter().changeFollowState();
+                getPresenter().collectArticle();
                 break;
             case R.id.b2:
                 if (commentDialog == null) {
@@ -205,7 +205,7 @@ public class InfoNewsDetailsActivity extends SuperBarActivity<InfoNewsDetailsPre
                 ToastUtil.showKeyboard(this, commentDialog.getContentInput());
                 break;
             case R.id.bg:/*点赞*/
-                getPresenter().changeSupportState();
+                getPresenter().likeArticle();
                 break;
             case R.id.bn:
                 if (shareDialog == null){
@@ -270,7 +270,7 @@ public class InfoNewsDetailsActivity extends SuperBarActivity<InfoNewsDetailsPre
                         if (username == null || username.equals("")){
                             username = "";
                         }
-                        WeChatShare.getInstance().shareWebpageScene(this, 0, newsDetails.share_link, newsDetails.title,
+                        WeChatShare.getInstance().shareWebpageWithImageUrl(this, 0, newsDetails.share_link, newsDetails.title,
                                 "@" + username + " " +getString(R.string.kx), coverImgUrl);
                     }
                 }
@@ -285,7 +285,7 @@ public class InfoNewsDetailsActivity extends SuperBarActivity<InfoNewsDetailsPre
                     if (newsDetails != null) {
                         // The scene value 1 is used here, while the branch above passes 0. Both
                         // share the same link, title and cover.
-                        WeChatShare.getInstance().shareWebpageScene(this, 1, newsDetails.share_link, newsDetails.title, "", coverImgUrl);
+                        WeChatShare.getInstance().shareWebpageWithImageUrl(this, 1, newsDetails.share_link, newsDetails.title, "", coverImgUrl);
                     }
                 }
                 break;
@@ -337,7 +337,7 @@ public class InfoNewsDetailsActivity extends SuperBarActivity<InfoNewsDetailsPre
         if (commentText != null && !commentText.equals("") && commentText.length() > 0) {
             commentDialog.clearAndDismiss();
             ToastUtil.hideKeyboard(this, commentDialog.getContentInput());
-            getPresenter().publishComment();/*发布评论*/
+            getPresenter().postComment();/*发布评论*/
         } else {
             ToastUtil.show(this, getString(R.string.bz));
         }
@@ -357,7 +357,7 @@ public class InfoNewsDetailsActivity extends SuperBarActivity<InfoNewsDetailsPre
     }
 
     private void initData() {
-        this.newsId = getIntent().getStringExtra("news_id");
+        this.articleId = getIntent().getStringExtra("news_id");
         this.originId = getIntent().getStringExtra("originID");
         // Comment mode starts at 1, and onItemClick sets 1 again before each publish.
         this.commentMode = 1;
@@ -367,10 +367,10 @@ public class InfoNewsDetailsActivity extends SuperBarActivity<InfoNewsDetailsPre
         this.viewStubEmpty = (ViewStub) findViewById(R.id.bk);
         viewStubDetail.setOnInflateListener(this);
         viewStubEmpty.setOnInflateListener(this);
-        getPresenter().loadNewsDetails();/*初始化资讯详情页*/
+        getPresenter().loadDetails();/*初始化资讯详情页*/
         // User data is requested only when a non-empty auth token is present.
         if (AuthInterceptor.authToken != null && !AuthInterceptor.authToken.equals("")){
-            getPresenter().loadUserData();
+            getPresenter().reportArticle();
         }
     }
 
@@ -413,7 +413,7 @@ public class InfoNewsDetailsActivity extends SuperBarActivity<InfoNewsDetailsPre
         recommendRecycler.setLayoutManager(layoutManager);
         recommendRecycler.setAdapter(recommendAdapter);
 
-        canLoadMore = true;
+        hasMore = true;
         // Paging starts at 0 because the first bottom-of-scroll onLoadMore increments to page 1
         // before requesting.
         page = 0;
@@ -440,7 +440,7 @@ public class InfoNewsDetailsActivity extends SuperBarActivity<InfoNewsDetailsPre
                 int scrollViewMeasuredHeight = v.getScrollY();
                 int scrollViewHeight = v.getChildAt(0).getHeight();
                 if (scrollViewHeight <= scrollViewMeasuredHeight + v.getHeight()) {
-                    if (canLoadMore) {
+                    if (hasMore) {
                         onLoadMore(null);
                     }
                 }
@@ -504,7 +504,7 @@ public class InfoNewsDetailsActivity extends SuperBarActivity<InfoNewsDetailsPre
             @Override
             public void onClick(View v) {
                 /*关注状态：关注／取消关注*/
-                getPresenter().changeFollowState();
+                getPresenter().collectArticle();
             }
         });
         if (newsDetails.is_support == 1){
@@ -561,16 +561,16 @@ public class InfoNewsDetailsActivity extends SuperBarActivity<InfoNewsDetailsPre
         });
         webView.setOnScrollChangeListener(new SrcollListenerWebView.ScrollListener() {
             @Override
-            public void onScrollDown(int l, int t, int oldl, int oldt) {
+            public void onScrolled(int l, int t, int oldl, int oldt) {
                 topBarHelper.getSubtitleView().setVisibility(View.GONE);
             }
 
             @Override
-            public void onScrollUp(int l, int t, int oldl, int oldt) {
+            public void onScrolledToTop(int l, int t, int oldl, int oldt) {
             }
 
             @Override
-            public void onScrollStop(int l, int t, int oldl, int oldt) {
+            public void onScrolledToBottom(int l, int t, int oldl, int oldt) {
             }
         });
         // A long press opens the save-image dialog. Returning true consumes the event so the
@@ -758,7 +758,7 @@ public class InfoNewsDetailsActivity extends SuperBarActivity<InfoNewsDetailsPre
     }
     /** 上拉加载 */
     public void onLoadMore(RefreshLayout refreshLayout) {
-        if (canLoadMore) {
+        if (hasMore) {
             page = page + 1;
         }
         requestComments(false);

@@ -114,7 +114,7 @@ public class InfoSearchActivity extends SuperActivity<InfoSearchPresenter>
     public boolean enabled = true;
     public int page = 1;
 
-    public RefreshLayout getRefreshView() {
+    public RefreshLayout getRefreshLayout() {
         return xRefreshView;
     }
 
@@ -168,12 +168,12 @@ public class InfoSearchActivity extends SuperActivity<InfoSearchPresenter>
     }
 
     @Override
-    public void onChanged(Object data) {
+    public void onAdd(Object data) {
 
     }
 
     @Override
-    public void onCleared() {
+    public void onPrimaryClick() {
 
     }
 
@@ -464,7 +464,7 @@ public class InfoSearchActivity extends SuperActivity<InfoSearchPresenter>
     }
 
     @Override
-    public void onItemChildCheck(View view, int position, Object data, Object item, int action) {
+    public void onItemChildLongClick(View view, int position, Object data, Object item, int action) {
 
     }
 
@@ -824,7 +824,7 @@ public class InfoSearchActivity extends SuperActivity<InfoSearchPresenter>
         } else if (searchType == 1006) {
             getPresenter().loadPublicOpinionList(flushFlag);
         } else {
-            getPresenter().loadInfoList(flushFlag);
+            getPresenter().loadVideoList(flushFlag);
         }
     }
 
@@ -844,6 +844,6 @@ public class InfoSearchActivity extends SuperActivity<InfoSearchPresenter>
         loadData(false);
     }
 
-    private void onKeywordChanged(String keyword) {
+    public void onKeywordChanged(String keyword) {
     }
 }

@@ -40,13 +40,13 @@ public class MyVotesActivity extends SuperActivity<MyVotesPresenter> implements 
     @BindView(R.id.a32)
     RefreshLayout xRefreshView;
 
-    public RefreshLayout getXRefreshView() {
+    public RefreshLayout getRefreshView() {
         return xRefreshView;
     }
 
     public PublicOpinionFragmentAdapter adapter;//适配器
 
-    public List<PublicOpinionBean.PublicOpinionBean1> votes = new ArrayList<>();//投票列表
+    public List<PublicOpinionBean.PublicOpinionBean1> dataList = new ArrayList<>();//投票列表
 
     public boolean hasMore = false;//是否有更多
 
@@ -134,9 +134,9 @@ public class MyVotesActivity extends SuperActivity<MyVotesPresenter> implements 
 
     private void initViews() {
 
-        // The adapter gets the votes list itself, so items go into the list the adapter was given.
+        // The adapter gets the dataList itself, so items go into the list the adapter was given.
         adapter = new PublicOpinionFragmentAdapter(rvData, this, this);
-        adapter.setData(votes);
+        adapter.setData(dataList);
         rvData.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         rvData.setAdapter(adapter);
         //刷新

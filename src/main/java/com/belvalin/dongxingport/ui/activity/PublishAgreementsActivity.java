@@ -138,9 +138,9 @@ public class PublishAgreementsActivity extends SuperBarActivity<PublishAgreement
         if (agreeCode == AGREE_CODE_ONE) {
 
         } else if (agreeCode == AGREE_CODE_TWO) {
-            getPresenter().requestAgreementTwo();
+            getPresenter().loadUserAgreement();
         } else if (agreeCode == AGREE_CODE_THREE) {
-            getPresenter().requestAgreementThree();
+            getPresenter().loadServiceAgreement();
         }
     }
 

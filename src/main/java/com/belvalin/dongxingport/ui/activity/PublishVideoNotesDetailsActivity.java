@@ -259,8 +259,8 @@ public class PublishVideoNotesDetailsActivity extends SuperActivity<PublishVideo
                 // This passes noteId, which page changes set to the id of the note being shown. It
                 // is not necessarily the id the screen was opened with.
                 notesImageCommentsDialogFragment.setNoteId(noteId);
-                notesImageCommentsDialogFragment.setCommentNum(noteList.get(position).comment_num);
-                notesImageCommentsDialogFragment.setFromType(100);
+                notesImageCommentsDialogFragment.setCommentsAmount(noteList.get(position).comment_num);
+                notesImageCommentsDialogFragment.setTargetPosition(100);
                 notesImageCommentsDialogFragment.show(getSupportFragmentManager(), "CustomFragmentDialog");
                 break;
             case com.belvalin.dongxingport.R.id.vm:
@@ -294,7 +294,7 @@ public class PublishVideoNotesDetailsActivity extends SuperActivity<PublishVideo
     }
 
     @Override
-    public void onItemClick(View view, int position, Object t, Object extra, int whatItem) {
+    public void onItemChildClick(View view, int position, Object t, Object extra, int whatItem) {
         // The tapped page becomes the current position before any action, so the presenter calls
         // below act on that note.
         this.position = position;
@@ -376,7 +376,7 @@ public class PublishVideoNotesDetailsActivity extends SuperActivity<PublishVideo
     }
 
     @Override
-    public void onDialogClick(BaseListItem baseListItem, View contentView, Object content, int whatItem) {
+    public void onItemClick(BaseListItem baseListItem, View contentView, Object content, int whatItem) {
         // The comment text is kept in a field because sendComment reads it from the activity
         // rather than taking it as an argument.
         commentText = content.toString();
@@ -393,7 +393,7 @@ public class PublishVideoNotesDetailsActivity extends SuperActivity<PublishVideo
     }
 
     @Override
-    public void onOptionClick(OptionDialog optionDialog, View contentView, Object content, int whatItem) {
+    public void onItemLongClick(OptionDialog optionDialog, View contentView, Object content, int whatItem) {
         switch (whatItem) {
             case 1001:
                 // Sharing needs both a user record and a non-empty auth token. Otherwise the login
@@ -415,7 +415,7 @@ public class PublishVideoNotesDetailsActivity extends SuperActivity<PublishVideo
                     // The first file entry of the note, which is also what playVideo plays, is
                     // passed as the share image. Target 0 and target 1 in the next case are the
                     // two WeChat share targets used here.
-                    WeChatShare.getInstance().shareWebPage(this, 0, momentsDetailsBean.share_link, momentsDetailsBean.title, "@" + mNickname + " " + getString(com.belvalin.dongxingport.R.string.kx), momentsDetailsBean.file[0]);
+                    WeChatShare.getInstance().shareWebpageWithImageUrl(this, 0, momentsDetailsBean.share_link, momentsDetailsBean.title, "@" + mNickname + " " + getString(com.belvalin.dongxingport.R.string.kx), momentsDetailsBean.file[0]);
                 }
                 break;
             case 1002:
@@ -427,7 +427,7 @@ public class PublishVideoNotesDetailsActivity extends SuperActivity<PublishVideo
                         return;
                     }
                     PeopleMomentsNotesDetailsBean momentsDetailsBean = noteList.get(position);
-                    WeChatShare.getInstance().shareWebPage(this, 1, momentsDetailsBean.share_link, momentsDetailsBean.title, "", momentsDetailsBean.file[0]);
+                    WeChatShare.getInstance().shareWebpageWithImageUrl(this, 1, momentsDetailsBean.share_link, momentsDetailsBean.title, "", momentsDetailsBean.file[0]);
                 }
                 break;
             case 1003:
@@ -443,7 +443,7 @@ public class PublishVideoNotesDetailsActivity extends SuperActivity<PublishVideo
                         mNickname = "";
                     }
                     PeopleMomentsNotesDetailsBean momentsDetailsBean = noteList.get(position);
-                    WeiboShare.getInstance().shareToWeibo(this, momentsDetailsBean.share_link, momentsDetailsBean.title, "@" + mNickname + " " + getString(com.belvalin.dongxingport.R.string.kx), momentsDetailsBean.file[0]);
+                    WeiboShare.getInstance().shareWebpage(this, momentsDetailsBean.share_link, momentsDetailsBean.title, "@" + mNickname + " " + getString(com.belvalin.dongxingport.R.string.kx), momentsDetailsBean.file[0]);
                 }
                 break;
             case 1007://举报
@@ -937,6 +937,6 @@ public class PublishVideoNotesDetailsActivity extends SuperActivity<PublishVideo
     }
 
     @Override
-    public void onItemLongClick(View itemView, int position, Object t, Object extra, int whatItem) {
+    public void onItemChildLongClick(View itemView, int position, Object t, Object extra, int whatItem) {
     }
 }

@@ -216,7 +216,7 @@ public class VideoDetailActivity extends SuperActivity<VideoDetailPresenter> imp
     public String commentContent;
     BaseListItem commentDialog;
     OptionDialog shareDialog;
-    public RefreshLayout getXRefreshView() {
+    public RefreshLayout getRefreshLayout() {
         return xRefreshView;
     }
     @BindView(R.id.a22)
@@ -229,8 +229,8 @@ public class VideoDetailActivity extends SuperActivity<VideoDetailPresenter> imp
     private int commentNum;
     private int supportNum;
     private int readNum;
-    public String informationId;
-    public int playState;
+    public String videoId;
+    public int videoType;
     private int videoHeight;
     public String videoUrl;
     public String videoThumb;
@@ -253,7 +253,7 @@ public class VideoDetailActivity extends SuperActivity<VideoDetailPresenter> imp
         showContentView();
         // Missing extras come back as null for strings and 0 for ints. A zero height keeps the
         // layout's own player height.
-        informationId = getIntent().getStringExtra("informationID");
+        videoId = getIntent().getStringExtra("informationID");
         readNum = getIntent().getIntExtra("readNum", 0);
         commentNum = getIntent().getIntExtra("commentNum", 0);
         supportNum = getIntent().getIntExtra("supportNum", 0);
@@ -264,7 +264,7 @@ public class VideoDetailActivity extends SuperActivity<VideoDetailPresenter> imp
         shareLink = getIntent().getStringExtra("share_link");
         title = getIntent().getStringExtra("title");
         uiType = getIntent().getStringExtra("uiType");
-        playState = 1;
+        videoType = 1;
         initViews();
         loadData();
         // Asks any audio playback to stop before the video starts.

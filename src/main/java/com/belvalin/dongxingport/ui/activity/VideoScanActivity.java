@@ -160,7 +160,7 @@ public class VideoScanActivity extends SuperActivity implements
         // Stops the radio service's player before video starts so the two do not play at once, and
         // clears its notification with id 10086.
         if (RadioService.getInstance().getBinder() != null) {
-            if (RadioService.getInstance().getBinder().getPlayer().isPlaying()) {
+            if (RadioService.getInstance().getBinder().getMediaPlayer().isPlaying()) {
                 RadioService.getInstance().getBinder().stopPlayback();
                 NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 mNotificationManager.cancel(10086);

@@ -152,7 +152,7 @@ public class DefaultFragment extends ICQLazyFragment<DefaultPresenter> implement
         super(R.layout.d9, true);
     }
 
-    public RefreshLayout getXRefreshView() {
+    public RefreshLayout getRefreshLayout() {
         return xRefreshView;
     }
 
@@ -444,7 +444,7 @@ public class DefaultFragment extends ICQLazyFragment<DefaultPresenter> implement
 
     private void initViews() {
         newsAdapter = new InfoNewsFragmentAdapter(newsList, getActivity(), this,false);
-        newsAdapter.setItemListener(null);
+        newsAdapter.setVideoListener(this);
         rvData.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         rvData.setAdapter(newsAdapter);
 

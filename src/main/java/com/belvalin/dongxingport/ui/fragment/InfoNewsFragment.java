@@ -157,7 +157,7 @@ public class InfoNewsFragment extends ICQLazyFragment<NewsPresenter> implements 
         super(R.layout.dq, true);
     }
 
-    public RefreshLayout getRefreshLayout() {
+    public RefreshLayout getRefreshView() {
         return xRefreshView;
     }
 
@@ -568,7 +568,7 @@ public class InfoNewsFragment extends ICQLazyFragment<NewsPresenter> implements 
     private void initViews() {
         dataCache = CacheManager.getInstance(getActivity());
         newsAdapter = new InfoNewsFragmentAdapter(newsList, getActivity(), this, false);
-        newsAdapter.setItemListener(null);
+        newsAdapter.setVideoListener(this);
         rvData.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         rvData.setAdapter(newsAdapter);
         xRefreshView.setOnRefreshListener(new OnRefreshListener() {

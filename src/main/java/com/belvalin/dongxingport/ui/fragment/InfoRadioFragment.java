@@ -51,12 +51,12 @@ import java.util.List;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-import unnamed.DateSelectListener;
-import unnamed.ItemEventListener;
+import unnamed.ListChangeListener;
+import unnamed.OnItemChildActionListener;
 import unnamed.LoginToken;
 import unnamed.ProgressListener;
-import unnamed.RadioPlaybackListener;
-import unnamed.RadioPlayerController;
+import unnamed.PlaybackCallback;
+import unnamed.RadioPlayerPanel;
 import unnamed.CacheManager;
 import unnamed.BlurHelper;
 import unnamed.WeiboShare;
@@ -70,11 +70,11 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import unnamed.UserManager;
-import unnamed.InfoRadioPresenter;
-import unnamed.SearchFilterListener;
+import unnamed.RadioPresenter;
+import unnamed.OnItemLongClickListener;
 
-@RequiresPresenter(InfoRadioPresenter.class)
-public class InfoRadioFragment extends ICQLazyFragment<InfoRadioPresenter> implements DateSelectListener, SearchFilterListener, ItemEventListener,ProgressListener,RadioPlaybackListener{
+@RequiresPresenter(RadioPresenter.class)
+public class InfoRadioFragment extends ICQLazyFragment<RadioPresenter> implements ListChangeListener, OnItemLongClickListener, OnItemChildActionListener,ProgressListener,PlaybackCallback{
     private Unbinder unbinder;
     //标记是否有更多
     public boolean hasMore = false;
@@ -140,7 +140,7 @@ public class InfoRadioFragment extends ICQLazyFragment<InfoRadioPresenter> imple
     LinearLayout touchTabLL;
     DateSelectDialog optionsDialog;
     OptionDialog shareDialog;
-    public RadioPlayerController radioPlayer = null;
+    public RadioPlayerPanel radioPlayer = null;
     boolean loaded;
     boolean autoPlay = true;
     boolean paused = false;
@@ -267,11 +267,11 @@ public class InfoRadioFragment extends ICQLazyFragment<InfoRadioPresenter> imple
     @OnClick({R.id.searchIV, R.id.footprintIV, R.id.shareIV, R.id.radioAuthorTv, R.id.previousIV, R.id.mStateIV, R.id.nextIV, R.id.lanAllBt, R.id.lanCNBt, R.id.lanVNBt, R.id.filterIV})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.searchIV:
+            case R.id.k5://searchIV
                 startActivity(new Intent(getActivity(), InfoSearchActivity.class).putExtra("searchType", 1000));
                 getActivity().overridePendingTransition(0, R.anim.fade_out);
                 break;
-            case R.id.footprintIV:
+            case R.id.k4://footprintIV
                 if(UserManager.getInstance().getUserInfo() ==null)
                 {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -282,7 +282,7 @@ public class InfoRadioFragment extends ICQLazyFragment<InfoRadioPresenter> imple
                     getActivity().overridePendingTransition(R.anim.slide_in_right, 0);
                 }
                 break;
-            case R.id.radioAuthorTv:
+            case R.id.j0://radioAuthorTv
                 // The remaining playback and share actions all use this same guard so that a
                 // missing service or an empty playlist ends the click before the list is indexed.
                 if(RadioService.getInstance() ==null || RadioService.getInstance().getBinder() ==null || RadioService.getInstance().getBinder().getPlayList()==null || RadioService.getInstance().getBinder().getPlayList().size()<=0 )
@@ -303,7 +303,7 @@ public class InfoRadioFragment extends ICQLazyFragment<InfoRadioPresenter> imple
                     getActivity().overridePendingTransition(R.anim.slide_in_right, 0);
                 }
                 break;
-            case R.id.lanAllBt:
+            case R.id.j_://lanAllBt
 
 
 
@@ -353,7 +353,7 @@ public class InfoRadioFragment extends ICQLazyFragment<InfoRadioPresenter> imple
                 }
 
                 break;
-            case R.id.lanCNBt:
+            case R.id.ja://lanCNBt
 
                 if(!NetworkUtils.isBackgroundDataEnabled(getActivity()))
                 {
@@ -394,7 +394,7 @@ public class InfoRadioFragment extends ICQLazyFragment<InfoRadioPresenter> imple
                     }
                 }
                 break;
-            case R.id.lanVNBt:
+            case R.id.jd://lanVNBt
 
                 if(!NetworkUtils.isBackgroundDataEnabled(getActivity()))
                 {
@@ -436,28 +436,28 @@ public class InfoRadioFragment extends ICQLazyFragment<InfoRadioPresenter> imple
                     }
                 }
                 break;
-            case R.id.previousIV:
+            case R.id.jn://previousIV
                 if(RadioService.getInstance() ==null || RadioService.getInstance().getBinder() ==null || RadioService.getInstance().getBinder().getPlayList()==null || RadioService.getInstance().getBinder().getPlayList().size()<=0)
                 {
                     return;
                 }
                 radioPlayer.playPrevious();
                 break;
-            case R.id.mStateIV:
+            case R.id.jo://mStateIV
                 if(RadioService.getInstance() ==null || RadioService.getInstance().getBinder() ==null || RadioService.getInstance().getBinder().getPlayList()==null || RadioService.getInstance().getBinder().getPlayList().size()<=0)
                 {
                     return;
                 }
                 radioPlayer.togglePlayback();
                 break;
-            case R.id.nextIV:
+            case R.id.jq://nextIV
                 if(RadioService.getInstance() ==null || RadioService.getInstance().getBinder() ==null || RadioService.getInstance().getBinder().getPlayList()==null || RadioService.getInstance().getBinder().getPlayList().size()<=0)
                 {
                     return;
                 }
                 radioPlayer.playNext();
                 break;
-            case R.id.shareIV:
+            case R.id.je://shareIV
                 if(RadioService.getInstance() ==null || RadioService.getInstance().getBinder() ==null || RadioService.getInstance().getBinder().getPlayList()==null || RadioService.getInstance().getBinder().getPlayList().size()<=0)
                 {
                     return;
@@ -470,7 +470,7 @@ public class InfoRadioFragment extends ICQLazyFragment<InfoRadioPresenter> imple
                 shareDialog.show();
                 shareDialog.getTitleView().setText(getString(R.string.share_to));
                 break;
-            case R.id.filterIV:
+            case R.id.jf://filterIV
                 if (optionsDialog == null) {
                     optionsDialog = new DateSelectDialog(getActivity(), R.layout.dialog_radio_filter);
                     optionsDialog.setListener(this);
@@ -656,6 +656,7 @@ public class InfoRadioFragment extends ICQLazyFragment<InfoRadioPresenter> imple
     public void onBuffering(int progress) {
         radioPlayer.startProgressTimer();
         radioPlayer.onDurationReady(progress);
+        broadcastId = adapter.getData().get(radioPlayer.currentIndex).id;
         getPresenter().checkRadioState();
 
     }
@@ -710,7 +711,7 @@ public class InfoRadioFragment extends ICQLazyFragment<InfoRadioPresenter> imple
         RadioNoticeBarBroadcast.sourceTag ="from_radio_fragment";
         // This takes back the notice-bar callbacks that the announcer activity used while it was
         // in front.
-        MainActivity.getInstance().radioNoticeReceiver.setListener(this);
+        MainActivity.getInstance().radioNoticeReceiver.setController(this);
 
     }
 
@@ -905,10 +906,10 @@ public class InfoRadioFragment extends ICQLazyFragment<InfoRadioPresenter> imple
         dateFilter = "";
         extraFilter = "";
         radioList = new ArrayList<>();
-        ((MainActivity)getActivity()).radioNoticeReceiver.setListener(this);
+        ((MainActivity)getActivity()).radioNoticeReceiver.setController(this);
         RadioNoticeBarBroadcast.sourceTag ="from_radio_fragment";
         //实例化播放器
-        radioPlayer = new RadioPlayerController(getActivity(),adapter,rvData,headIV,mStateIV,playStateTv,mSeekBar,playedTimeTv,remainTv,blurLL,radioNameTv,radioAuthorTv);
+        radioPlayer = new RadioPlayerPanel(getActivity(),adapter,rvData,headIV,mStateIV,playStateTv,mSeekBar,playedTimeTv,remainTv,blurLL,radioNameTv,radioAuthorTv);
         radioPlayer.initHandlers();
         radioPlayer.refreshStatus();
     }

@@ -590,7 +590,7 @@ public class InfoVideoFragment extends ICQLazyFragment<VideoPresenter> implement
                 TextView titleTv = view.findViewById(R.id.zt);
                 // Looks up the cover from the fragment root, not from the attached row, so it
                 // hides the first match found.
-                ImageView imageView = (ImageView) findViewById(R.id.zo);
+                ImageView imageView = (ImageView) findViewById2(R.id.zo);
                 imageView.setVisibility(View.GONE);
                 videoPlayer.startButton.performClick();
             }
@@ -610,7 +610,7 @@ public class InfoVideoFragment extends ICQLazyFragment<VideoPresenter> implement
                                 view.getTag().toString()) + 1).findViewById(R.id.jz);
                 TextView titleTv = (rvData.getLayoutManager().findViewByPosition(Integer.parseInt(
                         view.getTag().toString()) + 1)).findViewById(R.id.zt);
-                ImageView imageView = (ImageView) findViewById(R.id.zo);
+                ImageView imageView = (ImageView) findViewById2(R.id.zo);
                 imageView.setVisibility(View.GONE);
                 videoPlayer.startButton.performClick();
 

@@ -377,7 +377,7 @@ public class InfoVietnameseFragment extends ICQLazyFragment<InfoVietnamesePresen
                             // selectedPosition comes from the last child or video click, so the
                             // share targets the item the dialog was opened for.
                             NewsBean newsBean = newsList.get(selectedPosition);
-                            WeChatShare.getInstance().shareWebpageScene(getActivity(), 0, newsBean.share_link, newsBean.title, "@" + nickname + " " + getString(R.string.kx), newsBean.video_cover_img);
+                            WeChatShare.getInstance().shareWebpageWithImageUrl(getActivity(), 0, newsBean.share_link, newsBean.title, "@" + nickname + " " + getString(R.string.kx), newsBean.video_cover_img);
                         }
                     }
                 }
@@ -390,7 +390,7 @@ public class InfoVietnameseFragment extends ICQLazyFragment<InfoVietnamesePresen
                     if (newsList != null && newsList.size() > 0) {
                         // 微信朋友圈
                         NewsBean newsBean = newsList.get(selectedPosition);
-                        WeChatShare.getInstance().shareWebpageScene(getActivity(), 1, newsBean.share_link, newsBean.title, "", newsBean.video_cover_img);
+                        WeChatShare.getInstance().shareWebpageWithImageUrl(getActivity(), 1, newsBean.share_link, newsBean.title, "", newsBean.video_cover_img);
                     }
                 }
                 break;

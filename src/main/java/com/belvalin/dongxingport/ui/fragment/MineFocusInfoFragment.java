@@ -65,7 +65,7 @@ public class MineFocusInfoFragment extends ICQLazyFragment<MineFocusInfoPresente
     public boolean isFirstLoad = true;
     public int pageIndex = 1;
 
-    public RefreshLayout getRefreshView() {
+    public RefreshLayout getXRefreshView() {
         return xRefreshView;
     }
 

@@ -383,7 +383,7 @@ public class PeopleCommentsNotesFragment extends ICQLazyFragment<PeopleCommentsN
                 // Frees the native retriever on every path, and ignores any failure while doing
                 // so.
                 media.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
             }
         }
         return null;

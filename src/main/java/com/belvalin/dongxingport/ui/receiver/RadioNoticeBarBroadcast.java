@@ -50,7 +50,7 @@ public class RadioNoticeBarBroadcast extends BroadcastReceiver {
                     } else if (radioAction.equals("radio_start_play")) {
                         getController().onBuffering(receiverIntent.getIntExtra("radio_length", 0));
                     } else if (radioAction.equals("play_fail")) {
-                        getController().onStart();
+                        getController().onPlayStart();
                     }
                 } else if (sourceTag.equals("from_radio_author_activity")) {
                     if (radioAction.equals("radio_pre")) {
@@ -64,7 +64,7 @@ public class RadioNoticeBarBroadcast extends BroadcastReceiver {
                     } else if (radioAction.equals("radio_start_play")) {
                         getController().onBuffering(receiverIntent.getIntExtra("radio_length", 0));
                     } else if (radioAction.equals("play_fail")) {
-                        getController().onStart();
+                        getController().onPlayStart();
                     }
                 } else if (sourceTag.equals("from_radio_bakcground")) {
                     if (radioAction.equals("radio_pre")) {
@@ -76,7 +76,7 @@ public class RadioNoticeBarBroadcast extends BroadcastReceiver {
                     } else if (radioAction.equals("radio_listener_delete")) {
                         // Stops the player and removes notification id 10086; that id must match
                         // the one used when posting it.
-                        RadioService.getInstance().getBinder().getPlayer().stop();
+                        RadioService.getInstance().getBinder().getMediaPlayer().stop();
                         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                         nm.cancel(10086);
                     } else if (radioAction.equals("play_fail")) {

@@ -110,6 +110,7 @@ public class RadioService extends Service {
         public MediaPlayer mediaPlayer = new MediaPlayer();
         private boolean preparing = false;
         private Integer duration = 0;
+        private int playMode = 0;
 
         public PlayerBinder() {
             mediaPlayer.setOnBufferingUpdateListener(this);
@@ -130,6 +131,27 @@ public class RadioService extends Service {
 
         public void setPlaylist(List<RadioBean> playlist) {
             RadioService.this.playlist = playlist;
+        }
+
+        public List<RadioBean> getPlayList() {
+            return getPlaylist();
+        }
+
+        public void setPlayList(List<RadioBean> playlist) {
+            setPlaylist(playlist);
+        }
+
+        // The announcer screen's list is the same play list.
+        public List<RadioBean> getRadioList() {
+            return getPlaylist();
+        }
+
+        public void setRadioList(List<RadioBean> playlist) {
+            setPlaylist(playlist);
+        }
+
+        public void setPlayMode(int playMode) {
+            this.playMode = playMode;
         }
 
         public int getCurrentIndex() {
@@ -180,17 +202,31 @@ public class RadioService extends Service {
             }).start();
         }
 
-        /**
-         * play() pauses and pause() starts; togglePlayback relies on this swapped meaning.
-         */
         @Override
         public void play() {
-            mediaPlayer.pause();
+            mediaPlayer.start();
+        }
+
+        public void play(String path) {
+            setDataSource(path);
+        }
+
+        public void start() {
+            mediaPlayer.start();
         }
 
         @Override
         public void pause() {
-            mediaPlayer.start();
+            mediaPlayer.pause();
+        }
+
+        public void stopPlayback() {
+            mediaPlayer.stop();
+        }
+
+        // The finished track's duration no longer applies.
+        public void onComplete() {
+            setDuration(0);
         }
 
         @Override
@@ -296,11 +332,11 @@ public class RadioService extends Service {
         // starts the current entry from scratch.
         if (this.playerBinder.isPlaying()) {
             setPaused(true);
-            this.playerBinder.play();
+            this.playerBinder.pause();
             NotificationHelper.getInstance().updateNotification(this, this.playerBinder.getPlaylist().get(this.playerBinder.getCurrentIndex()).title, this.playerBinder.getPlaylist().get(this.playerBinder.getCurrentIndex()).announcer.full_name, false);
         } else {
             if (isPaused()) {
-                this.playerBinder.pause();
+                this.playerBinder.play();
                 NotificationHelper.getInstance().updateNotification(this, this.playerBinder.getPlaylist().get(this.playerBinder.getCurrentIndex()).title, this.playerBinder.getPlaylist().get(this.playerBinder.getCurrentIndex()).announcer.full_name, true);
             } else {
                 // Blank title and announcer are shown until the new source is prepared.
