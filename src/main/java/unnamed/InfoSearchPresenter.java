@@ -135,6 +135,7 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
                             bean.id = list1.get(i).id;
                             bean.title = list1.get(i).title;
                             bean.origin = list1.get(i).origin;
+                            bean.origin_id = list1.get(i).origin_id;
                             bean.is_top = list1.get(i).is_top;
                             bean.read_num = list1.get(i).read_num;
                             bean.link = list1.get(i).link;

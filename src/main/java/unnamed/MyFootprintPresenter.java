@@ -111,7 +111,7 @@ public class MyFootprintPresenter extends BasePresenter<MyFootprintActivity> {
                         }
                         getView().getRefreshView().finishRefresh();
                         getView().getRefreshView().finishLoadMore();
-                        getView().getRefreshView().setEnableLoadMore(!getView().hasMore);
+                        getView().getRefreshView().setNoMoreData(!getView().hasMore);
                     }
                 } else {
                     ToastUtil.showToast(result.message);
@@ -128,7 +128,7 @@ public class MyFootprintPresenter extends BasePresenter<MyFootprintActivity> {
                 getView().hideLoading();
                 getView().getRefreshView().finishRefresh();
                 getView().getRefreshView().finishLoadMore();
-                getView().getRefreshView().setEnableLoadMore(!getView().hasMore);
+                getView().getRefreshView().setNoMoreData(!getView().hasMore);
             }
         };
         ApiRequests.getInstance().getFootprints(App.getSystemLanguage(),getView().pageStart,getView().page,observer);

@@ -27,9 +27,9 @@ public class NumberPickerDialog extends AlertDialog implements View.OnClickListe
     private int layoutRes;
     private OnItemClickListener listener;
     /**
-     * Stays null until the picker reports a selection, so a tap before any scroll passes null.
+     * The picker opens on its first item, so that is the value until it reports a selection.
      */
-    private String selectedValue;
+    private String selectedValue = "1";
 
     public NumberPickerDialog(Context context, int layoutRes) {
         super(context, R.style.l4);

@@ -644,7 +644,9 @@ public class RadioPlayerPanel {
         if (progressTask != null) {
             progressTask.cancel();
         }
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         timer = null;
         progressTask = null;
         handler = null;

@@ -367,7 +367,7 @@ public class CouponActivity extends SuperActivity<CouponPresenter> implements Li
         cookieManager.removeAllCookie();
         cookieManager.setCookie(linkUrl, cookieValue);
 
-        CookieSyncManager.getInstance().sync();
+        CookieSyncManager.createInstance(this).sync();
         return true;
     }
 

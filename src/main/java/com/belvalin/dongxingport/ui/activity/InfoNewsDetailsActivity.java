@@ -237,9 +237,10 @@ public class InfoNewsDetailsActivity extends SuperBarActivity<InfoNewsDetailsPre
 
     @Override
     public void onChildClick(View view, int childPosition, Object childModel, Object groupModel) {
-        // childModel is a recommended news item. Opening it starts a new instance of this activity
-        // with that item's id, the current origin id and its first cover image.
-        NewsDetailsBean.NewsDetailsBean1 newsItem = (NewsDetailsBean.NewsDetailsBean1) childModel;
+        // groupModel is the recommended news item (childModel is the tapped view's tag). Opening it
+        // starts a new instance of this activity with that item's id, the current origin id and
+        // its first cover image.
+        NewsDetailsBean.NewsDetailsBean1 newsItem = (NewsDetailsBean.NewsDetailsBean1) groupModel;
         startActivity(new Intent(this, InfoNewsDetailsActivity.class).
                 putExtra("news_id", newsItem.id + "").
                 putExtra("originID", originId).

@@ -347,7 +347,7 @@ public class MallOrderActivity extends SuperBarActivity<MallOrderPresenter> impl
         cookieManager.removeAllCookie();
         currentUrl = buildOrderUrl(uiType);
         cookieManager.setCookie(currentUrl, value);
-        CookieSyncManager.getInstance().sync();
+        CookieSyncManager.createInstance(this).sync();
 
         return true;
     }

@@ -360,7 +360,7 @@ public class MainMallFragment extends ICQLazyFragment<MainMallPresenter> impleme
         cookieManager.setAcceptCookie(true);
         cookieManager.removeAllCookie();
         cookieManager.setCookie("https://mall.example", token);
-        CookieSyncManager.getInstance().sync();
+        CookieSyncManager.createInstance(getActivity()).sync();
         return true;
     }
     /*js交互的代码*/

@@ -73,7 +73,7 @@ public class RadioNoticeBarBroadcast extends BroadcastReceiver {
                         RadioService.getInstance().togglePlayback();
                     } else if (radioAction.equals("radio_next")) {
                         RadioService.getInstance().playNext();
-                    } else if (radioAction.equals("radio_listener_delete")) {
+                    } else if (radioAction.equals("radio_listener_delete") || radioAction.equals("radio_delete")) {
                         // Stops the player and removes notification id 10086; that id must match
                         // the one used when posting it.
                         RadioService.getInstance().getBinder().getMediaPlayer().stop();
