@@ -280,9 +280,8 @@ public class ICQLazyFragment<T extends BasePresenter> extends Fragment implement
     @Deprecated
     public void onDestroyView() {
         super.onDestroyView();
-        if (dataLoaded) {
-            onFragmentDestroyView();
-        }
+        // Also for a view that never loaded: subclasses undo here what onCreateView did (event bus, bindings).
+        onFragmentDestroyView();
         // Cleared so that a view recreated later (for example, back in a pager) loads again
         // through onLazyLoad.
         dataLoaded = false;
