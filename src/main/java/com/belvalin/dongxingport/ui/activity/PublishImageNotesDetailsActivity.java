@@ -795,10 +795,8 @@ public class PublishImageNotesDetailsActivity extends SuperActivity<PublishImage
 
     @Subscriber(tag = "flush_people_comments_amount")
     public void flushImgCommentsAmount(Object obj) {
-        // This event indexes notes by indicatorPosition, the image pager position, rather than
-        // currentPosition.
-        notes.get(indicatorPosition).comment_num += 1;
-        String pcia = CountFormatter.format(PublishImageNotesDetailsActivity.this, notes.get(indicatorPosition).comment_num);
+        notes.get(currentPosition).comment_num += 1;
+        String pcia = CountFormatter.format(PublishImageNotesDetailsActivity.this, notes.get(currentPosition).comment_num);
         commentAmountTv.setText(pcia);
     }
 

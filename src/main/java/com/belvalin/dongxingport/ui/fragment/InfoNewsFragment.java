@@ -178,6 +178,7 @@ public class InfoNewsFragment extends ICQLazyFragment<NewsPresenter> implements 
         // destroyed view.
         EventBus.getDefault().unregister(this);
         unbinder.unbind();
+        stopAutoScroll();
     }
 
     @Override

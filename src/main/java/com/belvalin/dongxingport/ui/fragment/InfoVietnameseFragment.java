@@ -161,6 +161,7 @@ public class InfoVietnameseFragment extends ICQLazyFragment<InfoVietnamesePresen
         super.onFragmentDestroyView();
         EventBus.getDefault().unregister(this);
         unbinder.unbind();
+        stopCarousel();
     }
 
     @Override
