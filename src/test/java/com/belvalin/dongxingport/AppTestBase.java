@@ -51,6 +51,8 @@ public abstract class AppTestBase {
     protected static final String PASSWORD = "abc123456";
 
     protected AppServer server;
+    /** Activities this test started, closed after it as the system would (their timers stop). */
+    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void startServer() {
@@ -63,6 +65,14 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            try {
+                started.get(i).pause().stop().destroy();
+            } catch (RuntimeException alreadyClosed) {
+                // the test closed it itself
+            }
+        }
+        started.clear();
         UserService.getInstance().clearSession();
         server.stop();
     }
@@ -139,6 +149,7 @@ public abstract class AppTestBase {
     /** Starts an activity as its caller would, and waits for its first loads. */
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
         settle(300);
         return controller.get();
     }

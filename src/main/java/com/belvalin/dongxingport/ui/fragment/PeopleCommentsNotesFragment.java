@@ -183,8 +183,11 @@ public class PeopleCommentsNotesFragment extends ICQLazyFragment<PeopleCommentsN
             // With no user or no token, the login screen opens and nothing loads; visibleToUser is
             // also left unset.
             if (UserInfoManager.getInstance().getUserInfo() == null || AuthInterceptor.authToken == null || AuthInterceptor.authToken.equals("")) {
-                startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("uiType", "from_people_comments_notes_fragment"));
-                getActivity().overridePendingTransition(R.anim.y, 0);
+                // The hint can come before the fragment is attached, with no activity to start from.
+                if (getActivity() != null) {
+                    startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("uiType", "from_people_comments_notes_fragment"));
+                    getActivity().overridePendingTransition(R.anim.y, 0);
+                }
                 return;
             }
             this.visibleToUser = isVisibleToUser;

@@ -206,8 +206,11 @@ public class PeopleMomentsFocusFragment extends ICQLazyFragment<PeopleMomentsFoc
             // A missing user or an empty or null token sends the user to login instead of showing
             // the list; the visibility flags are then left unchanged.
             if (AccountRequests.getInstance().getUserInfo()==null||AuthInterceptor.authToken==null||AuthInterceptor.authToken.equals("")){
-                startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("uiType", "from_people_comments_focus_fragment"));
-                getActivity().overridePendingTransition(R.anim.y, 0);
+                // The hint can come before the fragment is attached, with no activity to start from.
+                if (getActivity() != null) {
+                    startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("uiType", "from_people_comments_focus_fragment"));
+                    getActivity().overridePendingTransition(R.anim.y, 0);
+                }
             }else {
                 fragmentVisible2 = true;
                 this.isVisibleToUser = isVisibleToUser;
