@@ -90,6 +90,7 @@ public class App extends SystemApplication{
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         appContext = this;
         CacheModel.setAppContext(this);
         ToastUtil.init(this);
