@@ -10,11 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -28,26 +25,16 @@ import com.belvalin.dongxingport.ui.activity.LoginActivity;
 import com.belvalin.dongxingport.ui.activity.MainActivity;
 import com.belvalin.dongxingport.ui.activity.MyCollectionActivity;
 import com.belvalin.dongxingport.ui.activity.MyVotesActivity;
-import com.belvalin.dongxingport.ui.service.RadioService;
 import com.belvalin.dongxingport.widget.VerifyCodeView;
 import com.shizhefei.view.viewpager.SViewPager;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.time.Duration;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import unnamed.AccountRequests;
 import unnamed.AuthInterceptor;
@@ -57,47 +44,10 @@ import unnamed.UserService;
  * Start chain and account jobs: first launch (J1), automatic upgrade (J4), session keeping (J5)
  * and logging in or recovering the password (J26).
  */
-@Config(instrumentedPackages = "com.tencent.bugly")
 public class AccountJobsTest extends AppTestBase {
 
     private static final String GUIDE_PREFS = "note_image_details_guide";
     private static final String GUIDE_KEY = "note_image_details_guide_key";
-
-    private PrintStream realOut;
-    private ByteArrayOutputStream serverLog;
-
-    @Before
-    public void setUp() {
-        // MainActivity (or StartActivity) sets the language the AuthInterceptor sends on the way
-        // to every screen; screens opened directly here need it too.
-        App.getInstance().language = "zh";
-        // The stand-in server prints the SMS codes it sends; the tests read them as the user would
-        // read the SMS.
-        realOut = System.out;
-        serverLog = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(new TeeStream(realOut, serverLog), true));
-        enableClicks();
-    }
-
-    /**
-     * ButterKnife ignores a click until the one before has been let through by a message on the
-     * looper; a test that ends right after a click leaves that flag shut for the next test.
-     */
-    static void enableClicks() {
-        try {
-            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
-                    .getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    @After
-    public void tearDown() {
-        System.setOut(realOut);
-    }
 
     // ------------------------------------------------------------------ J1 first launch
 
@@ -107,8 +57,7 @@ public class AccountJobsTest extends AppTestBase {
         StartActivity start = launch(StartActivity.class, new Intent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor("the guide screen", () -> shadowOf(start).peekNextStartedActivity() != null);
-        Intent toGuide = shadowOf(start).getNextStartedActivity();
-        assertEquals(GuideAppActivity.class.getName(), toGuide.getComponent().getClassName());
+        Intent toGuide = started(start, GuideAppActivity.class);
         assertNotNull(toGuide.getSerializableExtra("guide_list"));
 
         GuideAppActivity guide = launch(GuideAppActivity.class, toGuide);
@@ -121,15 +70,13 @@ public class AccountJobsTest extends AppTestBase {
         enter.performClick();
 
         assertTrue(guidePrefs().getBoolean(GUIDE_KEY, false));
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        started(guide, MainActivity.class);
 
         // The next launch skips the guide.
         StartActivity again = launch(StartActivity.class, new Intent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         settle(100);
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        started(again, MainActivity.class);
     }
 
     @Test
@@ -139,16 +86,14 @@ public class AccountJobsTest extends AppTestBase {
         StartActivity start = launch(StartActivity.class, new Intent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor("the guide screen", () -> shadowOf(start).peekNextStartedActivity() != null);
-        Intent toGuide = shadowOf(start).getNextStartedActivity();
-        assertEquals(GuideAppActivity.class.getName(), toGuide.getComponent().getClassName());
+        Intent toGuide = started(start, GuideAppActivity.class);
         assertNull(toGuide.getSerializableExtra("guide_list"));
 
         // Without a list the guide loads the pages itself; that fails too, so it goes on to Main
         // as if the guide had been seen.
         GuideAppActivity guide = launch(GuideAppActivity.class, toGuide);
         waitFor("main", () -> shadowOf(guide).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        started(guide, MainActivity.class);
         assertTrue(guidePrefs().getBoolean(GUIDE_KEY, false));
     }
 
@@ -185,8 +130,7 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(http("GET", "api/member/memberInfo?locale=zh-CN", null, AuthInterceptor.authToken)
                 .contains("\"code\":200"));
         // The first login of the member brings the coupon pop-up (J17).
-        Intent coupon = shadowOf(login).getNextStartedActivity();
-        assertEquals(CouponActivity.class.getName(), coupon.getComponent().getClassName());
+        Intent coupon = started(login, CouponActivity.class);
         assertNotNull(coupon.getStringExtra("link"));
     }
 
@@ -273,41 +217,19 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void aRevokedTokenOrNoTokenOpensLogin() throws Exception {
         Account account = logIn();
-        hostDevice();
-        MainActivity main = launch(MainActivity.class, new Intent());
+        MainActivity main = launchMain();
         http("GET", "api/auth/logout?locale=zh-CN", null, "Bearer " + account.access_token);
         // The server now answers 402 for the token, and the app sends the user to login.
         launch(MyVotesActivity.class, new Intent());
-        waitFor("login", () -> isLoginNext(main));
+        waitFor("login", () -> !startedLogins(main).isEmpty());
 
         // Without a token a protected call answers 401, which also opens login.
         UserService.getInstance().clearSession();
         launch(MyVotesActivity.class, new Intent());
-        waitFor("login", () -> isLoginNext(main));
+        waitFor("login", () -> !startedLogins(main).isEmpty());
     }
 
     // ------------------------------------------------------------------ helpers
-
-    private static boolean isLoginNext(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        while (next != null && !LoginActivity.class.getName().equals(next.getComponent().getClassName())) {
-            next = shadowOf(from).getNextStartedActivity();
-        }
-        return next != null;
-    }
-
-    /**
-     * What the phone provides MainActivity: the radio service bound, background data on, and a
-     * media player that can play the radio's streams.
-     */
-    static void hostDevice() {
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setBackgroundDataSetting(true);
-        RadioService service = Robolectric.buildService(RadioService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioService.class),
-                service.onBind(new Intent(app, RadioService.class)));
-    }
 
     private static void grantStartPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
@@ -330,44 +252,5 @@ public class AccountJobsTest extends AppTestBase {
     private static boolean shown(Activity activity, int id) {
         View view = activity.findViewById(id);
         return view != null && view.isShown();
-    }
-
-    /** The last SMS code the stand-in server sent to the phone for the code type. */
-    private String smsCode(String phone, int type) {
-        return smsCode(serverLog, phone, type);
-    }
-
-    static String smsCode(ByteArrayOutputStream serverLog, String phone, int type) {
-        Pattern p = Pattern.compile("SMS code (\\d{6}) for " + phone + " \\(type " + type + "\\)");
-        String[] code = new String[1];
-        waitFor("the SMS code", () -> {
-            Matcher m = p.matcher(serverLog.toString("UTF-8"));
-            while (m.find()) code[0] = m.group(1);
-            return code[0] != null;
-        });
-        return code[0];
-    }
-
-    /** Writes to the real stdout and keeps a copy. */
-    static class TeeStream extends java.io.OutputStream {
-        private final java.io.OutputStream a;
-        private final java.io.OutputStream b;
-
-        TeeStream(java.io.OutputStream a, java.io.OutputStream b) {
-            this.a = a;
-            this.b = b;
-        }
-
-        @Override
-        public synchronized void write(int c) throws java.io.IOException {
-            a.write(c);
-            b.write(c);
-        }
-
-        @Override
-        public synchronized void write(byte[] buf, int off, int len) throws java.io.IOException {
-            a.write(buf, off, len);
-            b.write(buf, off, len);
-        }
     }
 }

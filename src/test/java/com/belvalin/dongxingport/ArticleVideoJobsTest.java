@@ -7,28 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belvalin.dongxingport.model.bean.Account;
 import com.belvalin.dongxingport.ui.activity.InfoNewsDetailsActivity;
 import com.belvalin.dongxingport.ui.activity.LoginActivity;
 import com.belvalin.dongxingport.ui.activity.VideoDetailActivity;
-import com.belvalin.dongxingport.ui.service.RadioService;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
@@ -37,23 +30,13 @@ import org.simple.eventbus.Subscriber;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CountFormatter;
-
 /**
  * J11 (read an article) and J12 (watch a video and comment): the detail screens opened with the
  * intents the news and video lists build, against the stand-in server.
  */
-@Config(instrumentedPackages = "com.tencent.bugly")
 public class ArticleVideoJobsTest extends AppTestBase {
 
     private String auth;
-
-    /** What MainActivity sets up before any list opens these screens: the language header and the radio service. */
-    @Before
-    public void setUpAppState() {
-        App.getInstance().language = CountFormatter.getLanguage(RuntimeEnvironment.application);
-        Robolectric.buildService(RadioService.class).create();
-    }
 
     /** The intent InfoNewsFragment builds for an article row. */
     private static Intent articleIntent(int id, int originId) {
@@ -88,35 +71,8 @@ public class ArticleVideoJobsTest extends AppTestBase {
                 .getAsJsonObject().getAsJsonObject("data");
     }
 
-    /** An item of a channel's list as the feeds get it (reading it changes no counter). */
-    private JsonObject feedItem(int channel, int id) throws Exception {
-        for (JsonElement e : new JsonParser().parse(http("POST", "api/info/information",
-                "locale=zh-CN&category_id=" + channel + "&page=1", auth)).getAsJsonObject().getAsJsonArray("data")) {
-            if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject();
-        }
-        throw new AssertionError("no item " + id);
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        settle(50);
-    }
-
-    /** Types the text into the comment sheet that is showing and taps send. */
-    private static void sendComment(String content) {
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        ((EditText) sheet.findViewById(R.id.f1)).setText(content);
-        sheet.findViewById(R.id.f2).performClick();
-    }
-
-    /** Taps an option of the share sheet that is showing. */
-    private static void tapShareOption(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-        settle(50);
     }
 
     private static List<String> rowTexts(RecyclerView list) {
@@ -140,15 +96,15 @@ public class ArticleVideoJobsTest extends AppTestBase {
                 .contains("\"information_id\":204"));
 
         // follow: the seed member follows origin 1 already, so the first tap unfollows, the second follows again
-        click(a, R.id.ba);
+        tap(a.findViewById(R.id.ba));
         waitFor("unfollowed", () -> text(a, R.id.ba).equals(a.getString(R.string.eb)));
         assertFalse(get("api/member/myFollows?locale=zh-CN&type=1&page=1").toString().contains("\"origin_id\":1"));
-        click(a, R.id.ba);
+        tap(a.findViewById(R.id.ba));
         waitFor("followed", () -> text(a, R.id.ba).equals(a.getString(R.string.d0)));
         assertTrue(get("api/member/myFollows?locale=zh-CN&type=1&page=1").toString().contains("\"origin_id\":1"));
 
         // like
-        click(a, R.id.bg);
+        tap(a.findViewById(R.id.bg));
         waitFor("liked", () -> a.getString(R.string.na).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, article(204).get("is_support").getAsInt());
         assertEquals("" + (before.get("support_num").getAsInt() + 1), text(a, R.id.bh));
@@ -158,7 +114,7 @@ public class ArticleVideoJobsTest extends AppTestBase {
         waitFor("the comments", () -> a.commentList.size() == 1 && "周末就去！".equals(a.commentList.get(0).content));
 
         // comment: the sheet sends the text, the list reloads with it on top
-        click(a, R.id.b2);
+        tap(a.findViewById(R.id.b2));
         sendComment("周末带家人去");
         waitFor("the comment listed", () -> a.commentList.size() == 2 && "周末带家人去".equals(a.commentList.get(0).content));
         assertTrue(get("api/info/comments?locale=zh-CN&information_id=204&type=1&page=1").toString().contains("周末带家人去"));
@@ -169,17 +125,16 @@ public class ArticleVideoJobsTest extends AppTestBase {
         // Share×3 runs to the WeChat SDK, which finds no WeChat on the device
         for (int option : new int[]{R.id.fc, R.id.f8, R.id.f_}) {
             ShadowToast.reset();
-            click(a, R.id.bn);
-            tapShareOption(option);
+            tap(a.findViewById(R.id.bn));
+            tapInDialog(option);
             assertEquals(a.getString(option == R.id.f_ ? R.string.oa : R.string.ob), ShadowToast.getTextOfLatestToast());
         }
 
         // a related item reopens the screen with its id
         RecyclerView related = (RecyclerView) a.findViewById(R.id.bm);
         settle(100);
-        related.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bd).performClick();
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(InfoNewsDetailsActivity.class.getName(), next.getComponent().getClassName());
+        row(related, 0).findViewById(R.id.bd).performClick();
+        Intent next = started(a, InfoNewsDetailsActivity.class);
         assertEquals(before.getAsJsonArray("recommend").get(0).getAsJsonObject().get("id").getAsString(),
                 next.getStringExtra("news_id"));
         assertEquals("1", next.getStringExtra("originID"));
@@ -190,12 +145,12 @@ public class ArticleVideoJobsTest extends AppTestBase {
         final InfoNewsDetailsActivity a = launch(InfoNewsDetailsActivity.class, articleIntent(301, 1));
         waitFor("the article", () -> a.findViewById(R.id.bp) != null);
         // logged out: sharing goes to the login screen
-        click(a, R.id.bn);
-        tapShareOption(R.id.fc);
-        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        tap(a.findViewById(R.id.bn));
+        tapInDialog(R.id.fc);
+        started(a, LoginActivity.class);
 
         // an empty comment is refused on the device; the sheet stays open
-        click(a, R.id.b2);
+        tap(a.findViewById(R.id.b2));
         sendComment("");
         assertEquals(a.getString(R.string.bz), ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -222,24 +177,24 @@ public class ArticleVideoJobsTest extends AppTestBase {
     public void watchVideoLikeCommentAndShare() throws Exception {
         Account account = logIn();
         auth = "Bearer " + account.access_token;
-        JsonObject item = feedItem(4, 401);
+        JsonObject item = feedItem(4, 401, auth);
         ListFlushes flushes = new ListFlushes();
         EventBus.getDefault().register(flushes);
         try {
             final VideoDetailActivity a = launch(VideoDetailActivity.class, videoIntent(item));
             // opening counts a play and leaves a footprint
-            waitFor("the play counted", () -> feedItem(4, 401).get("read_num").getAsInt() == item.get("read_num").getAsInt() + 1);
+            waitFor("the play counted", () -> feedItem(4, 401, auth).get("read_num").getAsInt() == item.get("read_num").getAsInt() + 1);
             waitFor("the footprint", () -> get("api/member/myTracks?locale=zh-CN&type=1&page=1").toString()
                     .contains("\"information_id\":401"));
 
             // like
-            click(a, R.id.a28);
+            tap(a.findViewById(R.id.a28));
             waitFor("liked", () -> a.getString(R.string.na).equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals(1, feedItem(4, 401).get("is_support").getAsInt());
+            assertEquals(1, feedItem(4, 401, auth).get("is_support").getAsInt());
             assertEquals("" + (item.get("support_num").getAsInt() + 1), text(a, R.id.a29));
 
             // comment
-            click(a, R.id.a21);
+            tap(a.findViewById(R.id.a21));
             sendComment("日出真美");
             waitFor("the comment listed", () -> !a.comments.isEmpty() && "日出真美".equals(a.comments.get(0).content));
             assertTrue(get("api/info/comments?locale=zh-CN&information_id=401&type=1&page=1").toString().contains("日出真美"));
@@ -253,8 +208,8 @@ public class ArticleVideoJobsTest extends AppTestBase {
             // Share×3 runs to the WeChat SDK check
             for (int option : new int[]{R.id.fc, R.id.f8, R.id.f_}) {
                 ShadowToast.reset();
-                click(a, R.id.a2_);
-                tapShareOption(option);
+                tap(a.findViewById(R.id.a2_));
+                tapInDialog(option);
                 assertEquals(a.getString(option == R.id.f_ ? R.string.oa : R.string.ob), ShadowToast.getTextOfLatestToast());
             }
         } finally {
@@ -264,16 +219,16 @@ public class ArticleVideoJobsTest extends AppTestBase {
 
     @Test
     public void videoGatesAndEmptyComment() throws Exception {
-        JsonObject item = feedItem(4, 402);
+        JsonObject item = feedItem(4, 402, auth);
         final VideoDetailActivity a = launch(VideoDetailActivity.class, videoIntent(item));
         // logged out: the play is still counted; sharing opens the login screen
-        waitFor("the play counted", () -> feedItem(4, 402).get("read_num").getAsInt() == item.get("read_num").getAsInt() + 1);
-        click(a, R.id.a2_);
-        tapShareOption(R.id.f_);
-        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        waitFor("the play counted", () -> feedItem(4, 402, auth).get("read_num").getAsInt() == item.get("read_num").getAsInt() + 1);
+        tap(a.findViewById(R.id.a2_));
+        tapInDialog(R.id.f_);
+        started(a, LoginActivity.class);
 
         logIn();
-        click(a, R.id.a23);
+        tap(a.findViewById(R.id.a23));
         sendComment("");
         assertEquals(a.getString(R.string.bz), ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

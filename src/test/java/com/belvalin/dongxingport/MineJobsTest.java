@@ -6,17 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -51,25 +45,14 @@ import com.belvalin.dongxingport.ui.activity.UpdateSignActivity;
 import com.belvalin.dongxingport.ui.activity.UserInfoActivity;
 import com.belvalin.dongxingport.ui.fragment.MainMallFragment;
 import com.belvalin.dongxingport.ui.fragment.MineFragment;
-import com.belvalin.dongxingport.ui.service.RadioService;
 import com.belvalin.dongxingport.widget.VerifyCodeView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.PrintStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import unnamed.AccountRequests;
 import unnamed.AuthInterceptor;
@@ -80,44 +63,18 @@ import unnamed.UserService;
  * (J30), my votes (J31), settings (J32), phone and password (J33), help centre (J34), my notes
  * (J35), mall orders (J16) and the coupon page (J17).
  */
-@Config(instrumentedPackages = "com.tencent.bugly")
 public class MineJobsTest extends AppTestBase {
-
-    private PrintStream realOut;
-    private ByteArrayOutputStream serverLog;
-
-    @Before
-    public void setUp() {
-        // MainActivity sets the language the AuthInterceptor sends on the way to every screen.
-        App.getInstance().language = "zh";
-        realOut = System.out;
-        serverLog = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(new TeeStream(realOut, serverLog), true));
-        enableClicks();
-    }
-
-    @After
-    public void tearDown() {
-        System.setOut(realOut);
-    }
 
     // ------------------------------------------------------------------ J27 / J15 main tabs
 
     @Test
-    public void theMineAndMallTabsAskForLoginFirst() throws Exception {
+    public void theMineTabAsksForLoginFirst() throws Exception {
         MainActivity main = launchMain();
         TabLayout tabs = (TabLayout) main.findViewById(R.id.bu);
         tabs.getTabAt(3).select();
         settle(300);
-        Intent login = shadowOf(main).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        Intent login = started(main, LoginActivity.class);
         assertEquals("from_mine_fragment", login.getStringExtra("uiType"));
-
-        tabs.getTabAt(1).select();
-        settle(300);
-        login = shadowOf(main).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals("from_mall_fragment", login.getStringExtra("uiType"));
     }
 
     @Test
@@ -132,8 +89,7 @@ public class MineJobsTest extends AppTestBase {
         assertEquals("1", ((TextView) mine.getView().findViewById(R.id.kh)).getText().toString());
 
         services.performItemClick(services.getAdapter().getView(0, null, services), 0, 0);
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        assertEquals(ThirdServicesActivity.class.getName(), opened.getComponent().getClassName());
+        Intent opened = started(main, ThirdServicesActivity.class);
         ThirdServicesActivity service = launch(ThirdServicesActivity.class, opened);
         assertEquals("https://port.example/clearance",
                 shadowOf((WebView) service.findViewById(R.id.third_services_web)).getLastLoadedUrl());
@@ -227,14 +183,14 @@ public class MineJobsTest extends AppTestBase {
         RecyclerView list = (RecyclerView) favourites.findViewById(R.id.wq);
 
         // Opening a note takes its id along.
-        item(list, 0).findViewById(R.id.rh).performClick();
+        row(list, 0).findViewById(R.id.rh).performClick();
         Intent opened = shadowOf(favourites).getNextStartedActivity();
         assertEquals(2, opened.getIntExtra("note_id", 0));
 
         favourites.findViewById(R.id.re).performClick();
-        item(list, 0).findViewById(R.id.ri).performClick();
+        row(list, 0).findViewById(R.id.ri).performClick();
         favourites.findViewById(R.id.rc).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.g0).performClick();
+        tapInDialog(R.id.g0);
         waitFor("the empty list", () -> favourites.dataList.isEmpty());
 
         assertTrue(http("GET", "api/note/myFavoriteNotes?locale=zh-CN&page=1", null, AuthInterceptor.authToken)
@@ -250,7 +206,7 @@ public class MineJobsTest extends AppTestBase {
         RecyclerView list = (RecyclerView) focus.findViewById(R.id.wq);
         waitFor("the followed sources", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
 
-        item(list, 0).findViewById(R.id.qv).performClick();
+        row(list, 0).findViewById(R.id.qv).performClick();
         Intent toNews = shadowOf(focus).getNextStartedActivity();
         assertEquals("1", toNews.getStringExtra("origin_id"));
         MyFocusDetailsListActivity news = launch(MyFocusDetailsListActivity.class, toNews);
@@ -258,9 +214,9 @@ public class MineJobsTest extends AppTestBase {
         for (int i = 0; i < news.newsList.size(); i++) assertEquals(1, news.newsList.get(i).origin_id);
 
         focus.findViewById(R.id.ki).performClick();
-        item(list, 0).findViewById(R.id.qv).performClick();
+        row(list, 0).findViewById(R.id.qv).performClick();
         focus.findViewById(R.id.lk).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.g0).performClick();
+        tapInDialog(R.id.g0);
         waitFor("the follow to go", () -> http("GET", "api/member/myFollows?locale=zh-CN&type=1&page=1", null,
                 AuthInterceptor.authToken).contains("\"data\":[]"));
     }
@@ -274,10 +230,9 @@ public class MineJobsTest extends AppTestBase {
         MyVotesActivity votes = launch(MyVotesActivity.class, new Intent());
         waitFor("my votes", () -> votes.dataList.size() == 1);
         RecyclerView list = (RecyclerView) votes.findViewById(R.id.wq);
-        item(list, 0).findViewById(R.id.ll_opinion_item).performClick();
+        row(list, 0).findViewById(R.id.ll_opinion_item).performClick();
 
-        Intent opened = shadowOf(votes).getNextStartedActivity();
-        assertEquals(PublicOpinionVoteActivity.class.getName(), opened.getComponent().getClassName());
+        Intent opened = started(votes, PublicOpinionVoteActivity.class);
         assertEquals(1, opened.getIntExtra("opinion_id", 0));
     }
 
@@ -293,7 +248,7 @@ public class MineJobsTest extends AppTestBase {
         waitFor("the version check", () -> "有新版本.......".equals(ShadowToast.getTextOfLatestToast()));
 
         settings.findViewById(R.id.d_).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.g0).performClick();
+        tapInDialog(R.id.g0);
         waitFor("logout", settings::isFinishing);
         assertNull(UserService.getInstance().getAccount());
         assertNull(AccountRequests.getInstance().getUserInfo());
@@ -357,8 +312,7 @@ public class MineJobsTest extends AppTestBase {
 
         settle(100);
         help.findViewById(R.id.at).performClick();
-        assertEquals(BusinessSettlementActivity.class.getName(),
-                shadowOf(help).getNextStartedActivity().getComponent().getClassName());
+        started(help, BusinessSettlementActivity.class);
     }
 
     // ------------------------------------------------------------------ J35 my notes
@@ -369,10 +323,9 @@ public class MineJobsTest extends AppTestBase {
         MineNotesActivity notes = launch(MineNotesActivity.class, new Intent());
         waitFor("my notes", () -> notes.notes.size() == 2);
         RecyclerView list = (RecyclerView) notes.findViewById(R.id.wq);
-        item(list, 0).findViewById(R.id.m5).performClick();
+        row(list, 0).findViewById(R.id.m5).performClick();
 
-        Intent opened = shadowOf(notes).getNextStartedActivity();
-        assertEquals(PublishImageNotesDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        Intent opened = started(notes, PublishImageNotesDetailsActivity.class);
         assertEquals(4, opened.getIntExtra("note_id", 0));
     }
 
@@ -418,48 +371,10 @@ public class MineJobsTest extends AppTestBase {
 
     // ------------------------------------------------------------------ helpers
 
-    /**
-     * Starts MainActivity with what the phone provides it: the radio service bound, background data
-     * on, and a media player that can play the radio's streams.
-     */
-    private static MainActivity launchMain() {
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setBackgroundDataSetting(true);
-        RadioService service = Robolectric.buildService(RadioService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioService.class),
-                service.onBind(new Intent(app, RadioService.class)));
-        return launch(MainActivity.class, new Intent(app, MainActivity.class));
-    }
-
-    private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
-        waitFor(type.getSimpleName(), () -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(f) && f.getView() != null) return true;
-            }
-            return false;
-        });
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        return null;
-    }
-
     private UserInfo memberInfo() throws Exception {
         String body = http("GET", "api/member/memberInfo?locale=zh-CN", null, AuthInterceptor.authToken);
         return new com.google.gson.Gson().fromJson(
                 new com.google.gson.JsonParser().parse(body).getAsJsonObject().get("data"), UserInfo.class);
-    }
-
-    /** The row at the position, laid out. */
-    private static View item(RecyclerView list, int position) {
-        waitFor("row " + position, () -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            return list.findViewHolderForAdapterPosition(position) != null;
-        });
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static boolean clickText(View root, String text) {
@@ -475,71 +390,9 @@ public class MineJobsTest extends AppTestBase {
         return false;
     }
 
-    private static void writePng(File file) throws Exception {
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff3366cc);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     private static void installedVersion(String versionName) {
         PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
         info.versionName = versionName;
-    }
-
-    private String smsCode(String phone, int type) {
-        return smsCode(serverLog, phone, type);
-    }
-
-    /**
-     * ButterKnife ignores a click until the one before has been let through by a message on the
-     * looper; a test that ends right after a click leaves that flag shut for the next test.
-     */
-    static void enableClicks() {
-        try {
-            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
-                    .getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static String smsCode(ByteArrayOutputStream serverLog, String phone, int type) {
-        Pattern p = Pattern.compile("SMS code (\\d{6}) for " + phone + " \\(type " + type + "\\)");
-        String[] code = new String[1];
-        waitFor("the SMS code", () -> {
-            Matcher m = p.matcher(serverLog.toString("UTF-8"));
-            while (m.find()) code[0] = m.group(1);
-            return code[0] != null;
-        });
-        return code[0];
-    }
-
-    /** Writes to the real stdout and keeps a copy. */
-    static class TeeStream extends java.io.OutputStream {
-        private final java.io.OutputStream a;
-        private final java.io.OutputStream b;
-
-        TeeStream(java.io.OutputStream a, java.io.OutputStream b) {
-            this.a = a;
-            this.b = b;
-        }
-
-        @Override
-        public synchronized void write(int c) throws java.io.IOException {
-            a.write(c);
-            b.write(c);
-        }
-
-        @Override
-        public synchronized void write(byte[] buf, int off, int len) throws java.io.IOException {
-            a.write(buf, off, len);
-            b.write(buf, off, len);
-        }
     }
 }

@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -23,7 +20,6 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,7 +32,6 @@ import android.widget.Toast;
 import com.belvalin.dongxingport.model.bean.Account;
 import com.belvalin.dongxingport.model.bean.UserInfo;
 import com.belvalin.dongxingport.ui.activity.CaptureVideoActivity;
-import com.belvalin.dongxingport.ui.activity.LoginActivity;
 import com.belvalin.dongxingport.ui.activity.MainActivity;
 import com.belvalin.dongxingport.ui.activity.NoteGuideActivity;
 import com.belvalin.dongxingport.ui.activity.PeopleCommentsNotesFocusActivity;
@@ -55,28 +50,18 @@ import com.belvalin.dongxingport.ui.fragment.PeopleMomentsFragment;
 import com.belvalin.dongxingport.ui.fragment.PeopleMomentsSquareAllFragment;
 import com.belvalin.dongxingport.ui.fragment.PeopleMomentsSquareFragment;
 import com.belvalin.dongxingport.ui.fragment.PublicOpinionFragment;
-import com.belvalin.dongxingport.ui.service.RadioService;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -84,58 +69,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.imageio.ImageIO;
-
 import me.iwf.photopicker.PhotoPickerActivity;
 import standin.AppServer;
-import unnamed.CountFormatter;
 
 /**
  * Jobs of the People tab and the notes (JOBS.md J18–J25): the tab's pages as MainActivity shows
  * them, the note, survey and report screens as their callers start them, checked on screen and on
  * the stand-in server.
  */
-@Config(instrumentedPackages = "com.tencent.bugly")
 public class PeopleJobsTest extends AppTestBase {
-
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @Before
-    public void device() {
-        // the radio and the videos play one second of silence
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        // the start screens (StartActivity, MainActivity) set the language the requests send
-        App.getInstance().language = CountFormatter.getLanguage(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void closeScreens() {
-        // runs what the screens posted last (ButterKnife lets the next click through only then)
-        shadowOf(Looper.getMainLooper()).idle();
-        for (ActivityController<?> c : opened) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException alreadyFinished) {
-                // the app finished it
-            }
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        opened.add(controller);
-        controller.setup();
-        settle(300);
-        return controller.get();
-    }
-
-    private MainActivity launchMain() {
-        Application app = RuntimeEnvironment.getApplication();
-        RadioService service = Robolectric.setupService(RadioService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioService.class),
-                service.onBind(new Intent(app, RadioService.class)));
-        return open(MainActivity.class, new Intent(app, MainActivity.class));
-    }
 
     private MainActivity main;
 
@@ -144,19 +86,10 @@ public class PeopleJobsTest extends AppTestBase {
         main = launchMain();
         ((TabLayout) main.findViewById(R.id.bu)).getTabAt(2).select();
         settle(300);
-        PeopleMomentsFragment people = fragment(main.getSupportFragmentManager(), PeopleMomentsFragment.class);
+        PeopleMomentsFragment people = fragment(main, PeopleMomentsFragment.class);
         ((TabLayout) people.getView().findViewById(R.id.tm)).getTabAt(subTab).select();
         settle(500);
         return people;
-    }
-
-    static <F extends Fragment> F fragment(FragmentManager fm, Class<F> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-            F inner = f.getHost() == null ? null : fragment(f.getChildFragmentManager(), type);
-            if (inner != null) return inner;
-        }
-        return null;
     }
 
     /** The row of a list that shows the given text, scrolled into view. */
@@ -172,12 +105,6 @@ public class PeopleJobsTest extends AppTestBase {
         throw new AssertionError("no row shows " + text + " in " + visibleTexts(list));
     }
 
-    private static Intent nextStarted(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull(from.getClass().getSimpleName() + " started nothing", next);
-        return next;
-    }
-
     @Test
     public void notesFromPeopleIFollow() throws Exception {
         logIn();
@@ -190,15 +117,13 @@ public class PeopleJobsTest extends AppTestBase {
 
         RecyclerView notes = (RecyclerView) focus.getView().findViewById(R.id.wq);
         row(notes, "一碗地道的越南粉").findViewById(R.id.lp).performClick();
-        Intent open = nextStarted(main);
-        assertEquals(PublishImageNotesDetailsActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = started(main, PublishImageNotesDetailsActivity.class);
         assertEquals(2, open.getIntExtra("note_id", 0));
         assertEquals(1, open.getIntExtra("isFollow", 0));
 
         RecyclerView members = (RecyclerView) focus.getView().findViewById(R.id.lx);
         row(members, "边城阿兰").findViewById(R.id.lz).performClick();
-        Intent member = nextStarted(main);
-        assertEquals(PeopleCommentsNotesFocusActivity.class.getName(), member.getComponent().getClassName());
+        Intent member = started(main, PeopleCommentsNotesFocusActivity.class);
         assertEquals(2, member.getIntExtra("user_id", 0));
     }
 
@@ -228,14 +153,12 @@ public class PeopleJobsTest extends AppTestBase {
         waitFor("food notes", () -> food.notes.size() == 1);
         RecyclerView list = (RecyclerView) food.getView().findViewById(R.id.wq);
         row(list, "一碗地道的越南粉").findViewById(R.id.lp).performClick();
-        Intent open = nextStarted(main);
-        assertEquals(PublishImageNotesDetailsActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = started(main, PublishImageNotesDetailsActivity.class);
         assertEquals(2, open.getIntExtra("note_id", 0));
         assertEquals(2, open.getIntExtra("typeId", 0));
 
         row(list, "一碗地道的越南粉").findViewById(R.id.lt).performClick();
-        Intent member = nextStarted(main);
-        assertEquals(PeopleCommentsNotesFocusActivity.class.getName(), member.getComponent().getClassName());
+        Intent member = started(main, PeopleCommentsNotesFocusActivity.class);
         assertEquals(2, member.getIntExtra("user_id", 0));
     }
 
@@ -258,36 +181,27 @@ public class PeopleJobsTest extends AppTestBase {
         RecyclerView list = (RecyclerView) opinions.getView().findViewById(R.id.wq);
         row(list, "市民出行习惯调查");
         row(list, "您最希望口岸增加哪项便民服务？").performClick();
-        Intent vote = nextStarted(main);
-        assertEquals(PublicOpinionVoteActivity.class.getName(), vote.getComponent().getClassName());
+        Intent vote = started(main, PublicOpinionVoteActivity.class);
         assertEquals(1, vote.getIntExtra("opinion_id", 0));
         assertEquals(1, vote.getIntExtra("end_status", 0));
         assertEquals(0, vote.getIntExtra("is_participate", -1));
 
         row(list, "市民出行习惯调查").performClick();
-        Intent questionnaire = nextStarted(main);
-        assertEquals(PublicOpinionQuestionnaireActivity.class.getName(), questionnaire.getComponent().getClassName());
+        Intent questionnaire = started(main, PublicOpinionQuestionnaireActivity.class);
         assertEquals(2, questionnaire.getIntExtra("opinion_id", 0));
-    }
-
-    /** The dialog shown last, and a click on one of its views. */
-    private static void clickInDialog(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", dialog);
-        dialog.findViewById(id).performClick();
     }
 
     @Test
     public void voteInAPoll() throws Exception {
         Account me = logIn();
-        PublicOpinionVoteActivity vote = open(PublicOpinionVoteActivity.class, new Intent(RuntimeEnvironment.getApplication(), PublicOpinionVoteActivity.class)
+        PublicOpinionVoteActivity vote = launch(PublicOpinionVoteActivity.class, new Intent(RuntimeEnvironment.getApplication(), PublicOpinionVoteActivity.class)
                 .putExtra("opinion_id", 1).putExtra("end_status", 1).putExtra("is_participate", 0));
         RecyclerView options = (RecyclerView) vote.findViewById(R.id.ca);
         waitFor("vote options", () -> options.getAdapter().getItemCount() == 3);
         assertTrue(visibleTexts(vote.getWindow().getDecorView()).contains("您最希望口岸增加哪项便民服务？"));
         row(options, "免费饮水点").performClick();
         vote.findViewById(R.id.ce).performClick();
-        clickInDialog(R.id.oa);
+        tapInDialog(R.id.oa);
         waitFor("vote result", () -> vote.submitted && visibleTexts(row(options, "免费饮水点")).contains("50%"));
         assertTrue(((CheckBox) row(options, "免费饮水点").findViewById(R.id.cb_vote_option)).isChecked());
 
@@ -299,7 +213,7 @@ public class PeopleJobsTest extends AppTestBase {
     @Test
     public void answerAQuestionnaire() throws Exception {
         Account me = logIn();
-        PublicOpinionQuestionnaireActivity form = open(PublicOpinionQuestionnaireActivity.class, new Intent(RuntimeEnvironment.getApplication(), PublicOpinionQuestionnaireActivity.class)
+        PublicOpinionQuestionnaireActivity form = launch(PublicOpinionQuestionnaireActivity.class, new Intent(RuntimeEnvironment.getApplication(), PublicOpinionQuestionnaireActivity.class)
                 .putExtra("opinion_id", 2).putExtra("end_status", 1).putExtra("is_participate", 0));
         RecyclerView questions = (RecyclerView) form.findViewById(R.id.ug);
         waitFor("questions", () -> questions.getAdapter().getItemCount() == 2);
@@ -320,18 +234,6 @@ public class PeopleJobsTest extends AppTestBase {
         assertTrue(mine, mine.contains("\"id\":223,\"vote_id\":22,\"option_text\":\"非机动车道\",\"is_checked\":1"));
     }
 
-    /** What the WeChat SDK was asked to send (App.wxApi is swapped for a recorder with WeChat installed). */
-    private final List<Object> wechatRequests = new ArrayList<>();
-
-    private void wechatInstalled() {
-        App.wxApi = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("sendReq")) wechatRequests.add(args[0]);
-                    return method.getReturnType() == boolean.class ? Boolean.TRUE
-                            : method.getReturnType() == int.class ? 0 : null;
-                });
-    }
-
     private JsonObject noteOnServer(int id, String token) throws Exception {
         return JsonParser.parseString(http("GET", "api/note/noteDetail?locale=zh-CN&id=" + id, null, "Bearer " + token)).getAsJsonObject();
     }
@@ -340,10 +242,10 @@ public class PeopleJobsTest extends AppTestBase {
     public void openAnImageNote() throws Exception {
         Account me = logIn();
         wechatInstalled();
-        PublishImageNotesDetailsActivity note = open(PublishImageNotesDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), PublishImageNotesDetailsActivity.class)
+        PublishImageNotesDetailsActivity note = launch(PublishImageNotesDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), PublishImageNotesDetailsActivity.class)
                 .putExtra("note_id", 2).putExtra("typeId", 0).putExtra("squareTabType", 0).putExtra("userID", 0));
         // the first visit shows the guide once
-        NoteGuideActivity guide = open(NoteGuideActivity.class, nextStarted(note));
+        NoteGuideActivity guide = launch(NoteGuideActivity.class, nextStarted(note));
         assertTrue(visibleTexts(guide.getWindow().getDecorView()).contains("h7"));
         guide.findViewById(R.id.c0).performClick();
         assertTrue(guide.isFinishing());
@@ -353,9 +255,8 @@ public class PeopleJobsTest extends AppTestBase {
 
         // a tap on the picture opens the viewer on it
         View picture = row((RecyclerView) note.findViewById(R.id.va), "一碗地道的越南粉").findViewById(R.id.s_);
-        tap(picture);
-        Intent viewer = nextStarted(note);
-        assertEquals(PictureScanActivity.class.getName(), viewer.getComponent().getClassName());
+        touch(picture);
+        Intent viewer = started(note, PictureScanActivity.class);
         assertEquals(server.baseUrl() + "files/seed/note2_800x600.png", viewer.getStringExtra("imgURL"));
 
         note.findViewById(R.id.v8).performClick();
@@ -365,9 +266,7 @@ public class PeopleJobsTest extends AppTestBase {
         note.findViewById(R.id.v6).performClick();
         waitFor("unfollowed", () -> note.notes.get(1).is_follow == 0);
         note.findViewById(R.id.uv).performClick();
-        Dialog input = ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(R.id.f1)).setText("汤真鲜");
-        input.findViewById(R.id.f2).performClick();
+        sendComment("汤真鲜");
         waitFor("comment", () -> note.notes.get(1).comment_num == 2);
         JsonObject stored = noteOnServer(2, me.access_token).getAsJsonObject("data");
         assertEquals(1, stored.get("is_support").getAsInt());
@@ -377,7 +276,7 @@ public class PeopleJobsTest extends AppTestBase {
         assertTrue(http("GET", "api/note/comments?locale=zh-CN&id=2&page=1", null, null).contains("汤真鲜"));
 
         note.findViewById(R.id.v_).performClick();
-        clickInDialog(R.id.fx);
+        tapInDialog(R.id.fx);
         waitFor("wechat share", () -> wechatRequests.size() == 1);
         SendMessageToWX.Req req = (SendMessageToWX.Req) wechatRequests.get(0);
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
@@ -386,7 +285,7 @@ public class PeopleJobsTest extends AppTestBase {
     }
 
     /** A finger tap on the view (down, up, and the wait that tells it from a double tap). */
-    private static void tap(View view) {
+    private static void touch(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
@@ -398,19 +297,19 @@ public class PeopleJobsTest extends AppTestBase {
         Account me = logIn();
         Intent mine = new Intent(RuntimeEnvironment.getApplication(), PublishImageNotesDetailsActivity.class)
                 .putExtra("note_id", 1).putExtra("squareTabType", 0).putExtra("userID", 1);
-        PublishImageNotesDetailsActivity own = open(PublishImageNotesDetailsActivity.class, mine);
+        PublishImageNotesDetailsActivity own = launch(PublishImageNotesDetailsActivity.class, mine);
         waitFor("my note", () -> own.notes.size() == 2);
         own.findViewById(R.id.v_).performClick();
-        clickInDialog(R.id.ft);
+        tapInDialog(R.id.ft);
         waitFor("deleted", own::isFinishing);
         assertFalse(noteOnServer(1, me.access_token).get("status").getAsBoolean());
 
         Intent others = new Intent(RuntimeEnvironment.getApplication(), PublishImageNotesDetailsActivity.class)
                 .putExtra("note_id", 2).putExtra("typeId", 0).putExtra("userID", 0);
-        PublishImageNotesDetailsActivity note = open(PublishImageNotesDetailsActivity.class, others);
+        PublishImageNotesDetailsActivity note = launch(PublishImageNotesDetailsActivity.class, others);
         waitFor("note", () -> note.notes.size() == 2);
         note.findViewById(R.id.v_).performClick();
-        clickInDialog(R.id.ft);
+        tapInDialog(R.id.ft);
         Intent report = shadowOf(note).getNextStartedActivity();
         while (report != null && !report.getComponent().getClassName().equals(SquareReportActivity.class.getName())) {
             report = shadowOf(note).getNextStartedActivity();
@@ -419,7 +318,7 @@ public class PeopleJobsTest extends AppTestBase {
         assertEquals(2, report.getIntExtra("note_id", 0));
 
         note.findViewById(R.id.v_).performClick();
-        clickInDialog(R.id.fu);
+        tapInDialog(R.id.fu);
         waitFor("shielded", note::isFinishing);
         String square = http("GET", "api/note/notes?locale=zh-CN&page=1&type_id=0&keyword=", null, "Bearer " + me.access_token);
         assertFalse(square, square.contains("边城阿兰"));
@@ -428,9 +327,9 @@ public class PeopleJobsTest extends AppTestBase {
     @Test
     public void openAVideoNote() throws Exception {
         Account me = logIn();
-        PublishVideoNotesDetailsActivity video = open(PublishVideoNotesDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), PublishVideoNotesDetailsActivity.class)
+        PublishVideoNotesDetailsActivity video = launch(PublishVideoNotesDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), PublishVideoNotesDetailsActivity.class)
                 .putExtra("note_id", 3).putExtra("typeId", 0).putExtra("squareTabType", 0).putExtra("userID", 0));
-        assertEquals(NoteGuideActivity.class.getName(), nextStarted(video).getComponent().getClassName());
+        started(video, NoteGuideActivity.class);
         waitFor("video note", () -> video.noteList.size() == 1);
         RecyclerView pages = (RecyclerView) video.findViewById(R.id.vs);
         View page = row(pages, "早市一角");
@@ -449,14 +348,14 @@ public class PeopleJobsTest extends AppTestBase {
 
         // the share goes to WeChat only where it is installed
         video.findViewById(R.id.vo).performClick();
-        clickInDialog(R.id.fv);
+        tapInDialog(R.id.fv);
         assertEquals("ob", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void readAndPostNoteComments() throws Exception {
         logIn();
-        PublishImageNotesDetailsActivity note = open(PublishImageNotesDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), PublishImageNotesDetailsActivity.class)
+        PublishImageNotesDetailsActivity note = launch(PublishImageNotesDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), PublishImageNotesDetailsActivity.class)
                 .putExtra("note_id", 1).putExtra("squareTabType", 0).putExtra("userID", 1));
         waitFor("my note", () -> note.notes.size() == 2);
         assertEquals("1", ((TextView) note.findViewById(R.id.uw)).getText().toString());
@@ -468,27 +367,17 @@ public class PeopleJobsTest extends AppTestBase {
         assertTrue(visibleTexts(row(comments, "好美的晚霞！")).contains("边城阿兰"));
 
         sheet.getView().findViewById(R.id.uy).performClick();
-        Dialog input = ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(R.id.f1)).setText("谢谢！");
-        input.findViewById(R.id.f2).performClick();
+        sendComment("谢谢！");
         waitFor("my comment listed", () -> sheet.commentList.size() == 2);
         row(comments, "谢谢！");
         assertEquals("2", ((TextView) note.findViewById(R.id.uw)).getText().toString());
         assertTrue(http("GET", "api/note/comments?locale=zh-CN&id=1&page=1", null, null).contains("谢谢！"));
     }
 
-    /** A small PNG picture in the app's cache, as a gallery would hand it over. */
-    private static File picture(String name) throws Exception {
-        BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        ImageIO.write(image, "png", file);
-        return file;
-    }
-
     @Test
     public void reportANote() throws Exception {
         Account me = logIn();
-        SquareReportActivity report = open(SquareReportActivity.class, new Intent(RuntimeEnvironment.getApplication(), SquareReportActivity.class)
+        SquareReportActivity report = launch(SquareReportActivity.class, new Intent(RuntimeEnvironment.getApplication(), SquareReportActivity.class)
                 .putExtra("note_id", 2));
         RecyclerView reasons = (RecyclerView) report.findViewById(R.id.yc);
         String reason = report.getResources().getStringArray(R.array.e)[1];
@@ -500,10 +389,10 @@ public class PeopleJobsTest extends AppTestBase {
         files.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         files.layout(0, 0, 1080, files.getMeasuredHeight());
         files.getChildAt(0).findViewById(R.id.td).performClick();
-        clickInDialog(R.id.photo_album);
+        tapInDialog(R.id.photo_album);
         Intent gallery = nextStarted(report);
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        shadowOf(report).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("report.png"))));
+        shadowOf(report).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(writePng(new File(app.getCacheDir(), "report.png")))));
         waitFor("picture added", () -> report.uploadFiles.size() == 2);
         assertEquals("1/3", ((TextView) report.findViewById(R.id.y9)).getText().toString());
 
@@ -528,29 +417,26 @@ public class PeopleJobsTest extends AppTestBase {
         waitFor("liked", () -> noteOnServer(4, me.access_token).getAsJsonObject("data").get("is_support").getAsInt() == 1);
 
         row(notes, "口岸排队攻略").findViewById(R.id.m5).performClick();
-        Intent open = nextStarted(main);
-        assertEquals(PublishImageNotesDetailsActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = started(main, PublishImageNotesDetailsActivity.class);
         assertEquals(4, open.getIntExtra("note_id", 0));
         assertEquals(1, open.getIntExtra("userID", 0));
 
         mine.getView().findViewById(R.id.mb).performClick();
-        Intent profile = nextStarted(main);
-        assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
+        Intent profile = started(main, UserInfoActivity.class);
         assertEquals("东兴小陈", ((UserInfo) profile.getSerializableExtra("userInfo")).nickname);
     }
 
     @Test
     public void anotherMembersPage() throws Exception {
         Account me = logIn();
-        PeopleCommentsNotesFocusActivity page = open(PeopleCommentsNotesFocusActivity.class, new Intent(RuntimeEnvironment.getApplication(), PeopleCommentsNotesFocusActivity.class)
+        PeopleCommentsNotesFocusActivity page = launch(PeopleCommentsNotesFocusActivity.class, new Intent(RuntimeEnvironment.getApplication(), PeopleCommentsNotesFocusActivity.class)
                 .putExtra("user_id", 2));
         waitFor("member and notes", () -> page.dataList.size() == 2 && ((TextView) page.findViewById(R.id.t6)).getText().toString().equals("边城阿兰"));
         RecyclerView notes = (RecyclerView) page.findViewById(R.id.wq);
         row(notes, "早市一角").findViewById(R.id.m6).performClick();
         waitFor("liked", () -> noteOnServer(3, me.access_token).getAsJsonObject("data").get("is_support").getAsInt() == 1);
         row(notes, "早市一角").findViewById(R.id.m5).performClick();
-        Intent open = nextStarted(page);
-        assertEquals(PublishVideoNotesDetailsActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = started(page, PublishVideoNotesDetailsActivity.class);
         assertEquals(3, open.getIntExtra("note_id", 0));
 
         // followed at the start: a tap unfollows, a second follows again
@@ -562,7 +448,7 @@ public class PeopleJobsTest extends AppTestBase {
         assertTrue(http("GET", "api/note/beingFollowedMembers?locale=zh-CN", null, "Bearer " + me.access_token).contains("边城阿兰"));
 
         page.findViewById(R.id.t1).performClick();
-        clickInDialog(R.id.fz);
+        tapInDialog(R.id.fz);
         waitFor("shielded", () -> !http("GET", "api/note/notes?locale=zh-CN&page=1&type_id=0&keyword=", null, "Bearer " + me.access_token).contains("边城阿兰"));
     }
 
@@ -606,26 +492,24 @@ public class PeopleJobsTest extends AppTestBase {
     @Test
     public void publishANote() throws Exception {
         Account me = logIn();
-        Gallery.paths = Arrays.asList(picture("market.png").getPath());
+        Gallery.paths = Arrays.asList(writePng(new File(app.getCacheDir(), "market.png")).getPath());
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         PeopleMomentsFragment people = openPeople(1);
         people.getView().findViewById(R.id.t7).performClick();
         settle(300);
-        Intent pick = nextStarted(main);
-        assertEquals(PhotoPickerActivity.class.getName(), pick.getComponent().getClassName());
+        Intent pick = started(main, PhotoPickerActivity.class);
         assertEquals("from_people_moments_home", pick.getStringExtra("come_from"));
 
         // the picker lists the gallery; the user ticks the picture and is done
-        PhotoPickerActivity picker = open(PhotoPickerActivity.class, pick);
+        PhotoPickerActivity picker = launch(PhotoPickerActivity.class, pick);
         ListView photos = (ListView) picker.findViewById(R.id.photopicker_list);
         photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
         picker.findViewById(R.id.photopicker_done).performClick();
         settle(100);
-        Intent form = nextStarted(main);
-        assertEquals(PeopleMomentsPublishFormActivity.class.getName(), form.getComponent().getClassName());
+        Intent form = started(main, PeopleMomentsPublishFormActivity.class);
 
-        PeopleMomentsPublishFormActivity publish = open(PeopleMomentsPublishFormActivity.class, form);
+        PeopleMomentsPublishFormActivity publish = launch(PeopleMomentsPublishFormActivity.class, form);
         RecyclerView types = (RecyclerView) publish.findViewById(R.id.tg);
         waitFor("note types", () -> types.getAdapter().getItemCount() == 3);
         row(types, "美食").findViewById(R.id.tk).performClick();
@@ -647,21 +531,11 @@ public class PeopleJobsTest extends AppTestBase {
         String file = note.getAsJsonArray("file").get(0).getAsString();
         assertTrue(file, file.startsWith(server.baseUrl() + "files/note/image/"));
         assertEquals(200, ((HttpURLConnection) new URL(file).openConnection()).getResponseCode());
-        Intent preview = nextStarted(publish);
-        assertEquals(PictureScanActivity.class.getName(), preview.getComponent().getClassName());
+        Intent preview = started(publish, PictureScanActivity.class);
         assertEquals(note.get("share_link").getAsString(), preview.getStringExtra("shareLink"));
     }
 
     // ---------------------------------------------------------------- rules and error paths
-
-    /** The uiType of each login screen the screen started, in order. */
-    private static List<String> startedLogins(Activity from) {
-        List<String> out = new ArrayList<>();
-        for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
-            if (next.getComponent().getClassName().equals(LoginActivity.class.getName())) out.add(next.getStringExtra("uiType"));
-        }
-        return out;
-    }
 
     @Test
     public void peopleTabsAskToLogInFirst() throws Exception {
@@ -711,7 +585,7 @@ public class PeopleJobsTest extends AppTestBase {
         Intent vote = nextStarted(main);
         assertEquals(2, vote.getIntExtra("end_status", 0));
         assertEquals(1, vote.getIntExtra("is_participate", 0));
-        PublicOpinionVoteActivity result = open(PublicOpinionVoteActivity.class, vote);
+        PublicOpinionVoteActivity result = launch(PublicOpinionVoteActivity.class, vote);
         RecyclerView options = (RecyclerView) result.findViewById(R.id.ca);
         waitFor("results", () -> options.getAdapter().getItemCount() == 3);
         assertTrue(visibleTexts(row(options, "外币兑换点")).contains("1 (25%)"));
@@ -722,13 +596,13 @@ public class PeopleJobsTest extends AppTestBase {
     @Test
     public void formsCheckTheirInput() throws Exception {
         logIn();
-        PublicOpinionVoteActivity vote = open(PublicOpinionVoteActivity.class, new Intent(RuntimeEnvironment.getApplication(), PublicOpinionVoteActivity.class)
+        PublicOpinionVoteActivity vote = launch(PublicOpinionVoteActivity.class, new Intent(RuntimeEnvironment.getApplication(), PublicOpinionVoteActivity.class)
                 .putExtra("opinion_id", 1).putExtra("end_status", 1).putExtra("is_participate", 0));
         waitFor("vote options", () -> ((RecyclerView) vote.findViewById(R.id.ca)).getAdapter().getItemCount() == 3);
         vote.findViewById(R.id.ce).performClick();
         assertEquals("ix", lastToast());
 
-        PublicOpinionQuestionnaireActivity form = open(PublicOpinionQuestionnaireActivity.class, new Intent(RuntimeEnvironment.getApplication(), PublicOpinionQuestionnaireActivity.class)
+        PublicOpinionQuestionnaireActivity form = launch(PublicOpinionQuestionnaireActivity.class, new Intent(RuntimeEnvironment.getApplication(), PublicOpinionQuestionnaireActivity.class)
                 .putExtra("opinion_id", 2).putExtra("end_status", 1).putExtra("is_participate", 0));
         RecyclerView questions = (RecyclerView) form.findViewById(R.id.ug);
         waitFor("questions", () -> questions.getAdapter().getItemCount() == 2);
@@ -737,7 +611,7 @@ public class PeopleJobsTest extends AppTestBase {
         assertEquals("is2it", lastToast());
         assertFalse(form.isFinishing());
 
-        SquareReportActivity report = open(SquareReportActivity.class, new Intent(RuntimeEnvironment.getApplication(), SquareReportActivity.class)
+        SquareReportActivity report = launch(SquareReportActivity.class, new Intent(RuntimeEnvironment.getApplication(), SquareReportActivity.class)
                 .putExtra("note_id", 2));
         report.findViewById(R.id.ya).performClick();
         assertEquals("la", lastToast());
@@ -747,7 +621,7 @@ public class PeopleJobsTest extends AppTestBase {
     @Test
     public void likeTogglesBackAndMissingNotesShowNoData() throws Exception {
         Account me = logIn();
-        PublishImageNotesDetailsActivity note = open(PublishImageNotesDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), PublishImageNotesDetailsActivity.class)
+        PublishImageNotesDetailsActivity note = launch(PublishImageNotesDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), PublishImageNotesDetailsActivity.class)
                 .putExtra("note_id", 2));
         waitFor("note", () -> note.notes.size() == 3);
         note.findViewById(R.id.v8).performClick();
@@ -760,7 +634,7 @@ public class PeopleJobsTest extends AppTestBase {
         assertEquals(0, stored.get("is_support").getAsInt());
         assertEquals(5, stored.get("support_num").getAsInt());
 
-        PublishImageNotesDetailsActivity gone = open(PublishImageNotesDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), PublishImageNotesDetailsActivity.class)
+        PublishImageNotesDetailsActivity gone = launch(PublishImageNotesDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), PublishImageNotesDetailsActivity.class)
                 .putExtra("note_id", 99));
         waitFor("no data page", () -> gone.findViewById(R.id.bj) != null);
         assertEquals("hp", ((TextView) gone.findViewById(R.id.bj)).getText().toString());
@@ -768,7 +642,7 @@ public class PeopleJobsTest extends AppTestBase {
 
         // with the server down the note cannot load: the user is told the connection failed
         server.stop();
-        PublishImageNotesDetailsActivity offline = open(PublishImageNotesDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), PublishImageNotesDetailsActivity.class)
+        PublishImageNotesDetailsActivity offline = launch(PublishImageNotesDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), PublishImageNotesDetailsActivity.class)
                 .putExtra("note_id", 2));
         waitFor("connection error", () -> "nl".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(offline.notes.isEmpty());
@@ -782,16 +656,15 @@ public class PeopleJobsTest extends AppTestBase {
         PeopleMomentsFragment people = openPeople(1);
         people.getView().findViewById(R.id.t7).performClick();
         settle(300);
-        PhotoPickerActivity picker = open(PhotoPickerActivity.class, nextStarted(main));
+        PhotoPickerActivity picker = launch(PhotoPickerActivity.class, nextStarted(main));
         picker.findViewById(R.id.photopicker_take_video).performClick();
         settle(100);
-        Intent capture = nextStarted(main);
-        assertEquals(CaptureVideoActivity.class.getName(), capture.getComponent().getClassName());
+        Intent capture = started(main, CaptureVideoActivity.class);
         assertEquals(200, capture.getIntExtra(CaptureVideoActivity.CAMERA_USE_TYPE, 0));
         assertEquals("capture_come_from_people_moments_home", capture.getStringExtra("capture_come_from"));
         assertTrue(capture.getStringExtra(CaptureVideoActivity.EXTRA_DATA_FILE_NAME).endsWith(".mp4"));
 
-        CaptureVideoActivity camera = open(CaptureVideoActivity.class, capture);
+        CaptureVideoActivity camera = launch(CaptureVideoActivity.class, capture);
         camera.findViewById(R.id.a2e).performClick();
         assertTrue(camera.isFinishing());
     }

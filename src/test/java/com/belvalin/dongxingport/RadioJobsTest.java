@@ -2,24 +2,18 @@ package com.belvalin.dongxingport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -30,69 +24,22 @@ import com.belvalin.dongxingport.ui.activity.AnnouncerRadioActivity;
 import com.belvalin.dongxingport.ui.activity.MainActivity;
 import com.belvalin.dongxingport.ui.fragment.InfoRadioFragment;
 import com.belvalin.dongxingport.ui.receiver.RadioNoticeBarBroadcast;
-import com.belvalin.dongxingport.ui.service.RadioService;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
-
-import unnamed.NotificationHelper;
 
 /**
  * J3 background radio and notification controls, J7 listening to radio programmes (Home channel 1),
  * J8 an announcer's programme page.
  */
-@Config(instrumentedPackages = "com.tencent.bugly")
 public class RadioJobsTest extends AppTestBase {
-
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-    private Application app;
-    private RadioService service;
-
-    @Before
-    public void startRadioService() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        // ButterKnife ignores clicks until a posted runnable re-enables them; a test that ends
-        // before it runs must not leave clicks off for the next.
-        Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.set(null, true);
-        // Devices since Android 4.0 always report the background-data setting on.
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setBackgroundDataSetting(true);
-        // Robolectric's MediaPlayer is told the programmes' length: long enough that none ends by
-        // itself during a test (the tests end one when they mean to).
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        // The notification helper is a process-wide singleton holding the previous test's context.
-        Field helper = NotificationHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
-        // MainActivity binds RadioService; the service is created and bound as the system would.
-        service = Robolectric.buildService(RadioService.class).create().bind().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, RadioService.class), service.getBinder());
-    }
-
-    @After
-    public void closeScreens() {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            ActivityController<?> screen = screens.get(i);
-            if (!screen.get().isDestroyed()) screen.pause().stop().destroy();
-        }
-    }
 
     @Test
     public void tappingARowPlaysThatProgrammeAndCountsThePlay() throws Exception {
@@ -115,7 +62,7 @@ public class RadioJobsTest extends AppTestBase {
         assertEquals(1, playCount(list.get(0).id));
 
         // When a programme ends, the next one starts.
-        shadowOf(service.getBinder().getMediaPlayer()).invokeCompletionListener();
+        shadowOf(radioService.getBinder().getMediaPlayer()).invokeCompletionListener();
         waitForPlaying(3, list.get(3));
     }
 
@@ -133,7 +80,7 @@ public class RadioJobsTest extends AppTestBase {
         assertEquals(first.announcer.full_name, intent.getStringExtra("author"));
         assertEquals("radio_fragment", intent.getStringExtra("from"));
 
-        ActivityController<AnnouncerRadioActivity> page = open(AnnouncerRadioActivity.class, intent);
+        ActivityController<AnnouncerRadioActivity> page = launchController(AnnouncerRadioActivity.class, intent);
         AnnouncerRadioActivity announcer = page.get();
         waitFor("the announcer's programmes", () -> announcer.adapter.getItemCount() == 3);
         for (RadioBean item : announcer.adapter.getData()) {
@@ -143,15 +90,15 @@ public class RadioJobsTest extends AppTestBase {
         assertTrue(text(announcer.getWindow().getDecorView(), R.id.cv).endsWith(first.announcer.full_name));
 
         RadioBean chosen = announcer.adapter.getData().get(1);
-        tap(row(announcer.findViewById(R.id.wq), 1).findViewById(R.id.j6));
+        tap(row((RecyclerView) announcer.findViewById(R.id.wq), 1).findViewById(R.id.j6));
         waitForPlaying(1, chosen);
         waitFor("the play counted on the server", () -> playCount(chosen.id) == 1);
 
         // Leaving the page hands the radio list back to the Home channel.
         page.pause().stop();
         settle(200);
-        assertEquals(6, service.getBinder().getPlaylist().size());
-        assertEquals(radio.adapter.getData().get(0).id, service.getBinder().getPlaylist().get(0).id);
+        assertEquals(6, radioService.getBinder().getPlaylist().size());
+        assertEquals(radio.adapter.getData().get(0).id, radioService.getBinder().getPlaylist().get(0).id);
         assertEquals("from_radio_fragment", RadioNoticeBarBroadcast.sourceTag);
     }
 
@@ -167,26 +114,26 @@ public class RadioJobsTest extends AppTestBase {
         tapNotification(R.id.w9); // next
         waitForPlaying(1, list.get(1));
         tapNotification(R.id.w_); // pause
-        waitFor("paused", () -> !service.getBinder().isPlaying());
+        waitFor("paused", () -> !radioService.getBinder().isPlaying());
         assertFalse(radio.getView().findViewById(R.id.jo).isSelected());
         tapNotification(R.id.wa); // previous
         waitForPlaying(0, list.get(0));
         tapNotification(R.id.w7); // close
         waitFor("the notification gone", () -> notification() == null);
-        assertFalse(service.getBinder().isPlaying());
+        assertFalse(radioService.getBinder().isPlaying());
     }
 
     @Test
     public void notificationButtonsDriveTheServiceInTheBackground() throws Exception {
         ActivityController<MainActivity> main = openMain();
-        List<RadioBean> list = radioOf(main.get()).adapter.getData();
+        List<RadioBean> list = fragment(main.get(), InfoRadioFragment.class).adapter.getData();
         waitForPlaying(0, list.get(0));
         waitFor("notification 10086", () -> notification() != null);
 
         // With the radio page gone the service plays on by itself.
         main.pause().stop().destroy();
         tapNotification(R.id.w_); // pause
-        waitFor("paused", () -> !service.getBinder().isPlaying());
+        waitFor("paused", () -> !radioService.getBinder().isPlaying());
         tapNotification(R.id.w_); // play
         waitForPlaying(0, list.get(0));
         tapNotification(R.id.w9); // next
@@ -195,7 +142,7 @@ public class RadioJobsTest extends AppTestBase {
         waitForPlaying(0, list.get(0));
         tapNotification(R.id.w7); // close
         waitFor("the notification gone", () -> notification() == null);
-        assertFalse(service.getBinder().isPlaying());
+        assertFalse(radioService.getBinder().isPlaying());
     }
 
     @Test
@@ -205,7 +152,7 @@ public class RadioJobsTest extends AppTestBase {
 
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
-        waitFor("paused", () -> !service.getBinder().isPlaying());
+        waitFor("paused", () -> !radioService.getBinder().isPlaying());
         assertFalse(radio.getView().findViewById(R.id.jo).isSelected());
     }
 
@@ -240,29 +187,29 @@ public class RadioJobsTest extends AppTestBase {
         assertFalse(radio.getView().findViewById(R.id.j_).isSelected());
         // With no list the player buttons do nothing.
         tap(radio.getView().findViewById(R.id.jq));
-        assertEquals(0, service.getBinder().getCurrentIndex());
+        assertEquals(0, radioService.getBinder().getCurrentIndex());
     }
 
     @Test
     public void offlineTheListComesFromTheCacheAndRowsDoNotPlay() throws Exception {
         ActivityController<MainActivity> online = openMain();
-        InfoRadioFragment loaded = radioOf(online.get());
+        InfoRadioFragment loaded = fragment(online.get(), InfoRadioFragment.class);
         waitFor("the radio list", () -> loaded.adapter.getItemCount() == 6);
         waitForPlaying(0, loaded.adapter.getData().get(0));
         tap(loaded.getView().findViewById(R.id.jo)); // pause
-        waitFor("paused", () -> !service.getBinder().isPlaying());
+        waitFor("paused", () -> !radioService.getBinder().isPlaying());
         online.pause().stop().destroy();
 
         server.stop();
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
-        InfoRadioFragment cached = radioOf(openMain().get());
+        InfoRadioFragment cached = fragment(openMain().get(), InfoRadioFragment.class);
         waitFor("the cached radio list", () -> cached.adapter.getItemCount() == 6);
         tap(row(cached, 1).findViewById(R.id.j6));
         assertEquals(app.getString(R.string.network_unavailable), ShadowToast.getTextOfLatestToast());
         settle(200);
-        assertFalse(service.getBinder().isPlaying());
-        assertEquals(0, service.getBinder().getCurrentIndex());
+        assertFalse(radioService.getBinder().isPlaying());
+        assertEquals(0, radioService.getBinder().getCurrentIndex());
         server = standin.AppServer.start();
     }
 
@@ -287,46 +234,24 @@ public class RadioJobsTest extends AppTestBase {
 
     // ------------------------------------------------------------------ helpers
 
-    private <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        screens.add(controller);
-        settle(300);
-        return controller;
-    }
-
     private ActivityController<MainActivity> openMain() {
-        ActivityController<MainActivity> main = open(MainActivity.class, new Intent(app, MainActivity.class));
-        waitFor("the radio channel", () -> radioOf(main.get()) != null);
+        ActivityController<MainActivity> main = launchController(MainActivity.class, new Intent(app, MainActivity.class));
+        fragment(main.get(), InfoRadioFragment.class);
         return main;
     }
 
     /** MainActivity's home tab on channel 1, with its list loaded. */
     private InfoRadioFragment openRadio() {
-        InfoRadioFragment radio = radioOf(openMain().get());
+        InfoRadioFragment radio = fragment(openMain().get(), InfoRadioFragment.class);
         waitFor("the radio list", () -> radio.adapter.getItemCount() > 0);
         return radio;
     }
 
-    private static InfoRadioFragment radioOf(FragmentActivity activity) {
-        return find(activity.getSupportFragmentManager());
-    }
-
-    private static InfoRadioFragment find(FragmentManager manager) {
-        for (Fragment f : manager.getFragments()) {
-            if (f instanceof InfoRadioFragment && f.getView() != null) return (InfoRadioFragment) f;
-            if (f != null && f.isAdded()) {
-                InfoRadioFragment inner = find(f.getChildFragmentManager());
-                if (inner != null) return inner;
-            }
-        }
-        return null;
-    }
-
     private void waitForPlaying(int index, RadioBean item) {
-        waitFor("programme " + item.id + " playing", () -> service.getBinder().isPlaying()
-                && service.getBinder().getCurrentIndex() == index
+        waitFor("programme " + item.id + " playing", () -> radioService.getBinder().isPlaying()
+                && radioService.getBinder().getCurrentIndex() == index
                 && DataSource.toDataSource(item.audio).equals(
-                        shadowOf(service.getBinder().getMediaPlayer()).getDataSource()));
+                        shadowOf(radioService.getBinder().getMediaPlayer()).getDataSource()));
     }
 
     private int playCount(int id) throws Exception {
@@ -336,24 +261,7 @@ public class RadioJobsTest extends AppTestBase {
     }
 
     private static View row(InfoRadioFragment radio, int position) {
-        return row(radio.getView().findViewById(R.id.wq), position);
-    }
-
-    private static View row(View list, int position) {
-        RecyclerView rv = (RecyclerView) list;
-        rv.scrollToPosition(position);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 800);
-        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position, holder);
-        return holder.itemView;
-    }
-
-    /** A tap, and the app's reaction to it. */
-    private static void tap(View view) {
-        assertTrue(view.performClick());
-        settle(100);
+        return row((RecyclerView) radio.getView().findViewById(R.id.wq), position);
     }
 
     private static String text(View root, int id) {

@@ -17,7 +17,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.belvalin.dongxingport.model.bean.Account;
-import com.belvalin.dongxingport.model.bean.NewsBean;
 import com.belvalin.dongxingport.ui.activity.InfoNewsDetailsActivity;
 import com.belvalin.dongxingport.ui.activity.InfoSearchActivity;
 import com.belvalin.dongxingport.ui.activity.MyFocusDetailsListActivity;
@@ -29,36 +28,21 @@ import com.belvalin.dongxingport.ui.activity.PublishImageNotesDetailsActivity;
 import com.belvalin.dongxingport.ui.activity.PublishVideoNotesDetailsActivity;
 import com.belvalin.dongxingport.ui.activity.VideoDetailActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.List;
-
-import unnamed.CountFormatter;
 
 /**
  * J13 (search, every searchType its callers pass) and J14 (my browsing footprint), against the
  * stand-in server.
  */
-@Config(instrumentedPackages = "com.tencent.bugly")
 public class SearchFootprintJobsTest extends AppTestBase {
 
     private String auth;
-
-    /** What the device and MainActivity provide before a list opens these screens. */
-    @Before
-    public void setUpAppState() {
-        App.getInstance().language = CountFormatter.getLanguage(RuntimeEnvironment.application);
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.application.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setBackgroundDataSetting(true);
-    }
 
     private void logInMember() throws Exception {
         Account account = logIn();
@@ -84,38 +68,16 @@ public class SearchFootprintJobsTest extends AppTestBase {
         settle(100);
     }
 
-    private static int indexOf(List<NewsBean> list, int id) {
-        for (int i = 0; i < list.size(); i++) if (list.get(i).id == id) return i;
-        throw new AssertionError("no row " + id);
-    }
-
     /** Taps a view of a row of the result list. */
     private static void tap(Activity screen, int position, int viewId) {
-        RecyclerView list = (RecyclerView) screen.findViewById(R.id.wq);
-        list.scrollToPosition(position);
-        settle(50);
-        list.getLayoutManager().findViewByPosition(position).findViewById(viewId).performClick();
-        settle(50);
+        tap(row((RecyclerView) screen.findViewById(R.id.wq), position).findViewById(viewId));
     }
 
     /** Opens a video row's more sheet and taps one of its options. */
     private static void moreSheet(Activity screen, int position, int optionId) {
         ShadowToast.reset();
         tap(screen, position, R.id.is);
-        ShadowDialog.getLatestDialog().findViewById(optionId).performClick();
-        settle(50);
-    }
-
-    /** Taps a view of the screen; taps come one frame apart at most (the bound clicks debounce). */
-    private static void press(Activity screen, int viewId) {
-        screen.findViewById(viewId).performClick();
-        settle(50);
-    }
-
-    private static Intent started(Activity from, Class<?> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
+        tapInDialog(optionId);
     }
 
     @Test
@@ -238,10 +200,6 @@ public class SearchFootprintJobsTest extends AppTestBase {
         return http("GET", "api/member/myTracks?locale=zh-CN&type=1&page=1", null, auth);
     }
 
-    private static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.g0).performClick();
-    }
-
     @Test
     public void browseDeleteAndClearMyFootprints() throws Exception {
         logInMember();
@@ -274,23 +232,23 @@ public class SearchFootprintJobsTest extends AppTestBase {
         assertEquals(f.getString(R.string.oa), ShadowToast.getTextOfLatestToast());
 
         // the search icon opens the footprint search
-        press(f, R.id.s3);
+        tap(f.findViewById(R.id.s3));
         assertEquals(1003, started(f, InfoSearchActivity.class).getIntExtra("searchType", 0));
 
         // edit, select the video and delete it
-        press(f, R.id.s1);
+        tap(f.findViewById(R.id.s1));
         settle(100);
         tap(f, 1, R.id.it);
         assertTrue(f.newsList.get(1).isSelect);
-        press(f, R.id.rz);
-        confirm();
+        tap(f.findViewById(R.id.rz));
+        tapInDialog(R.id.g0);
         waitFor("the footprint deleted", () -> f.newsList.size() == 2);
         assertFalse(tracks().contains("\"information_id\":401"));
         assertTrue(tracks().contains("\"information_id\":302"));
 
         // clear all
-        press(f, R.id.ry);
-        confirm();
+        tap(f.findViewById(R.id.ry));
+        tapInDialog(R.id.g0);
         waitFor("the empty page", () -> f.findViewById(R.id.s2).getVisibility() == View.VISIBLE);
         assertFalse(tracks().contains("information_id"));
     }
@@ -328,20 +286,20 @@ public class SearchFootprintJobsTest extends AppTestBase {
         MyFootprintActivity f = launch(MyFootprintActivity.class, new Intent(RuntimeEnvironment.application, MyFootprintActivity.class));
         waitFor("my footprints", () -> f.newsList.size() == 1);
         // deleting with nothing selected only tells the user
-        press(f, R.id.s1);
-        press(f, R.id.rz);
+        tap(f.findViewById(R.id.s1));
+        tap(f.findViewById(R.id.rz));
         assertEquals(f.getString(R.string.hb), ShadowToast.getTextOfLatestToast());
         assertTrue(tracks().contains("\"information_id\":302"));
         // leaving edit mode clears the selection
         tap(f, 0, R.id.i3);
-        press(f, R.id.s1);
+        tap(f.findViewById(R.id.s1));
         assertFalse(f.newsList.get(0).isSelect);
 
         // no footprints: editing is refused
         http("DELETE", "api/member/deleteAllTracks?locale=zh-CN", null, auth);
         MyFootprintActivity empty = launch(MyFootprintActivity.class, new Intent(RuntimeEnvironment.application, MyFootprintActivity.class));
         waitFor("the empty page", () -> empty.findViewById(R.id.s2).getVisibility() == View.VISIBLE);
-        press(empty, R.id.s1);
+        tap(empty.findViewById(R.id.s1));
         assertEquals(empty.getString(R.string.hc), ShadowToast.getTextOfLatestToast());
 
         // the server is gone: the user is told

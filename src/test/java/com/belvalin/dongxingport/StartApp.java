@@ -3,11 +3,7 @@ package com.belvalin.dongxingport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.support.v4.view.ViewPager;
@@ -16,11 +12,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-
-import com.belvalin.dongxingport.ui.service.RadioService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,7 +28,6 @@ public class StartApp extends AppTestBase {
 
     @Test
     public void start() throws Exception {
-        hostDevice();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
@@ -95,15 +87,6 @@ public class StartApp extends AppTestBase {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) views.addAll(clickable(((ViewGroup) view).getChildAt(i)));
         }
         return views;
-    }
-
-    /** What the phone provides: services created when bound, background data on. */
-    private static void hostDevice() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setBackgroundDataSetting(true);
-        RadioService service = Robolectric.buildService(RadioService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioService.class),
-                service.onBind(new Intent(app, RadioService.class)));
     }
 
     private static void show(Activity screen) {
