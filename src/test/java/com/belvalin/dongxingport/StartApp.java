@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.support.v4.view.ViewPager;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -91,6 +93,19 @@ public class StartApp extends AppTestBase {
 
     private static void show(Activity screen) {
         System.out.println("== " + screen.getClass().getSimpleName());
-        for (String text : visibleTexts(screen.getWindow().getDecorView())) System.out.println("   " + text);
+        for (String text : onScreenTexts(screen.getWindow().getDecorView())) System.out.println("   " + text);
+    }
+
+    /** The texts within the screen's bounds (not those of pages beside the current one). */
+    private static List<String> onScreenTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return texts;
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+            texts.add(((TextView) view).getText().toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(onScreenTexts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
     }
 }
