@@ -1,3 +1,4 @@
+// Stand-in for the app's REST server: its endpoints, one handler per ApiService2 call (see AppServer).
 package standin;
 
 import com.google.gson.JsonArray;

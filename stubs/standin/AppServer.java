@@ -1,3 +1,4 @@
+// Stand-in for the app's REST server and the UPYun upload service (see the class comment).
 package standin;
 
 import com.google.gson.Gson;

@@ -1,3 +1,4 @@
+// Stand-in for the app's REST server: its data, in memory (see AppServer).
 package standin;
 
 import com.google.gson.JsonArray;

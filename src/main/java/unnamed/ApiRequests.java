@@ -548,7 +548,7 @@ public class ApiRequests extends SessionManager {
     }
 
     /**
-     * Like and unlike are separate calls; this class keeps no state about which one applies.
+     * Follows or unfollows the member (api/note/noteFollow); the server toggles the follow.
      */
     public void likeNote(String language, Integer rootNumber, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()

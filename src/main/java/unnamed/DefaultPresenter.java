@@ -54,7 +54,7 @@ public class DefaultPresenter extends BasePresenter<DefaultFragment> {
                 super.onError(e);
             }
         };
-        // The carousel is keyed by the fragment's typeId, so it must be set before this is called.
+        // The carousel is keyed by the fragment's urlId, so it must be set before this is called.
         ApiRequests.getInstance().getNewsWheels(App.getSystemLanguage(), getView().urlId, subscriber);
     }
 

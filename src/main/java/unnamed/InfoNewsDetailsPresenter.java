@@ -165,7 +165,7 @@ public class InfoNewsDetailsPresenter extends BasePresenter<InfoNewsDetailsActiv
                 handleResult(commentsBeanBaseSingleResult);
             }
 
-            // Comment pages are merged into commentList and pushed to commentAdapter: a refresh
+            // Comment pages are merged into commentList and pushed to commentsAdapter: a refresh
             // replaces the list, a load-more appends.
             public void handleResult(BaseSingleResult<CommentsBean> newsCommentBeanBaseSingleResult) {
                 super.onNext(newsCommentBeanBaseSingleResult);

@@ -212,8 +212,8 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
                             }
                         }
 
-                        // This runs after hasMore has been set in both branches above, so u
-                        // receives the value for the page just loaded. Moving these calls earlier
+                        // This runs after hasMore has been set in both branches above, so
+                        // setNoMoreData receives the value for the page just loaded. Moving these calls earlier
                         // would pass the previous page's value.
                         getView().getRefreshLayout().finishRefresh();
                         getView().getRefreshLayout().finishLoadMore();
@@ -227,7 +227,7 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
                 getView().hideLoading();
             }
 
-            // hasMore is not changed on error, so u gets the value left by the last successful
+            // hasMore is not changed on error, so setNoMoreData gets the value left by the last successful
             // page.
             @Override
             public void onError(Throwable e) {

@@ -22,16 +22,8 @@ public class ItemHolder extends BGAViewHolderHelper {
         super(convertView);
     }
 
-    public int getPosition() {
-        return position;
-    }
-
     public void setPosition(int position) {
         this.position = position;
-    }
-
-    public View getConvertView() {
-        return mConvertView;
     }
 
     public void setOnItemClickListener(OnItemClickListener3 listener) {

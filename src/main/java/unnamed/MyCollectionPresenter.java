@@ -94,7 +94,7 @@ public class MyCollectionPresenter extends BasePresenter<MyCollectionActivity> {
                         // started the request. This way neither spinner stays active.
                         getView().getRefreshView().finishRefresh();
                         getView().getRefreshView().finishLoadMore();
-                        getView().getRefreshView().setEnableLoadMore(!getView().loadMore);
+                        getView().getRefreshView().setEnableLoadMore(getView().loadMore);
                     }
                 } else {
                     ToastUtil.showToast(result.message);
@@ -108,7 +108,7 @@ public class MyCollectionPresenter extends BasePresenter<MyCollectionActivity> {
                 super.onError(e);
                 getView().getRefreshView().finishRefresh();
                 getView().getRefreshView().finishLoadMore();
-                getView().getRefreshView().setEnableLoadMore(!getView().loadMore);
+                getView().getRefreshView().setEnableLoadMore(getView().loadMore);
             }
         };
         ApiRequests.getInstance().getCommentsNotesByQuery(App.getSystemLanguage(),getView().pageNumber,getView().searchKeyword,observer);

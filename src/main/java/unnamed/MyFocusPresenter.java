@@ -123,7 +123,7 @@ public class MyFocusPresenter extends BasePresenter<MyFocusDetailsListActivity> 
                         }
                         getView().getRefreshView().finishRefresh();
                         getView().getRefreshView().finishLoadMore();
-                        getView().getRefreshView().setEnableLoadMore(!getView().hasMore);
+                        getView().getRefreshView().setEnableLoadMore(getView().hasMore);
                     }
                 } else {
                     ToastUtil.showToast(result.message);

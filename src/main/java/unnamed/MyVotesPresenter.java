@@ -66,7 +66,7 @@ public class MyVotesPresenter extends BasePresenter<MyVotesActivity> {
                         }
                         getView().getRefreshView().finishRefresh();
                         getView().getRefreshView().finishLoadMore();
-                        getView().getRefreshView().setEnableLoadMore(!getView().hasMore);
+                        getView().getRefreshView().setEnableLoadMore(getView().hasMore);
                     }
                 } else {
                     ToastUtil.showToast(result.message);
@@ -81,7 +81,7 @@ public class MyVotesPresenter extends BasePresenter<MyVotesActivity> {
                 getView().hideLoading();
                 getView().getRefreshView().finishRefresh();
                 getView().getRefreshView().finishLoadMore();
-                getView().getRefreshView().setEnableLoadMore(!getView().hasMore);
+                getView().getRefreshView().setEnableLoadMore(getView().hasMore);
             }
         };
         ApiRequests.getInstance().getOpinionDetailByNumber(App.getSystemLanguage(),observer);

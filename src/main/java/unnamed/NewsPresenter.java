@@ -164,7 +164,7 @@ public class NewsPresenter extends BasePresenter<InfoNewsFragment> {
                             }
                             getView().newsList.addAll(newsBeans);
                             // Passes the index of the first appended item. For example, with 10
-                            // items and 5 new ones, dataList grows to 15 and the index is 15 - 5 =
+                            // items and 5 new ones, newsList grows to 15 and the index is 15 - 5 =
                             // 10.
                             getView().newsAdapter.notifyItemInserted(getView().newsList.size() - newsBeans.size());
                             if (ToastUtil.isEmpty(newsBeans)) {
@@ -231,7 +231,7 @@ public class NewsPresenter extends BasePresenter<InfoNewsFragment> {
                 super.onError(t);
             }
         };
-        // Favoriting goes through getStatus with informationId. Success is silent; only a false
+        // Favoriting goes through getStatus with currentVideoId. Success is silent; only a false
         // status or a non-200 code shows a message.
         ApiRequests.getInstance().getStatus(App.getSystemLanguage(), getView().currentVideoId, errorSubscriber);
     }
@@ -260,7 +260,7 @@ public class NewsPresenter extends BasePresenter<InfoNewsFragment> {
                 super.onError(t);
             }
         };
-        // Unfavoriting uses listType as well as informationId. A false status is reported through
+        // Unfavoriting uses pageIndex as well as currentVideoId. A false status is reported through
         // the view's showMessage, not a toast.
         ApiRequests.getInstance().submitRecord(App.getSystemLanguage(), getView().pageIndex, getView().currentVideoId, errorSubscriber);
     }

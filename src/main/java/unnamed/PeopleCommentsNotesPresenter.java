@@ -68,7 +68,7 @@ public class PeopleCommentsNotesPresenter extends BasePresenter<PeopleCommentsNo
                             if(getView().pageNumber == 1){
                                 getView().noteList.clear();
                                 // notifyDataSetChanged runs after clearing so the adapter drops
-                                // the old rows before appendItems adds the new ones.
+                                // the old rows before addMoreData adds the new ones.
                                 getView().adapter.notifyDataSetChanged();
                                 getView().presenter3.removeCache("people_comments_my_notes_list");
                                 getView().presenter3.putCache("people_comments_my_notes_list", (ArrayList) dataList);

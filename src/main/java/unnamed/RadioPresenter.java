@@ -129,7 +129,7 @@ public class RadioPresenter extends BasePresenter<InfoRadioFragment> {
                                 getView().radioPlayer.currentIndex = 0;
                                 getView().hasMore = true;
                                 getView().showContent();
-                                // Autoplay and caching happen only when pageType is 0, meaning all
+                                // Autoplay and caching happen only when tabIndex is 0, meaning all
                                 // stations.
                                 if (getView().tabIndex == 0) {//所有电台
                                     getView().radioPlayer.play((RadioBean) getView().adapter.getItem(0));

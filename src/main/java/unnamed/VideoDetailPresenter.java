@@ -116,13 +116,13 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailActivity> {
                     } else {
                         List<CommentsBean.CommentsBean1> data = result.data.data;
                         // A refresh replaces the whole list with this page, and paging appends to
-                        // it. The adapter methods c and b follow the same split.
+                        // it. The adapter methods setData and addMoreData follow the same split.
                         if (refresh) {
                             getView().comments.clear();
                             getView().comments.addAll(data);
                             getView().adapter.setData(data);
 
-                            // An empty page sets hasMore to false. The u call below then receives
+                            // An empty page sets hasMore to false. The setNoMoreData call below then receives
                             // true, meaning there is nothing more to load.
                             if (ToastUtil.isEmpty(data)) {
                                 getView().onRequestSuccess(result.message, CODE_COMMENTS);
@@ -144,7 +144,7 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailActivity> {
                             }
                         }
                         // These calls run on both the refresh and append paths, after hasMore has
-                        // been updated, so u receives the final value.
+                        // been updated, so setNoMoreData receives the final value.
                         getView().getRefreshLayout().finishRefresh();
                         getView().getRefreshLayout().finishLoadMore();
                         getView().getRefreshLayout().setNoMoreData(!getView().hasMore);

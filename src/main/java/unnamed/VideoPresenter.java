@@ -82,8 +82,8 @@ public class VideoPresenter extends BasePresenter<InfoVideoFragment> {
                         if (refresh) {
                             getView().dataList.clear();
                             getView().dataList.addAll(newsBeans);
-                            // On refresh the adapter gets its data through c(); on load-more it
-                            // gets it through b(), after dataList has been extended.
+                            // On refresh the adapter gets its data through setData(); on load-more it
+                            // gets it through addMoreData(), after dataList has been extended.
                             getView().adapter.setData(newsBeans);
                             if (ToastUtil.isEmpty(newsBeans)) {
                                 getView().hasMore = false;

@@ -369,7 +369,7 @@ public class InfoNewsDetailsActivity extends SuperBarActivity<InfoNewsDetailsPre
         viewStubDetail.setOnInflateListener(this);
         viewStubEmpty.setOnInflateListener(this);
         getPresenter().loadDetails();/*初始化资讯详情页*/
-        // User data is requested only when a non-empty auth token is present.
+        // The visit is recorded (a footprint) only when a non-empty auth token is present.
         if (AuthInterceptor.authToken != null && !AuthInterceptor.authToken.equals("")){
             getPresenter().reportArticle();
         }

@@ -95,8 +95,6 @@ public class MineNotesActivity extends SuperActivity<MineNotesPresenter> impleme
         context = this;
         EventBus.getDefault().register(this);
         ButterKnife.bind(this);
-        // Bind views before anything touches them; initRecyclerView and showUserInfo read the
-        // bound fields, so this must stay ahead of them.
         showContentView();
         userInfo = AccountRequests.getInstance().getUserInfo();
         // Throws NumberFormatException if the cached user id is not numeric; the id is parsed here

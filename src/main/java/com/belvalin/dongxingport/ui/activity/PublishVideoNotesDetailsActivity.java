@@ -241,7 +241,7 @@ public class PublishVideoNotesDetailsActivity extends SuperActivity<PublishVideo
             case com.belvalin.dongxingport.R.id.vh:
                 if (shareDialog == null) {
                     // Created once and reused, so typed text stays in the dialog between openings
-                    // until clearInput is called.
+                    // until clearAndDismiss is called.
                     shareDialog = new BaseListItem(this, com.belvalin.dongxingport.R.layout.ct);
                     shareDialog.setListener(this);
                 }

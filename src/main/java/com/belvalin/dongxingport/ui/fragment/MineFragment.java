@@ -110,7 +110,7 @@ public class MineFragment extends ICQLazyFragment<MinePresenter> implements List
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = super.onCreateView(inflater, container, savedInstanceState);
-    // Binding must happen before onViewCreated, because initView and initData write to the bound
+    // Binding must happen before onViewCreated, because initData writes to the bound
     // views.
     unbinder = ButterKnife.bind(this,view);
     // Registered here and unregistered in onFragmentDestroyView, so bus events only reach this
