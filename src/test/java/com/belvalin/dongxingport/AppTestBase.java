@@ -60,7 +60,6 @@ import java.lang.reflect.Proxy;
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -243,10 +242,6 @@ public abstract class AppTestBase {
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
         return bytes.toString("UTF-8");
-    }
-
-    protected static String encode(String value) throws Exception {
-        return URLEncoder.encode(value, "UTF-8");
     }
 
     /** Starts an activity as its caller would, and waits for its first loads. */

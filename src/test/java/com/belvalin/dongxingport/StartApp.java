@@ -50,17 +50,18 @@ public class StartApp extends AppTestBase {
         settle(3000); // the splash
         screen = follow(screen);
         show(screen);
-        ViewPager pages = firstOf(screen.getWindow().getDecorView(), ViewPager.class);
-        if (pages != null && pages.getAdapter() != null) {
+        List<ViewPager> guide = onScreen(screen, ViewPager.class);
+        if (!guide.isEmpty() && guide.get(0).getAdapter() != null) {
+            ViewPager pages = guide.get(0);
             // The user swipes through the guide pages and taps the button on the last one.
             waitFor("guide pages", () -> pages.getAdapter().getCount() > 0);
             pages.setCurrentItem(pages.getAdapter().getCount() - 1);
             settle(300);
             show(screen);
-            for (View view : clickable(screen.getWindow().getDecorView())) {
-                if (view instanceof Button) {
-                    System.out.println("   [user taps] " + ((Button) view).getText());
-                    view.performClick();
+            for (Button button : onScreen(screen, Button.class)) {
+                if (button.isClickable()) {
+                    System.out.println("   [user taps] " + button.getText());
+                    button.performClick();
                     break;
                 }
             }
@@ -70,42 +71,26 @@ public class StartApp extends AppTestBase {
         }
     }
 
-    private static <T extends View> T firstOf(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = firstOf(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static List<View> clickable(View view) {
-        List<View> views = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) return views;
-        if (view.isClickable()) views.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) views.addAll(clickable(((ViewGroup) view).getChildAt(i)));
-        }
-        return views;
-    }
-
     private static void show(Activity screen) {
         System.out.println("== " + screen.getClass().getSimpleName());
-        for (String text : onScreenTexts(screen.getWindow().getDecorView())) System.out.println("   " + text);
+        for (TextView text : onScreen(screen, TextView.class)) {
+            String shown = text.getText().toString().trim();
+            if (shown.length() > 0) System.out.println("   " + shown);
+        }
     }
 
-    /** The texts within the screen's bounds (not those of pages beside the current one). */
-    private static List<String> onScreenTexts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return texts;
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
-            texts.add(((TextView) view).getText().toString().trim());
-        }
+    /** The views of the type within the screen's bounds (not those of pages beside the current one). */
+    private static <T extends View> List<T> onScreen(Activity screen, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), type, found);
+        return found;
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return;
+        if (type.isInstance(view)) found.add(type.cast(view));
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(onScreenTexts(((ViewGroup) view).getChildAt(i)));
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), type, found);
         }
-        return texts;
     }
 }
