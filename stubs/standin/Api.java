@@ -9,9 +9,11 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.net.URLDecoder;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -895,9 +897,13 @@ final class Api {
         return o;
     }
 
-    /** Broadcasts newest first; type 0 = all, date "" = any day, condition on title or announcer. */
+    /**
+     * Broadcasts newest first; type 0 = all, date "" = any day (the app's date picker sends
+     * "2026-12-5", without zero padding), condition on title or announcer.
+     */
     private List<JsonObject> broadcastList(int type, String date, String condition) {
-        String d = date.length() > 10 ? date.substring(0, 10) : date;
+        Date parsed = new SimpleDateFormat("yyyy-M-d", Locale.ROOT).parse(date, new ParsePosition(0));
+        String d = parsed == null ? date : day(parsed.getTime() / 1000);
         return newestFirst(db.broadcasts, b -> (type <= 0 || num(b, "type") == type)
                 && (d.isEmpty() || day(time(b)).equals(d))
                 && (matches(b, "title", condition) || matches(byId(db.announcers, num(b, "announcer_id")), "full_name", condition)));

@@ -66,14 +66,20 @@ public class AppServer {
 
     /** Starts a new server from the seed on 127.0.0.1 with a free port. */
     public static AppServer start() {
+        return start(0);
+    }
+
+    /** As start(), with the server's clock, and so the seed's dates, moved by clockOffset seconds. */
+    public static AppServer start(long clockOffset) {
         try {
-            return new AppServer();
+            return new AppServer(clockOffset);
         } catch (IOException e) {
             throw new IllegalStateException("the stand-in server did not start", e);
         }
     }
 
-    private AppServer() throws IOException {
+    private AppServer(long clockOffset) throws IOException {
+        this.clockOffset = clockOffset;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         db = new Db(this);

@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belvalin.dongxingport.model.bean.Account;
 import com.belvalin.dongxingport.ui.StartActivity;
@@ -184,6 +185,8 @@ public class AccountJobsTest extends AppTestBase {
         LoginActivity login = launch(LoginActivity.class, new Intent());
         enterPhone(login, PHONE);
         waitFor("the password view", () -> shown(login, R.id.q9));
+        assertEquals("forgot_password_link", ((TextView) login.findViewById(R.id.qa)).getText().toString());
+        assertEquals("code_login_link", ((TextView) login.findViewById(R.id.qd)).getText().toString());
         login.findViewById(R.id.qa).performClick();
         String code = smsCode(PHONE, 2);
         ((VerifyCodeView) login.findViewById(R.id.pv)).setText(code);

@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -36,6 +37,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.After;
@@ -371,8 +374,10 @@ public abstract class AppTestBase {
 
     /** Swaps App.wxApi for a recorder of what the app sends to WeChat, as if WeChat were installed. */
     protected void wechatInstalled() {
+        IWXAPI sdk = App.wxApi;
         App.wxApi = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
                 (proxy, method, args) -> {
+                    if (method.getName().equals("handleIntent")) return method.invoke(sdk, args);
                     if (method.getName().equals("sendReq")) wechatRequests.add(args[0]);
                     return method.getReturnType() == boolean.class ? Boolean.TRUE
                             : method.getReturnType() == int.class ? 0 : null;
@@ -380,6 +385,21 @@ public abstract class AppTestBase {
     }
 
     /** The items of a channel's feed (page 1) as the server lists them to the given Authorization (null: logged out). */
+    /** WeChat's answer, sent as the WeChat app sends it to the app's entry activity of that name. */
+    protected void wechatAnswers(String entryActivity, BaseResp answer) throws Exception {
+        Bundle bundle = new Bundle();
+        answer.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = app.getPackageName() + ".wxapi." + entryActivity;
+        args.content = "weixin://sendresp";
+        args.bundle = bundle;
+        assertTrue(MMessageActV2.send(app, args));
+        Intent entry = shadowOf(app).getNextStartedActivity();
+        assertTrue(launch(Class.forName(entry.getComponent().getClassName()).asSubclass(Activity.class), entry).isFinishing());
+    }
+
     protected JsonArray feedItems(int channel, String authorization) throws Exception {
         return new JsonParser().parse(http("POST", "api/info/information",
                 "locale=zh-CN&category_id=" + channel + "&page=1", authorization))

@@ -96,6 +96,7 @@ public class ArticleVideoJobsTest extends AppTestBase {
                 .contains("\"information_id\":204"));
 
         // follow: the seed member follows origin 1 already, so the first tap unfollows, the second follows again
+        assertEquals("follow_button", text(a, R.id.ba));
         tap(a.findViewById(R.id.ba));
         waitFor("unfollowed", () -> text(a, R.id.ba).equals(a.getString(R.string.eb)));
         assertFalse(get("api/member/myFollows?locale=zh-CN&type=1&page=1").toString().contains("\"origin_id\":1"));

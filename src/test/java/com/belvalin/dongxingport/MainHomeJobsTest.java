@@ -311,11 +311,16 @@ public class MainHomeJobsTest extends AppTestBase {
 
         tap(row(list, video).findViewById(R.id.is));
         tapInDialog(R.id.fc);
+        Dialog sharing = ShadowDialog.getLatestDialog();
         waitFor("WeChat share", () -> wechatRequests.size() == 1);
         SendMessageToWX.Req req = (SendMessageToWX.Req) wechatRequests.get(0);
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         assertEquals(videoItem.share_link, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
         assertEquals(videoItem.title, req.message.title);
+        // WeChat's answer closes the share's loading dialog.
+        assertTrue(sharing.isShowing());
+        wechatAnswers("WXEntryActivity", new SendMessageToWX.Resp());
+        assertFalse(sharing.isShowing());
 
         // the carousel shows the channel's slides; a slide opens its article
         SViewPager carousel = news.getView().findViewById(R.id.k2);

@@ -46,13 +46,17 @@ import com.belvalin.dongxingport.ui.activity.UserInfoActivity;
 import com.belvalin.dongxingport.ui.fragment.MainMallFragment;
 import com.belvalin.dongxingport.ui.fragment.MineFragment;
 import com.belvalin.dongxingport.widget.VerifyCodeView;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Method;
 
 import unnamed.AccountRequests;
 import unnamed.AuthInterceptor;
@@ -111,6 +115,24 @@ public class MineJobsTest extends AppTestBase {
         assertEquals("https://mall.example", shadowOf(web).getLastLoadedUrl());
         assertTrue(CookieManager.getInstance().getCookie("https://mall.example")
                 .contains("dxka_mall_access_token=" + UserService.getInstance().getAccount().access_token));
+
+        // The page pays through WeChat; WeChat's answer loads the page's redirect, or tells of a failure.
+        Object page = shadowOf(web).getJavascriptInterface("dongXingPortMall");
+        Method pay = page.getClass().getMethod("setMallWXPay", String.class);
+        pay.setAccessible(true);
+        pay.invoke(page, "{\"method\":\"wechat\",\"payment\":\"app\",\"redirect_url\":\"https://mall.example/paid\","
+                + "\"params\":{\"appid\":\"wx1\",\"partnerid\":\"p1\",\"prepayid\":\"pp1\",\"package\":\"Sign=WXPay\","
+                + "\"noncestr\":\"n1\",\"timestamp\":\"1\",\"sign\":\"s1\"}}");
+        PayResp paid = new PayResp();
+        paid.errCode = BaseResp.ErrCode.ERR_OK;
+        wechatAnswers("WXPayEntryActivity", paid);
+        assertEquals("https://mall.example/paid", shadowOf(web).getLastLoadedUrl());
+        PayResp cancelled = new PayResp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        wechatAnswers("WXPayEntryActivity", cancelled);
+        settle(100);
+        assertEquals(main.getString(R.string.pn), ShadowToast.getTextOfLatestToast());
+        assertEquals("https://mall.example/paid", shadowOf(web).getLastLoadedUrl());
     }
 
     // ------------------------------------------------------------------ J28 edit my profile
@@ -241,6 +263,11 @@ public class MineJobsTest extends AppTestBase {
     @Test
     public void settingsCheckTheVersionAndLogOut() throws Exception {
         String token = "Bearer " + logIn().access_token;
+        // The manifest's version is the server's (1.0.0); an older one is told of the new version.
+        AppSettingsActivity current = launch(AppSettingsActivity.class,
+                new Intent().putExtra("userInfo", AccountRequests.getInstance().getUserInfo()));
+        current.findViewById(R.id.dc).performClick();
+        waitFor("the version check", () -> "当前是最新版本.......".equals(ShadowToast.getTextOfLatestToast()));
         installedVersion("0.9.0");
         AppSettingsActivity settings = launch(AppSettingsActivity.class,
                 new Intent().putExtra("userInfo", AccountRequests.getInstance().getUserInfo()));
@@ -261,9 +288,11 @@ public class MineJobsTest extends AppTestBase {
     @Test
     public void thePhoneNumberIsChangedWithACodeSentToTheNewOne() throws Exception {
         logIn();
-        SecuritySettingActivity security = launch(SecuritySettingActivity.class,
+        ActivityController<SecuritySettingActivity> covered = launchController(SecuritySettingActivity.class,
                 new Intent().putExtra("userInfo", AccountRequests.getInstance().getUserInfo()));
+        SecuritySettingActivity security = covered.get();
         security.findViewById(R.id.xo).performClick();
+        covered.pause().stop();
         ChangePhoneActivity change = (ChangePhoneActivity) follow(security);
 
         // An empty number is refused before anything is sent.
@@ -276,6 +305,11 @@ public class MineJobsTest extends AppTestBase {
         ((VerifyCodeView) change.findViewById(R.id.pv)).setText(smsCode("13600000000", 3));
         waitFor("the change", change::isFinishing);
         assertEquals("13600000000", memberInfo().phone);
+        // Back on the security screen, the new number shows and the password change sends its code there.
+        covered.restart().resume();
+        assertEquals("13600000000", ((TextView) security.findViewById(R.id.xp)).getText().toString());
+        security.findViewById(R.id.xq).performClick();
+        assertEquals("13600000000", ((UserInfo) nextStarted(security).getSerializableExtra("userInfo")).phone);
     }
 
     @Test

@@ -16,7 +16,9 @@ import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.FrameLayout;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.belvalin.dongxingport.model.bean.RadioBean;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -60,6 +63,12 @@ public class RadioJobsTest extends AppTestBase {
         waitFor("the panel showing the programme",
                 () -> chosen.title.equals(text(radio.getView(), R.id.jk)));
         assertEquals(1, playCount(list.get(0).id));
+
+        // The list came from the server (no cache yet): dragging the seek bar moves the programme.
+        SeekBar bar = radio.getView().findViewById(R.id.jm);
+        bar.setProgress(bar.getMax() / 2);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        waitFor("the seek", () -> radioService.getBinder().getMediaPlayer().getCurrentPosition() >= 30000);
 
         // When a programme ends, the next one starts.
         shadowOf(radioService.getBinder().getMediaPlayer()).invokeCompletionListener();
@@ -177,9 +186,14 @@ public class RadioJobsTest extends AppTestBase {
     public void languageButtonsAskForTheirProgrammes() throws Exception {
         InfoRadioFragment radio = openRadio();
         waitForPlaying(0, radio.adapter.getData().get(0));
+        tap(row(radio, 2).findViewById(R.id.j6));
+        waitForPlaying(2, radio.adapter.getData().get(2));
 
         tap(radio.getView().findViewById(R.id.ja)); // Chinese: the seed programmes are all Chinese
         waitFor("the Chinese programmes", () -> radio.adapter.getItemCount() == 6);
+        // No row of the new list is loaded: its first row plays.
+        tap(row(radio, 0).findViewById(R.id.j6));
+        waitForPlaying(0, radio.adapter.getData().get(0));
         tap(radio.getView().findViewById(R.id.jd)); // Vietnamese: none
         waitFor("the empty list notice", () -> app.getString(R.string.hf).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, radio.adapter.getItemCount());
@@ -188,6 +202,30 @@ public class RadioJobsTest extends AppTestBase {
         // With no list the player buttons do nothing.
         tap(radio.getView().findViewById(R.id.jq));
         assertEquals(0, radioService.getBinder().getCurrentIndex());
+    }
+
+    @Test
+    public void theDateFilterFindsTheProgrammesOfADayWithOneDigit() throws Exception {
+        // The server's day is the 5th of a month; the seed has two programmes on that day.
+        Calendar day = Calendar.getInstance();
+        long offset = 0;
+        while (day.get(Calendar.DAY_OF_MONTH) != 5) {
+            day.add(Calendar.DAY_OF_MONTH, 1);
+            offset += 86400;
+        }
+        server.stop();
+        server = standin.AppServer.start(offset);
+        System.setProperty("dongxingport.server", server.baseUrl());
+        InfoRadioFragment radio = openRadio();
+        waitForPlaying(0, radio.adapter.getData().get(0));
+
+        tap(radio.getView().findViewById(R.id.jf));
+        Dialog filter = ShadowDialog.getLatestDialog();
+        ((DatePicker) filter.findViewById(R.id.gi)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), 5);
+        tap(filter.findViewById(R.id.ep));
+        waitFor("the programmes of the 5th", () -> radio.adapter.getItemCount() == 2);
+        assertEquals(2, radio.adapter.getData().get(0).id);
+        assertEquals(1, radio.adapter.getData().get(1).id);
     }
 
     @Test

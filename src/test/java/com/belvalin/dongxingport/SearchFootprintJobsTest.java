@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.belvalin.dongxingport.model.bean.Account;
+import com.belvalin.dongxingport.ui.activity.AnnouncerRadioActivity;
 import com.belvalin.dongxingport.ui.activity.InfoNewsDetailsActivity;
 import com.belvalin.dongxingport.ui.activity.InfoSearchActivity;
 import com.belvalin.dongxingport.ui.activity.MyFocusDetailsListActivity;
@@ -110,10 +111,15 @@ public class SearchFootprintJobsTest extends AppTestBase {
         moreSheet(s, video, R.id.fc);
         assertEquals(s.getString(R.string.ob), ShadowToast.getTextOfLatestToast());
 
-        // from the radio tab (1000) the same info search runs
+        // from the radio tab (1000) the programmes are searched; a programme opens its announcer's page
         InfoSearchActivity radio = openSearch(1000);
-        type(radio, "日出", 1);
-        assertEquals(401, radio.newsList.get(0).id);
+        type(radio, "问路", 1);
+        tap(radio, 0, R.id.hr);
+        next = started(radio, AnnouncerRadioActivity.class);
+        assertEquals(2, next.getIntExtra("broadcastID", 0));
+        assertEquals(2, next.getIntExtra("announcerID", 0));
+        assertEquals("阮氏兰", next.getStringExtra("author"));
+        assertEquals("问路", next.getStringExtra("keyword"));
     }
 
     @Test

@@ -57,7 +57,7 @@ public class AppSettingsActivity extends SuperBarActivity<AppSettingsPresenter> 
         StatusBarHelper.setStatusBar(AppSettingsActivity.this, false, R.color.i5, true);
         setContentView(R.layout.ae);
         ButterKnife.bind(this);
-        // Registered for the flush_user_info_phone subscription below and unregistered in onStop.
+        // Registered for the flush_user_info_phone subscription below and unregistered in onDestroy.
         EventBus.getDefault().register(this);
         showContentView();
         titleBar = new TopBarHelper();
@@ -84,12 +84,12 @@ public class AppSettingsActivity extends SuperBarActivity<AppSettingsPresenter> 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

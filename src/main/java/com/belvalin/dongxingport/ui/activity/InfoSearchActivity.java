@@ -812,7 +812,7 @@ public class InfoSearchActivity extends SuperActivity<InfoSearchPresenter>
 
     private void loadData(boolean flushFlag) {
         if (searchType == 1000) {
-            getPresenter().loadVideoList(flushFlag);
+            getPresenter().loadRadioList(flushFlag);
         } else if (searchType == 1002) {
             getPresenter().loadFocusSummaryList(flushFlag);
         } else if (searchType == 1003) {

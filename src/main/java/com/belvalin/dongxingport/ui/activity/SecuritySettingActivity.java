@@ -44,8 +44,8 @@ public class SecuritySettingActivity extends SuperBarActivity implements ListCha
         setContentView(R.layout.bf);
         // Views must be injected before loadUserInfo writes to phoneTv.
         ButterKnife.bind(this);
-        // Registration lets flushPhone receive "flush_user_info_phone" events. It is undone in
-        // onStop.
+        // Registration lets flushPhone receive "flush_user_info_phone" events, also while a change
+        // screen covers this one. It is undone in onDestroy.
         EventBus.getDefault().register(this);
         showContentView();
         titleBar = new TopBarHelper();
@@ -77,12 +77,12 @@ public class SecuritySettingActivity extends SuperBarActivity implements ListCha
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

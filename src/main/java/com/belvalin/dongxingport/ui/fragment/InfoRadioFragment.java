@@ -961,10 +961,10 @@ public class InfoRadioFragment extends ICQLazyFragment<RadioPresenter> implement
     {
         List<RadioBean> radioList = (ArrayList<RadioBean>)dataCache.getAsObject("radio_list");
 
+        radioPlayer.bindSeekListener();
         if(radioList !=null && radioList.size() >0)
         {
             radioPlayer.setPlaylist(radioList);
-            radioPlayer.bindSeekListener();
             adapter.setData(radioList);
             radioPlayer.syncCurrentItem();
         }
