@@ -157,6 +157,10 @@ public class RadioPlayerPanel {
     private void playCurrentAudio() {
         // Guards against an empty list, but currentIndex must still be within the data's range.
         if (adapter.getData() != null && adapter.getData().size() > 0) {
+            // With none of this list loaded (currentIndex -1), its first row is the one to play.
+            if (currentIndex < 0) {
+                playIndex(0);
+            }
             String url = adapter.getData().get(currentIndex).audio;
             RadioService.getInstance().getBinder().play(url);
         } else {
@@ -174,8 +178,11 @@ public class RadioPlayerPanel {
         setItemPlaying(currentIndex, false);
         setPlayButtonSelected(false);
         setStatusText(2);
-        // Reads the current item for the notification, so the data must hold currentIndex.
-        NotificationHelper.getInstance().updateNotification(activity, adapter.getData().get(currentIndex).title, adapter.getData().get(currentIndex).announcer.full_name, false);
+        // The notification names the loaded row; while a programme of an earlier list plays (none of
+        // this list loaded), it keeps that programme's texts.
+        if (currentIndex >= 0) {
+            NotificationHelper.getInstance().updateNotification(activity, adapter.getData().get(currentIndex).title, adapter.getData().get(currentIndex).announcer.full_name, false);
+        }
     }
 
     // 只更新停止状态的界面，不暂停播放器
@@ -184,7 +191,9 @@ public class RadioPlayerPanel {
         setItemPlaying(currentIndex, false);
         setPlayButtonSelected(false);
         setStatusText(2);
-        NotificationHelper.getInstance().updateNotification(activity, adapter.getData().get(currentIndex).title, adapter.getData().get(currentIndex).announcer.full_name, false);
+        if (currentIndex >= 0) {
+            NotificationHelper.getInstance().updateNotification(activity, adapter.getData().get(currentIndex).title, adapter.getData().get(currentIndex).announcer.full_name, false);
+        }
     }
 
     public void togglePlayback() {
@@ -204,7 +213,9 @@ public class RadioPlayerPanel {
                 startPlayer();
                 setItemPlaying(currentIndex, true);
                 setPlayButtonSelected(true);
-                NotificationHelper.getInstance().updateNotification(activity, adapter.getData().get(currentIndex).title, adapter.getData().get(currentIndex).announcer.full_name, true);
+                if (currentIndex >= 0) {
+                    NotificationHelper.getInstance().updateNotification(activity, adapter.getData().get(currentIndex).title, adapter.getData().get(currentIndex).announcer.full_name, true);
+                }
             } else {
                 setStatusText(1);
                 setItemPlaying(currentIndex, false);
@@ -239,7 +250,9 @@ public class RadioPlayerPanel {
                 startPlayer();
                 setItemPlaying(currentIndex, true);
                 setPlayButtonSelected(true);
-                NotificationHelper.getInstance().updateNotification(activity, adapter.getData().get(currentIndex).title, adapter.getData().get(currentIndex).announcer.full_name, true);
+                if (currentIndex >= 0) {
+                    NotificationHelper.getInstance().updateNotification(activity, adapter.getData().get(currentIndex).title, adapter.getData().get(currentIndex).announcer.full_name, true);
+                }
             } else {
                 setStatusText(1);
                 setItemPlaying(currentIndex, false);

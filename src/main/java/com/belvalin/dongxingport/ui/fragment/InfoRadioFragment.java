@@ -655,6 +655,10 @@ public class InfoRadioFragment extends ICQLazyFragment<RadioPresenter> implement
     @Override
     public void onBuffering(int progress) {
         radioPlayer.startProgressTimer();
+        // A programme of an earlier list finished loading: none of this list is loaded to show.
+        if (radioPlayer.currentIndex < 0) {
+            return;
+        }
         radioPlayer.onDurationReady(progress);
         broadcastId = adapter.getData().get(radioPlayer.currentIndex).id;
         getPresenter().checkRadioState();
