@@ -178,10 +178,14 @@ public class RadioPlayerPanel {
         setItemPlaying(currentIndex, false);
         setPlayButtonSelected(false);
         setStatusText(2);
-        // The notification names the loaded row; while a programme of an earlier list plays (none of
-        // this list loaded), it keeps that programme's texts.
+        updateLoadedNotification(false);
+    }
+
+    // The notification names the loaded row; while a programme of an earlier list plays (none of
+    // this list loaded, currentIndex -1), it keeps that programme's texts.
+    private void updateLoadedNotification(boolean playing) {
         if (currentIndex >= 0) {
-            NotificationHelper.getInstance().updateNotification(activity, adapter.getData().get(currentIndex).title, adapter.getData().get(currentIndex).announcer.full_name, false);
+            NotificationHelper.getInstance().updateNotification(activity, adapter.getData().get(currentIndex).title, adapter.getData().get(currentIndex).announcer.full_name, playing);
         }
     }
 
@@ -191,9 +195,7 @@ public class RadioPlayerPanel {
         setItemPlaying(currentIndex, false);
         setPlayButtonSelected(false);
         setStatusText(2);
-        if (currentIndex >= 0) {
-            NotificationHelper.getInstance().updateNotification(activity, adapter.getData().get(currentIndex).title, adapter.getData().get(currentIndex).announcer.full_name, false);
-        }
+        updateLoadedNotification(false);
     }
 
     public void togglePlayback() {
@@ -213,9 +215,7 @@ public class RadioPlayerPanel {
                 startPlayer();
                 setItemPlaying(currentIndex, true);
                 setPlayButtonSelected(true);
-                if (currentIndex >= 0) {
-                    NotificationHelper.getInstance().updateNotification(activity, adapter.getData().get(currentIndex).title, adapter.getData().get(currentIndex).announcer.full_name, true);
-                }
+                updateLoadedNotification(true);
             } else {
                 setStatusText(1);
                 setItemPlaying(currentIndex, false);
@@ -250,9 +250,7 @@ public class RadioPlayerPanel {
                 startPlayer();
                 setItemPlaying(currentIndex, true);
                 setPlayButtonSelected(true);
-                if (currentIndex >= 0) {
-                    NotificationHelper.getInstance().updateNotification(activity, adapter.getData().get(currentIndex).title, adapter.getData().get(currentIndex).announcer.full_name, true);
-                }
+                updateLoadedNotification(true);
             } else {
                 setStatusText(1);
                 setItemPlaying(currentIndex, false);
