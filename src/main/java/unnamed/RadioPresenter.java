@@ -125,8 +125,9 @@ public class RadioPresenter extends BasePresenter<InfoRadioFragment> {
                                 // The adapter is handed the service's play list, so the adapter
                                 // and the player share one list after a refresh.
                                 getView().adapter.setData(RadioService.getInstance().getBinder().getPlayList());
-                                // No row of the new list is loaded yet; play below loads row 0.
-                                getView().radioPlayer.currentIndex = -1;
+                                // No row of the new list is loaded yet, in the panel or in the
+                                // service; play below loads row 0.
+                                getView().radioPlayer.playIndex(-1);
                                 getView().hasMore = true;
                                 getView().showContent();
                                 // Autoplay and caching happen only when tabIndex is 0, meaning all

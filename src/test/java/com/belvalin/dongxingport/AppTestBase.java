@@ -384,7 +384,6 @@ public abstract class AppTestBase {
                 });
     }
 
-    /** The items of a channel's feed (page 1) as the server lists them to the given Authorization (null: logged out). */
     /** WeChat's answer, sent as the WeChat app sends it to the app's entry activity of that name. */
     protected void wechatAnswers(String entryActivity, BaseResp answer) throws Exception {
         Bundle bundle = new Bundle();
@@ -400,10 +399,22 @@ public abstract class AppTestBase {
         assertTrue(launch(Class.forName(entry.getComponent().getClassName()).asSubclass(Activity.class), entry).isFinishing());
     }
 
+    /** The items of a channel's feed (page 1) as the server lists them to the given Authorization (null: logged out). */
     protected JsonArray feedItems(int channel, String authorization) throws Exception {
         return new JsonParser().parse(http("POST", "api/info/information",
                 "locale=zh-CN&category_id=" + channel + "&page=1", authorization))
                 .getAsJsonObject().getAsJsonArray("data");
+    }
+
+    /** A table of the stand-in server's data, e.g. "channels" or "broadcasts", to change for a test. */
+    @SuppressWarnings("unchecked")
+    protected List<JsonObject> serverTable(String name) throws Exception {
+        Field dbField = server.getClass().getDeclaredField("db");
+        dbField.setAccessible(true);
+        Object db = dbField.get(server);
+        Field table = db.getClass().getDeclaredField(name);
+        table.setAccessible(true);
+        return (List<JsonObject>) table.get(db);
     }
 
     /** An item of a channel's feed as the server lists it (reading it changes no counter). */

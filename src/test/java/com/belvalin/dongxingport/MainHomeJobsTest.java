@@ -47,7 +47,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -150,17 +149,11 @@ public class MainHomeJobsTest extends AppTestBase {
     }
 
     /** A fifth channel on the server (the seed has the four fixed ones). */
-    @SuppressWarnings("unchecked")
     void serverAddsChannel(int id, String name) throws Exception {
-        Field dbField = server.getClass().getDeclaredField("db");
-        dbField.setAccessible(true);
-        Object db = dbField.get(server);
-        Field channelsField = db.getClass().getDeclaredField("channels");
-        channelsField.setAccessible(true);
         JsonObject channel = new JsonObject();
         channel.addProperty("id", id);
         channel.addProperty("name", name);
-        ((List<JsonObject>) channelsField.get(db)).add(channel);
+        serverTable("channels").add(channel);
     }
 
     static List<String> tabTexts(MainHomeFragment home) {

@@ -205,6 +205,38 @@ public class RadioJobsTest extends AppTestBase {
     }
 
     @Test
+    public void afterALanguageSwitchToAShorterListTheNotificationStillPausesAndPlays() throws Exception {
+        ActivityController<MainActivity> main = openMain();
+        InfoRadioFragment radio = fragment(main.get(), InfoRadioFragment.class);
+        waitFor("the radio list", () -> radio.adapter.getItemCount() == 6);
+        RadioBean vietnamese = radio.adapter.getData().get(5);
+        for (JsonObject b : serverTable("broadcasts")) {
+            if (b.get("id").getAsInt() == vietnamese.id) b.addProperty("type", 2);
+        }
+        RadioBean chosen = radio.adapter.getData().get(3);
+        tap(row(radio, 3).findViewById(R.id.j6));
+        waitForPlaying(3, chosen);
+
+        tap(radio.getView().findViewById(R.id.jd)); // Vietnamese: one programme
+        waitFor("the Vietnamese programme", () -> radio.adapter.getItemCount() == 1);
+        // None of the new list is loaded: the announcer name opens nothing.
+        tap(radio.getView().findViewById(R.id.j0));
+        assertEquals(null, shadowOf(main.get()).getNextStartedActivity());
+
+        main.pause().stop().destroy();
+        tapNotification(R.id.w_); // pause
+        waitFor("paused", () -> !radioService.getBinder().isPlaying());
+        tapNotification(R.id.w_); // play: the paused programme goes on
+        waitForPlaying(-1, chosen);
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        waitFor("paused by the call", () -> !radioService.getBinder().isPlaying());
+        tapNotification(R.id.w_); // play: the new list's first row
+        waitForPlaying(0, radio.adapter.getData().get(0));
+        assertEquals(vietnamese.id, radio.adapter.getData().get(0).id);
+    }
+
+    @Test
     public void theDateFilterFindsTheProgrammesOfADayWithOneDigit() throws Exception {
         // The server's day is the 5th of a month; the seed has two programmes on that day.
         Calendar day = Calendar.getInstance();

@@ -284,15 +284,14 @@ public class InfoRadioFragment extends ICQLazyFragment<RadioPresenter> implement
                 break;
             case R.id.j0://radioAuthorTv
                 // The remaining playback and share actions all use this same guard so that a
-                // missing service or an empty playlist ends the click before the list is indexed.
-                if(RadioService.getInstance() ==null || RadioService.getInstance().getBinder() ==null || RadioService.getInstance().getBinder().getPlayList()==null || RadioService.getInstance().getBinder().getPlayList().size()<=0 )
+                // missing service, an empty playlist or none of it loaded (index -1) ends the click
+                // before the list is indexed.
+                if(RadioService.getInstance() ==null || RadioService.getInstance().getBinder() ==null || RadioService.getInstance().getBinder().getPlayList()==null || RadioService.getInstance().getBinder().getPlayList().size()<=0 || RadioService.getInstance().getBinder().getCurrentIndex()<0 )
                 {
                     return;
                 }
 
                 int pos  = RadioService.getInstance().getBinder().getCurrentIndex();
-                // This assumes getCurrentIndex is inside the list bounds, because get() would
-                // throw for an index that is out of range.
                 RadioBean tmpRadio  = (RadioBean) RadioService.getInstance().getBinder().getPlayList().get(pos);
                 if(tmpRadio!=null)
                 {
@@ -535,7 +534,7 @@ public class InfoRadioFragment extends ICQLazyFragment<RadioPresenter> implement
                     return;
                 }
 
-                if(RadioService.getInstance() ==null || RadioService.getInstance().getBinder() ==null || RadioService.getInstance().getBinder().getPlayList()==null || RadioService.getInstance().getBinder().getPlayList().size()<=0 || UserManager.getInstance().getUserInfo() ==null)
+                if(RadioService.getInstance() ==null || RadioService.getInstance().getBinder() ==null || RadioService.getInstance().getBinder().getPlayList()==null || RadioService.getInstance().getBinder().getPlayList().size()<=0 || RadioService.getInstance().getBinder().getCurrentIndex()<0 || UserManager.getInstance().getUserInfo() ==null)
                 {
                     return;
                 }
@@ -560,7 +559,7 @@ public class InfoRadioFragment extends ICQLazyFragment<RadioPresenter> implement
                     return;
                 }
 
-                if(RadioService.getInstance() ==null || RadioService.getInstance().getBinder() ==null || RadioService.getInstance().getBinder().getPlayList()==null || RadioService.getInstance().getBinder().getPlayList().size()<=0 || UserManager.getInstance().getUserInfo() ==null)
+                if(RadioService.getInstance() ==null || RadioService.getInstance().getBinder() ==null || RadioService.getInstance().getBinder().getPlayList()==null || RadioService.getInstance().getBinder().getPlayList().size()<=0 || RadioService.getInstance().getBinder().getCurrentIndex()<0 || UserManager.getInstance().getUserInfo() ==null)
                 {
                     return;
                 }
@@ -579,7 +578,7 @@ public class InfoRadioFragment extends ICQLazyFragment<RadioPresenter> implement
                     return;
                 }
 
-                if(RadioService.getInstance() ==null || RadioService.getInstance().getBinder() ==null || RadioService.getInstance().getBinder().getPlayList()==null || RadioService.getInstance().getBinder().getPlayList().size()<=0 || UserManager.getInstance().getUserInfo() ==null)
+                if(RadioService.getInstance() ==null || RadioService.getInstance().getBinder() ==null || RadioService.getInstance().getBinder().getPlayList()==null || RadioService.getInstance().getBinder().getPlayList().size()<=0 || RadioService.getInstance().getBinder().getCurrentIndex()<0 || UserManager.getInstance().getUserInfo() ==null)
                 {
                     return;
                 }

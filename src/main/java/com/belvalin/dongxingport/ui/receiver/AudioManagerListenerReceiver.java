@@ -58,9 +58,11 @@ public class AudioManagerListenerReceiver extends BroadcastReceiver {
             // the tag chosen by whether the announcer activity is visible.
             if (RadioService.getInstance().getBinder() != null && RadioService.getInstance().getBinder().isPlaying()) {
                 int index = RadioService.getInstance().getBinder().getCurrentIndex();
-                // Assumes the current index is within the play list; an out-of-range index throws.
-                RadioBean item = RadioService.getInstance().getBinder().getPlayList().get(index);
-                NotificationHelper.getInstance().updateNotification(context, item.title, item.announcer.full_name, false);
+                // With none of a new list loaded (index -1), the notification keeps its texts.
+                if (index >= 0) {
+                    RadioBean item = RadioService.getInstance().getBinder().getPlayList().get(index);
+                    NotificationHelper.getInstance().updateNotification(context, item.title, item.announcer.full_name, false);
+                }
                 if (AnnouncerRadioActivity.activityVisible) {
                     EventBus.getDefault().post("", "radio_fragment_pause");
                 } else {
@@ -73,8 +75,10 @@ public class AudioManagerListenerReceiver extends BroadcastReceiver {
             if (RadioService.getInstance().getBinder() != null && RadioService.getInstance().getBinder().isPlaying()) {
                 RadioService.getInstance().getBinder().pause();
                 int index = RadioService.getInstance().getBinder().getCurrentIndex();
-                RadioBean item = RadioService.getInstance().getBinder().getPlayList().get(index);
-                NotificationHelper.getInstance().updateNotification(context, item.title, item.announcer.full_name, false);
+                if (index >= 0) {
+                    RadioBean item = RadioService.getInstance().getBinder().getPlayList().get(index);
+                    NotificationHelper.getInstance().updateNotification(context, item.title, item.announcer.full_name, false);
+                }
             }
         }
     }

@@ -333,11 +333,11 @@ public class RadioService extends Service {
         if (this.playerBinder.isPlaying()) {
             setPaused(true);
             this.playerBinder.pause();
-            NotificationHelper.getInstance().updateNotification(this, this.playerBinder.getPlaylist().get(this.playerBinder.getCurrentIndex()).title, this.playerBinder.getPlaylist().get(this.playerBinder.getCurrentIndex()).announcer.full_name, false);
+            updateLoadedNotification(false);
         } else {
             if (isPaused()) {
                 this.playerBinder.play();
-                NotificationHelper.getInstance().updateNotification(this, this.playerBinder.getPlaylist().get(this.playerBinder.getCurrentIndex()).title, this.playerBinder.getPlaylist().get(this.playerBinder.getCurrentIndex()).announcer.full_name, true);
+                updateLoadedNotification(true);
             } else {
                 // Blank title and announcer are shown until the new source is prepared.
                 NotificationHelper.getInstance().updateNotification(this, "", "", false);
@@ -351,8 +351,21 @@ public class RadioService extends Service {
         // Null or empty playlist makes toggling a no-op apart from the notification update above.
         if (this.playerBinder.getPlaylist() == null || this.playerBinder.getPlaylist().size() <= 0)
             return;
+        // With none of a new list loaded (index -1), its first row is the one to play.
+        if (this.playerBinder.getCurrentIndex() < 0) {
+            this.playerBinder.setCurrentIndex(0);
+        }
         String dataSource = this.playerBinder.getPlaylist().get(this.playerBinder.getCurrentIndex()).audio;
         RadioService.getInstance().getBinder().setDataSource(dataSource);
+    }
+
+    // The notification names the loaded row; while a programme of an earlier list plays (none of
+    // the new list loaded, index -1), it keeps that programme's texts.
+    private void updateLoadedNotification(boolean playing) {
+        int index = this.playerBinder.getCurrentIndex();
+        if (index >= 0) {
+            NotificationHelper.getInstance().updateNotification(this, this.playerBinder.getPlaylist().get(index).title, this.playerBinder.getPlaylist().get(index).announcer.full_name, playing);
+        }
     }
 
     public void updateNotification(String currentRadioName, String announcerName, boolean isOnTogglePlayback) {
