@@ -57,12 +57,7 @@ public class AudioManagerListenerReceiver extends BroadcastReceiver {
             // On the radio page the player is not paused here; the page is told via EventBus, with
             // the tag chosen by whether the announcer activity is visible.
             if (RadioService.getInstance().getBinder() != null && RadioService.getInstance().getBinder().isPlaying()) {
-                int index = RadioService.getInstance().getBinder().getCurrentIndex();
-                // With none of a new list loaded (index -1), the notification keeps its texts.
-                if (index >= 0) {
-                    RadioBean item = RadioService.getInstance().getBinder().getPlayList().get(index);
-                    NotificationHelper.getInstance().updateNotification(context, item.title, item.announcer.full_name, false);
-                }
+                updateLoadedNotification(context);
                 if (AnnouncerRadioActivity.activityVisible) {
                     EventBus.getDefault().post("", "radio_fragment_pause");
                 } else {
@@ -74,12 +69,18 @@ public class AudioManagerListenerReceiver extends BroadcastReceiver {
             // the notification is updated.
             if (RadioService.getInstance().getBinder() != null && RadioService.getInstance().getBinder().isPlaying()) {
                 RadioService.getInstance().getBinder().pause();
-                int index = RadioService.getInstance().getBinder().getCurrentIndex();
-                if (index >= 0) {
-                    RadioBean item = RadioService.getInstance().getBinder().getPlayList().get(index);
-                    NotificationHelper.getInstance().updateNotification(context, item.title, item.announcer.full_name, false);
-                }
+                updateLoadedNotification(context);
             }
+        }
+    }
+
+    // The notification shows the loaded row as paused; with none of a new list loaded (index -1),
+    // it keeps its texts.
+    private void updateLoadedNotification(Context context) {
+        int index = RadioService.getInstance().getBinder().getCurrentIndex();
+        if (index >= 0) {
+            RadioBean item = RadioService.getInstance().getBinder().getPlayList().get(index);
+            NotificationHelper.getInstance().updateNotification(context, item.title, item.announcer.full_name, false);
         }
     }
 
