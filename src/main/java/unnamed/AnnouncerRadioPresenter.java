@@ -50,13 +50,15 @@ public class AnnouncerRadioPresenter extends BasePresenter<AnnouncerRadioActivit
                         }
                     } else {
                         List<RadioBean> list = result.data;
-                        // On refresh the service gets the same list object the view copies from,
-                        // so the player's queue matches what is shown.
+                        // On refresh the service gets a copy of the list that is shown, with none
+                        // of it loaded yet (the panel's index -1), so the player's queue matches it.
                         if (clearData) {
                             getView().radioList.clear();
                             //更新服务
-                            if (RadioService.getInstance().getBinder() != null)
+                            if (RadioService.getInstance().getBinder() != null) {
                                 RadioService.getInstance().getBinder().setRadioList(list);
+                                getView().player.playIndex(-1);
+                            }
                             //显示
                             getView().radioList.addAll(list);
                             getView().adapter.setData(list);//列表中显示刷新？
@@ -135,8 +137,10 @@ public class AnnouncerRadioPresenter extends BasePresenter<AnnouncerRadioActivit
                         if (clearData) {
                             getView().radioList.clear();
                             //更新服务
-                            if (RadioService.getInstance().getBinder() != null)
+                            if (RadioService.getInstance().getBinder() != null) {
                                 RadioService.getInstance().getBinder().setRadioList(list);
+                                getView().player.playIndex(-1);
+                            }
                             //显示
                             getView().radioList.addAll(list);
                             getView().adapter.setData(list);//列表中显示刷新？

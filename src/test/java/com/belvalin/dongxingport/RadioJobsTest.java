@@ -28,6 +28,7 @@ import com.belvalin.dongxingport.ui.fragment.InfoRadioFragment;
 import com.belvalin.dongxingport.ui.receiver.RadioNoticeBarBroadcast;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -36,7 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * J3 background radio and notification controls, J7 listening to radio programmes (Home channel 1),
@@ -234,6 +237,54 @@ public class RadioJobsTest extends AppTestBase {
         tapNotification(R.id.w_); // play: the new list's first row
         waitForPlaying(0, radio.adapter.getData().get(0));
         assertEquals(vietnamese.id, radio.adapter.getData().get(0).id);
+    }
+
+    @Test
+    public void anAnnouncersPageHandsThePlayerItsListWithNoneLoaded() throws Exception {
+        // Announcer 1 gets ten more programmes: 16 on the radio page, 13 (two pages) on theirs.
+        List<JsonObject> broadcasts = serverTable("broadcasts");
+        JsonObject oldest = broadcasts.get(4);
+        for (int k = 1; k <= 10; k++) {
+            JsonObject more = oldest.deepCopy();
+            more.addProperty("id", 100 + k);
+            more.addProperty("_t", oldest.get("_t").getAsLong() - 60 * k);
+            broadcasts.add(more);
+        }
+        logIn();
+        wechatInstalled();
+        InfoRadioFragment radio = openRadio();
+        assertEquals(16, radio.adapter.getItemCount());
+        RadioBean chosen = radio.adapter.getData().get(12);
+        assertEquals(oldest.get("announcer_id").getAsInt(), chosen.announcer_id);
+        tap(row(radio, 12).findViewById(R.id.j6));
+        waitForPlaying(12, chosen);
+
+        tap(row(radio, 12).findViewById(R.id.j3));
+        AnnouncerRadioActivity announcer = launchController(AnnouncerRadioActivity.class,
+                shadowOf(radio.getActivity()).getNextStartedActivity()).get();
+        waitFor("the first page", () -> announcer.adapter.getItemCount() == 10);
+        // None of the page's list is loaded: a share does nothing.
+        tap(announcer.findViewById(R.id.d5));
+        tap(shareDialogButton(R.id.fc));
+        assertTrue(wechatRequests.isEmpty());
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        settle(100);
+
+        MainHomeJobsTest.pull(announcer.findViewById(R.id.a32), -600);
+        waitFor("the second page", () -> announcer.adapter.getItemCount() >= 13);
+        settle(200);
+        Set<Integer> ids = new HashSet<>();
+        for (RadioBean item : announcer.adapter.getData()) assertTrue(ids.add(item.id));
+        assertEquals(13, ids.size());
+
+        RadioBean first = announcer.adapter.getData().get(0);
+        tap(announcer.findViewById(R.id.d6));
+        waitForPlaying(0, first);
+        tap(announcer.findViewById(R.id.d5));
+        tap(shareDialogButton(R.id.fc));
+        waitFor("the WeChat share", () -> wechatRequests.size() == 1);
+        assertEquals(first.title, ((SendMessageToWX.Req) wechatRequests.get(0)).message.title);
     }
 
     @Test

@@ -301,8 +301,8 @@ public class AnnouncerRadioActivity extends SuperBarActivity<AnnouncerRadioPrese
     @Override
     public void onItemLongClick(OptionDialog dialog, View view, Object data, int tag) {
         // The three share tags first send users who have no user info or an empty auth token to
-        // login. They then need a non-empty local list and a non-empty service list, and share the
-        // item at the service's current index.
+        // login. They then need a non-empty local list, a non-empty service list and a loaded row,
+        // and share the item at the service's current index.
         switch (tag){
             case 1000://百姓圈
                 ToastUtil.show((Context)this,"百姓圈：未开放......");
@@ -318,15 +318,15 @@ public class AnnouncerRadioActivity extends SuperBarActivity<AnnouncerRadioPrese
                 if(radioList == null || radioList.size() <= 0) return;
                 if(RadioService.getInstance() == null || RadioService.getInstance().getBinder() == null ||
                         RadioService.getInstance().getBinder().getRadioList() == null ||
-                        RadioService.getInstance().getBinder().getRadioList().size() <= 0) return;
+                        RadioService.getInstance().getBinder().getRadioList().size() <= 0 ||
+                        RadioService.getInstance().getBinder().getCurrentIndex() < 0) return;
                 String wxUserName = "";
                 if(AccountRequests.getInstance().getUserInfo() != null){
                     wxUserName = AccountRequests.getInstance().getUserInfo().nickname;
                     if(wxUserName ==null || wxUserName.equals(""))
                         wxUserName = "";
                 }
-                // The index comes from the service, not from radioList. The size check above does
-                // not prove this index is in range.
+                // The index comes from the service, which holds it with this page's list.
                 int positionWX = RadioService.getInstance().getBinder().getCurrentIndex();
                 RadioBean itemWX = (RadioBean) RadioService.getInstance().getBinder().getRadioList().get(positionWX);
 
@@ -350,7 +350,8 @@ public class AnnouncerRadioActivity extends SuperBarActivity<AnnouncerRadioPrese
                 if(RadioService.getInstance() == null || RadioService.getInstance().getBinder() == null ||
                         RadioService.getInstance().getBinder().getRadioList() == null ||
                         RadioService.getInstance().getBinder().getRadioList().size() <= 0 ||
-                        AccountRequests.getInstance().getUserInfo()==null) return;
+                        AccountRequests.getInstance().getUserInfo()==null ||
+                        RadioService.getInstance().getBinder().getCurrentIndex() < 0) return;
                 int positionWXC = RadioService.getInstance().getBinder().getCurrentIndex();
                 RadioBean itemWXC = (RadioBean) RadioService.getInstance().getBinder().getRadioList().get(positionWXC);
 
@@ -372,7 +373,8 @@ public class AnnouncerRadioActivity extends SuperBarActivity<AnnouncerRadioPrese
                 if(radioList == null || radioList.size() <= 0) return;
                 if(RadioService.getInstance() == null || RadioService.getInstance().getBinder() == null ||
                         RadioService.getInstance().getBinder().getRadioList() == null ||
-                        RadioService.getInstance().getBinder().getRadioList().size() <= 0) return;
+                        RadioService.getInstance().getBinder().getRadioList().size() <= 0 ||
+                        RadioService.getInstance().getBinder().getCurrentIndex() < 0) return;
                 String weboUserName = "";
                 if(AccountRequests.getInstance().getUserInfo() != null){
                     weboUserName = AccountRequests.getInstance().getUserInfo().nickname;
@@ -420,13 +422,17 @@ public class AnnouncerRadioActivity extends SuperBarActivity<AnnouncerRadioPrese
     }
 
     /**
-     * Buffering marks the playback as list-driven, so onStop will report the current item. It also
-     * starts progress updates and refreshes the subscribe state.
+     * Buffering of a row of this list marks the playback as list-driven, so onStop will report the
+     * current item. It also starts progress updates and refreshes the subscribe state.
      */
     @Override
     public void onBuffering(int position) {
-        playingFromList = true;
         player.startProgressTimer();
+        // A programme of an earlier list finished loading: none of this list is loaded to show.
+        if (player.currentIndex < 0) {
+            return;
+        }
+        playingFromList = true;
         player.onDurationReady(position);
         broadcastId = adapter.getData().get(player.currentIndex).id;
         getPresenter().loadSubscribeStatus();
@@ -460,12 +466,13 @@ public class AnnouncerRadioActivity extends SuperBarActivity<AnnouncerRadioPrese
     /**
      * The event carries the secondary progress as an object whose toString must parse as an int;
      * anything else throws NumberFormatException. It also pushes this screen's radioList into the
-     * service as the service's play list.
+     * service as the service's play list, with the panel's index.
      */
     @Subscriber(tag = "update_seekbar_secondary_progress_author")
     public void updateSeekbarSecondaryProgress(Object object){
         int progress = Integer.parseInt(object.toString());
         RadioService.getInstance().getBinder().setRadioList(radioList);
+        player.playIndex(player.currentIndex);
         // The view can already be unbound when the event arrives, so this guards against a null
         // SeekBar.
         if(mSeekBar != null){

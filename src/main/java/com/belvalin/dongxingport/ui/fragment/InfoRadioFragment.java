@@ -709,6 +709,7 @@ public class InfoRadioFragment extends ICQLazyFragment<RadioPresenter> implement
         //赋值操作
         ArrayList<RadioBean> radioList = (ArrayList<RadioBean>)dataCache.getAsObject("radio_list");
         RadioService.getInstance().getBinder().setPlayList(radioList);
+        radioPlayer.playIndex(radioPlayer.currentIndex);
         RadioService.getInstance().getBinder().setPlayMode(0);
 
         RadioNoticeBarBroadcast.sourceTag ="from_radio_fragment";

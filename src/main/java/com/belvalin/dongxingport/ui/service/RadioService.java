@@ -146,8 +146,9 @@ public class RadioService extends Service {
             return getPlaylist();
         }
 
+        // Keeps its own copy, so the announcer page's appends and the service's land in two lists.
         public void setRadioList(List<RadioBean> playlist) {
-            setPlaylist(playlist);
+            setPlaylist(new ArrayList<>(playlist));
         }
 
         public void setPlayMode(int playMode) {
