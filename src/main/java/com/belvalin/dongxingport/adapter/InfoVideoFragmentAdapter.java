@@ -1,6 +1,7 @@
 package com.belvalin.dongxingport.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,6 +13,7 @@ import com.belvalin.dongxingport.R;
 import com.belvalin.dongxingport.model.bean.NewsBean;
 
 import com.belvalin.dongxingport.widget.IndexedVideoPlayer;
+import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
 import fm.jiecao.jcvideoplayer_lib.LoadAndGetVideoDuringListener;
 import fm.jiecao.jcvideoplayer_lib.VideoClickListener;
 
@@ -99,14 +101,25 @@ public class InfoVideoFragmentAdapter extends BGARecyclerViewAdapter<NewsBean> i
 
     @Override
     public void getDuring(String duringStr, int position) {
-        // The position comes from the player's video index, so if the data list changes before the
-        // callback arrives this can write to the wrong bean or go out of bounds.
+        // The position comes from the player's video index and may be stale if the list changed;
+        // it is used only when it is in the list and its bean holds the prepared video.
+        if (!isPreparedBean(position)) {
+            return;
+        }
         getData().get(position).videoDur = duringStr;
     }
 
     @Override
     public void getVideoWidthHeight(int videoWidth, int videoHeight, int position) {
+        if (!isPreparedBean(position)) {
+            return;
+        }
         getData().get(position).videoW = videoWidth;
         getData().get(position).videoH = videoHeight;
+    }
+
+    private boolean isPreparedBean(int position) {
+        return position >= 0 && position < getData().size()
+                && TextUtils.equals(getData().get(position).link, JCMediaManager.CURRENT_PLAYING_URL);
     }
 }
