@@ -117,11 +117,13 @@ public class PeopleMomentsSquareAdapter extends BGARecyclerViewAdapter<PeopleMom
         }else {
             videoIcon.setVisibility(View.GONE);
         }
-        // With no member the name and avatar are left as they were, so a recycled holder may still
-        // show a previous item's values.
+        // With no member the name is cleared and the avatar shows the placeholder.
         if(item.member != null){
             nameView.setText(item.member.nickname);
             ImageLoader2.loadAvatar(context,R.mipmap.b5,R.mipmap.b5,item.member.avatar, avatarView);
+        }else {
+            nameView.setText("");
+            ImageLoader2.loadAvatar(context,R.mipmap.b5,R.mipmap.b5,null, avatarView);
         }
 
         // Loaded after the video frame, so for video notes this is the last load made on
