@@ -59,9 +59,8 @@ public class PublishImageNotesDetailsImgsAdapter extends BGARecyclerViewAdapter<
             @Override
             public boolean onLongClick(View v) {
                 showSaveImageDialog(imgUrl);
-                // Returning false leaves the long press unconsumed, so the view may still run its
-                // own long-click handling after the dialog is shown.
-                return false;
+                // Returning true consumes the long press, so the click handler does not also run.
+                return true;
             }
         });
         imageView.setOnClickListener(new View.OnClickListener() {
