@@ -103,6 +103,7 @@ public class PublishImageNotesDetailsViewPagerAdapter extends PagerAdapter {
             imageView.setOnLongClickListener(null);
             imageView.setEnabled(false);
         } else {
+            imageView.setEnabled(true);
             imageView.setmOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
