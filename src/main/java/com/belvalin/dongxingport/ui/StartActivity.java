@@ -38,6 +38,7 @@ public class StartActivity extends SuperActivity<StartPresenter> implements List
     private final int splashMessageWhat = 2;
 
     private boolean permissionsGranted = false;
+    private boolean permissionsNeverAskAgain = false;
 
     /**
      * Runs on the main thread. It only acts on splashMessageWhat, so other messages sent here are
@@ -75,6 +76,7 @@ public class StartActivity extends SuperActivity<StartPresenter> implements List
 
     @Override
     protected void onDestroy() {
+        splashHandler.removeMessages(splashMessageWhat);
         super.onDestroy();
     }
 
@@ -143,14 +145,15 @@ public class StartActivity extends SuperActivity<StartPresenter> implements List
                     public void onNeverAskAgain(String[] permissions) {
                         // 禁止后不再询问
                         permissionsGranted = false;
+                        permissionsNeverAskAgain = true;
                     }
 
                     @Override
                     public void onFinish() {
 
-                        // Any refusal shows the dialog, whose button asks again, so the splash
-                        // never starts until every permission is granted.
-                        if (!permissionsGranted) {
+                        // A refusal shows the dialog, whose button asks again; once the system
+                        // will no longer ask, the splash starts without the permissions.
+                        if (!permissionsGranted && !permissionsNeverAskAgain) {
                             showPermissionDialog();
                         } else {
                             scheduleSplash();
