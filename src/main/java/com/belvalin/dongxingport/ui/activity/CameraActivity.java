@@ -27,7 +27,7 @@ import unnamed.StatusBarHelper;
  */
 public class CameraActivity extends SuperActivity {
 
-    private boolean shouldResume = false;
+    private boolean shouldResume = true;
 
     @BindView(R.id.ab)
     JCameraView jCameraView;
@@ -54,7 +54,7 @@ public class CameraActivity extends SuperActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Camera resume depends on shouldResume, which this class only initialises to false. The
+        // Camera resume depends on shouldResume, which this class initialises to true. The
         // view is paused on every onPause.
         if (shouldResume) {
             jCameraView.onResume();
