@@ -300,7 +300,10 @@ public class CaptureVideoActivity extends SuperActivity implements
         });
         flashButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // Throws if no camera is open, for example after a failed open.
+                // Does nothing if no camera is open, for example after a failed open.
+                if (camera == null) {
+                    return;
+                }
                 Camera.Parameters parameters = camera.getParameters();
                 if (flashState == 0) {
                     flashState = 1;
@@ -460,6 +463,7 @@ public class CaptureVideoActivity extends SuperActivity implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        orientationListener.disable();
         stopPreviewAndReleaseCamera();
         destroyed = true;
         stopPreviewAndRelease();
@@ -956,18 +960,32 @@ public class CaptureVideoActivity extends SuperActivity implements
 
     private void startVideoRecording() {
         try {
-            startRecording();
+            if (!startRecording()) {
+                updateCaptureButton();
+                return;
+            }
         } catch (Exception e) {
             AppLog.logError(LOG_TAG + "start MediaRecord failed: " + e);
             Toast.makeText(this, getString(R.string.lz),
                     Toast.LENGTH_SHORT).show();
-            // If openCameraSafely failed, startRecording returns false without throwing, so this
-            // block is skipped and recording is marked true with no recorder. If it threw before
-            // the recorder was created, mediaRecorder is null here.
-            mediaRecorder.release();
-            mediaRecorder = null;
-            camera.release();
-            camera = null;
+            // If openCameraSafely failed, startRecording returns false without throwing and is
+            // handled above. If it threw before the recorder was created, mediaRecorder is null
+            // here.
+            if (mediaRecorder != null) {
+                mediaRecorder.release();
+                mediaRecorder = null;
+            }
+            if (camera != null) {
+                camera.release();
+                camera = null;
+            }
+            updateCaptureButton();
+            try {
+                restartCapture();
+            } catch (Exception restartException) {
+                LogUtil.logException(restartException);
+                stopPreviewAndReleaseCamera();
+            }
             return;
         }
         recording = true;
