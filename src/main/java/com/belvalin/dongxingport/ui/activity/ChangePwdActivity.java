@@ -131,6 +131,7 @@ public class ChangePwdActivity extends SuperBarActivity<ChangePwdPresenter> impl
         // Leaving the screen cancels the countdown and drops the timer.
         if (countDownTimer != null) countDownTimer.cancel();
         countDownTimer = null;
+        counting = false;
     }
 
     @Override
@@ -344,6 +345,7 @@ public class ChangePwdActivity extends SuperBarActivity<ChangePwdPresenter> impl
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
+            counting = false;
             initPwdInput();
         }
     }
