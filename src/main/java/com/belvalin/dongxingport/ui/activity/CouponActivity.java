@@ -115,12 +115,12 @@ public class CouponActivity extends SuperActivity<CouponPresenter> implements Li
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onDestroy(){
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (mWebView!=null){
             mWebView.destroy();
             releaseWebView();
@@ -333,7 +333,9 @@ public class CouponActivity extends SuperActivity<CouponPresenter> implements Li
                 //强制关闭 WEB 选择文件
                 chromeClient.cancelFileChooser();
                 if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView.canGoBack()) {
-                    mWebView.goBack();
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        mWebView.goBack();
+                    }
                     return true;
                 }
                 return false;
