@@ -528,7 +528,9 @@ public class InfoNewsDetailsActivity extends SuperBarActivity<InfoNewsDetailsPre
         }else {
             supportCountTv.setVisibility(View.GONE);
         }
-        recommendList.addAll(newsDetails.recommend);
+        if (newsDetails.recommend != null) {
+            recommendList.addAll(newsDetails.recommend);
+        }
         recommendAdapter.setData(recommendList);
     }
 
