@@ -196,6 +196,7 @@ public class InfoSearchActivity extends SuperActivity<InfoSearchPresenter>
             }
             historyList.addAll(pendingHistory);
             cacheManager.put("info_search_history", historyList);
+            pendingHistory.clear();
         }
 
         pauseVideo();
@@ -204,8 +205,9 @@ public class InfoSearchActivity extends SuperActivity<InfoSearchPresenter>
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Marks the screen as dead for frame messages that are still queued on searchHandler.
+        // Marks the screen as dead for frame messages that worker threads post after this point.
         destroyed = true;
+        searchHandler.removeCallbacksAndMessages(null);
         cacheManager = null;
         if (historyList != null) {
             historyList.clear();
@@ -384,11 +386,15 @@ public class InfoSearchActivity extends SuperActivity<InfoSearchPresenter>
                 mEditText.setText("");
                 break;
             case R.id.of:
-                // Clearing history needs the history adapter and list, and those exist only when
-                // the cache held entries at onCreate.
+                // The history adapter and list exist only when the cache held entries at
+                // onCreate, so each is checked before use.
                 cacheManager.remove("info_search_history");
-                historyList.clear();
-                historyAdapter.notifyDataSetChanged();
+                if (historyList != null) {
+                    historyList.clear();
+                }
+                if (historyAdapter != null) {
+                    historyAdapter.notifyDataSetChanged();
+                }
                 break;
             default:
                 break;
@@ -414,6 +420,9 @@ public class InfoSearchActivity extends SuperActivity<InfoSearchPresenter>
             xRefreshView.setEnableLoadMore(false);
         } else if (index == 103) {
             ToastUtil.showToast((Context) InfoSearchActivity.this, data.toString());
+            if (newsList.get(position).support_num == null) {
+                newsList.get(position).support_num = new Integer(0);
+            }
             if (newsList.get(position).is_support == 1) {
                 View view = rvData.getLayoutManager().findViewByPosition(position);
                 ImageView camera = (ImageView) view.findViewById(R.id.xd);
@@ -469,7 +478,7 @@ public class InfoSearchActivity extends SuperActivity<InfoSearchPresenter>
     }
 
     /**
-     * A tapped history chip runs its keyword at once. The in-memory history and pending list are
+     * A tapped history chip runs its keyword at once. The shown history and pending list are
      * wiped, so the saved history is not changed by this search.
      */
     @Override
@@ -481,9 +490,11 @@ public class InfoSearchActivity extends SuperActivity<InfoSearchPresenter>
         noDataLL.setVisibility(View.GONE);
 
         pendingHistory.clear();
+        ArrayList<InfoSearchHistoryBean> savedHistory = new ArrayList<>(historyList);
         historyList.clear();
         newsList.clear();
         historyAdapter.notifyDataSetChanged();
+        historyList = savedHistory;
         newsAdapter.notifyDataSetChanged();
         newsAdapter.setKeyword(bean.contents);
         keyword = bean.contents;
