@@ -196,7 +196,8 @@ public class LoginActivity extends SuperActivity<LoginPresenter> implements View
                     passwordLayout.setAnimation(AnimationUtils.makeInAnimation(this, true));
                 }
                 if (isVerifyCodeMode) {
-                    isPhoneMode = true;
+                    isPhoneMode = !phoneLayoutHidden;
+                    isPasswordMode = phoneLayoutHidden;
                     isVerifyCodeMode = false;
                     // The code boxes are emptied so a half-typed code is not kept when the user
                     // returns.
@@ -327,11 +328,12 @@ public class LoginActivity extends SuperActivity<LoginPresenter> implements View
                 startCountDown(submitBT);
                 break;
             // Uses the same verify-code view as the SMS-login link but keeps loginType "1" and
-            // leaves isSmsLogin unchanged.
+            // clears isSmsLogin.
             case R.id.qd:
                 if (!verifyCodeViewInflated) initVerifyCodeView();
                 for (int i = 0; i < verifyCodeView.getmEdits().size(); i++) verifyCodeView.getmEdits().get(i).setText("");
                 loginType = "1";
+                isSmsLogin = false;
                 phoneLayoutHidden = true;
                 isPhoneMode = false;
                 isPasswordMode = false;
@@ -396,6 +398,8 @@ public class LoginActivity extends SuperActivity<LoginPresenter> implements View
                 isPasswordMode = false;
                 isImageCodeMode = false;
                 isVerifyCodeMode = true;
+                isSmsLogin = false;
+                this.loginType = "1";
                 backIV.setVisibility(View.INVISIBLE);
                 if (!verifyCodeViewInflated) initVerifyCodeView();
                 phoneLayout.setVisibility(View.GONE);
@@ -445,7 +449,7 @@ public class LoginActivity extends SuperActivity<LoginPresenter> implements View
             }
 
             imageCodeEt.setText("");
-            passwordEt.setText("");
+            if (passwordEt != null) passwordEt.setText("");
             submitBT.setSelected(false);
             submitBT.setText(getString(R.string.ie));
         } else if (code == 102) {
@@ -484,14 +488,14 @@ public class LoginActivity extends SuperActivity<LoginPresenter> implements View
             isVerifyCodeMode = false;
 
             phoneLayout.setVisibility(View.VISIBLE);
-            passwordLayout.setVisibility(View.GONE);
-            imageCodeLayout.setVisibility(View.GONE);
-            verifyCodeLayout.setVisibility(View.GONE);
+            if (passwordLayout != null) passwordLayout.setVisibility(View.GONE);
+            if (imageCodeLayout != null) imageCodeLayout.setVisibility(View.GONE);
+            if (verifyCodeLayout != null) verifyCodeLayout.setVisibility(View.GONE);
 
             phoneLayout.setAnimation(AnimationUtils.makeInAnimation(this, true));
-            passwordLayout.setAnimation(AnimationUtils.makeOutAnimation(this, true));
-            verifyCodeLayout.setAnimation(AnimationUtils.makeOutAnimation(this, true));
-            imageCodeLayout.setAnimation(AnimationUtils.makeOutAnimation(this, true));
+            if (passwordLayout != null) passwordLayout.setAnimation(AnimationUtils.makeOutAnimation(this, true));
+            if (verifyCodeLayout != null) verifyCodeLayout.setAnimation(AnimationUtils.makeOutAnimation(this, true));
+            if (imageCodeLayout != null) imageCodeLayout.setAnimation(AnimationUtils.makeOutAnimation(this, true));
             submitBT.setSelected(false);
             phoneEt.setText("");
             submitBT.setText(getText(R.string.ie));
@@ -501,7 +505,7 @@ public class LoginActivity extends SuperActivity<LoginPresenter> implements View
                 isCounting = false;
             }
 
-            for (int i = 0; i < verifyCodeView.getmEdits().size(); i++) verifyCodeView.getmEdits().get(i).setText("");
+            if (verifyCodeView != null) for (int i = 0; i < verifyCodeView.getmEdits().size(); i++) verifyCodeView.getmEdits().get(i).setText("");
         } else if (code == 107) {
             CouponBean couponBean = (CouponBean) data;
             // The coupon page opens only when pup_ups and its status are present and the status is
