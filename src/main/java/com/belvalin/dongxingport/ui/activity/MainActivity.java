@@ -104,6 +104,7 @@ public class MainActivity extends SuperActivity<AppVersionPresenter> implements 
 
   @Override
   protected void onDestroy() {
+    EventBus.getDefault().unregister(this);
     super.onDestroy();
   }
 
