@@ -110,6 +110,12 @@ public class MineNotesActivity extends SuperActivity<MineNotesPresenter> impleme
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
 
     public boolean isStopped;
 
@@ -140,20 +146,24 @@ public class MineNotesActivity extends SuperActivity<MineNotesPresenter> impleme
             // Uses clickedPosition saved by onItemChildClick; findViewByPosition returns null when
             // that item has scrolled off screen.
             View view = rvData.getLayoutManager().findViewByPosition(clickedPosition);
-            ImageView iv_like = (ImageView) view.findViewById(R.id.m6);
-            TextView tv_like = (TextView) view.findViewById(R.id.m7);
+            ImageView iv_like = view != null ? (ImageView) view.findViewById(R.id.m6) : null;
+            TextView tv_like = view != null ? (TextView) view.findViewById(R.id.m7) : null;
             // Toggles locally: is_support 1 becomes 0 and the count drops by one, e.g. 5 likes to
             // 4; otherwise it becomes 1 and the count rises, 5 to 6.
             if (((PeopleCommentsNotesBean.PeopleCommentsNotesBean1) notesAdapter.getData().get(clickedPosition)).is_support == 1) {
                 ((PeopleCommentsNotesBean.PeopleCommentsNotesBean1) notesAdapter.getData().get(clickedPosition)).is_support = 0;
                 ((PeopleCommentsNotesBean.PeopleCommentsNotesBean1) notesAdapter.getData().get(clickedPosition)).support_num -= 1;
-                iv_like.setSelected(false);
-                tv_like.setText(((PeopleCommentsNotesBean.PeopleCommentsNotesBean1) notesAdapter.getData().get(clickedPosition)).support_num + "");
+                if (iv_like != null && tv_like != null) {
+                    iv_like.setSelected(false);
+                    tv_like.setText(((PeopleCommentsNotesBean.PeopleCommentsNotesBean1) notesAdapter.getData().get(clickedPosition)).support_num + "");
+                }
             } else {
                 ((PeopleCommentsNotesBean.PeopleCommentsNotesBean1) notesAdapter.getData().get(clickedPosition)).is_support = 1;
                 ((PeopleCommentsNotesBean.PeopleCommentsNotesBean1) notesAdapter.getData().get(clickedPosition)).support_num += 1;
-                iv_like.setSelected(true);
-                tv_like.setText(((PeopleCommentsNotesBean.PeopleCommentsNotesBean1) notesAdapter.getData().get(clickedPosition)).support_num + "");
+                if (iv_like != null && tv_like != null) {
+                    iv_like.setSelected(true);
+                    tv_like.setText(((PeopleCommentsNotesBean.PeopleCommentsNotesBean1) notesAdapter.getData().get(clickedPosition)).support_num + "");
+                }
             }
 
         } else if (position==0){
