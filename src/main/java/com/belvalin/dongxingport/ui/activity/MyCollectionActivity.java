@@ -200,12 +200,15 @@ public class MyCollectionActivity extends SuperActivity<MyCollectionPresenter> i
 
             @Override
             public void afterTextChanged(Editable s) {
-                // An empty keyword turns off pull actions and sends no search; the list keeps its
-                // current contents.
+                // An empty keyword turns pull actions back on, drops any pending search and
+                // reloads the unfiltered list.
                 searchKeyword = s.toString();
                 if (searchKeyword == null || searchKeyword.equals("") || searchKeyword.length() == 0) {
-                    xRefreshView.setEnableLoadMore(false);
-                    xRefreshView.setEnableRefresh(false);
+                    xRefreshView.setEnableLoadMore(true);
+                    xRefreshView.setEnableRefresh(true);
+                    messageHandler.removeMessages(10087);
+                    adapter.setKeyword(searchKeyword);
+                    loadFirstPage(null);
                     return;
                 }
                 // While searching, only load-more stays on; pull-to-refresh is off for search
@@ -352,23 +355,23 @@ public class MyCollectionActivity extends SuperActivity<MyCollectionPresenter> i
             loadFirstPage(null);
         }else if(action==104){//切换点赞状态
             ToastUtil.show(this,data.toString());
-            // Relies on clickedPosition, saved by the last item click, still being on screen when
-            // the result arrives.
+            // Uses clickedPosition, saved by the last item click; if that item is no longer on
+            // screen when the result arrives, only the model is updated.
             View itemView = rvData.getLayoutManager().findViewByPosition(clickedPosition);
-            ImageView thumbIV=((ImageView)itemView.findViewById(R.id.rj));
-            TextView thumbTV=(TextView)itemView.findViewById(R.id.rk);
+            ImageView thumbIV=itemView==null?null:((ImageView)itemView.findViewById(R.id.rj));
+            TextView thumbTV=itemView==null?null:(TextView)itemView.findViewById(R.id.rk);
             // The model and the visible item are updated together, so the change shows without a
             // rebind: a count of 7 becomes 6 when un-supported and 8 when supported.
             if(adapter.getData().get(clickedPosition).is_support==1){
                 adapter.getData().get(clickedPosition).is_support=0;
                 adapter.getData().get(clickedPosition).support_num-=1;
-                thumbIV.setSelected(false);
-                thumbTV.setText(""+adapter.getData().get(clickedPosition).support_num);
+                if(thumbIV!=null)thumbIV.setSelected(false);
+                if(thumbTV!=null)thumbTV.setText(""+adapter.getData().get(clickedPosition).support_num);
             }else{
                 adapter.getData().get(clickedPosition).is_support=1;
                 adapter.getData().get(clickedPosition).support_num+=1;
-                thumbIV.setSelected(true);
-                thumbTV.setText(""+adapter.getData().get(clickedPosition).support_num);
+                if(thumbIV!=null)thumbIV.setSelected(true);
+                if(thumbTV!=null)thumbTV.setText(""+adapter.getData().get(clickedPosition).support_num);
             }
         } else if (action == 100) {
             rvData.setVisibility(View.GONE);
@@ -444,8 +447,10 @@ public class MyCollectionActivity extends SuperActivity<MyCollectionPresenter> i
      * 刷新
      */
     public void loadFirstPage(RefreshLayout refreshLayout) {
-        // A refresh always restarts at page 1.
+        // A refresh always restarts at page 1 and shows the list again; an empty result hides it.
         pageNumber = 1;
+        rvData.setVisibility(View.VISIBLE);
+        emptyPageTv.setVisibility(View.GONE);
         requestData(true);
     }
 
