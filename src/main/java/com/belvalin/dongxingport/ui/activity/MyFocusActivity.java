@@ -55,10 +55,10 @@ public class MyFocusActivity extends SuperActivity<MyFocusPresenter> implements 
     ImageButton searchIV;
 
     /**
-     * Holds "true" or "false" as text because it is posted as is on the event bus; it has no
-     * default, so it must be set before the edit button or the confirm event arrive.
+     * Holds "true" or "false" as text because it is posted as is on the event bus; it has a
+     * default of "false", which is the state outside edit mode.
      */
-    public String editStatus;
+    public String editStatus = "false";
     boolean hasNoData;
 
     @Override
@@ -78,6 +78,12 @@ public class MyFocusActivity extends SuperActivity<MyFocusPresenter> implements 
     protected void onPause() {
         super.onPause();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @OnClick({R.id.l6, R.id.ki, R.id.ke})
