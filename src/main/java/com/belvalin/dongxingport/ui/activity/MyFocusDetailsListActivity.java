@@ -97,6 +97,12 @@ public class MyFocusDetailsListActivity extends
   }
 
   @Override
+  protected void onDestroy() {
+    EventBus.getDefault().unregister(this);
+    super.onDestroy();
+  }
+
+  @Override
   public void onRemoveAt(int position) {
 
   }
