@@ -104,6 +104,12 @@ public class MyFootprintActivity extends SuperActivity<MyFootprintPresenter>
         pauseVideo();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * One handler for the back, search, clear, delete-selected and edit/done buttons; the binding
      * class routes all five ids here.
@@ -220,7 +226,10 @@ public class MyFootprintActivity extends SuperActivity<MyFootprintPresenter>
             }
             // Toggles the visual check state and the bean's isSelect together; the delete button
             // reads isSelect, not the view.
-            if (selectedView.isSelected()) {
+            // Rows without a check view (comic, topic, other essay types) cannot be selected.
+            if (selectedView == null) {
+                return;
+            } else if (selectedView.isSelected()) {
                 selectedView.setSelected(false);
                 newsList.get(position).isSelect = false;
             } else {
