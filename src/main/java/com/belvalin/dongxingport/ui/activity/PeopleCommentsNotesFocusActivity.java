@@ -127,6 +127,12 @@ public class PeopleCommentsNotesFocusActivity extends SuperActivity<PeopleCommen
         super.onPause();
     }
     
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+    
     @OnClick({R.id.sy, R.id.sv, R.id.sw, R.id.t1})
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -423,21 +429,25 @@ public class PeopleCommentsNotesFocusActivity extends SuperActivity<PeopleCommen
             EventBus.getDefault().post("", "flush_people_comments_focus_list");
         } else if (action==101){
             ToastUtil.show((Context) this,datas.toString());
-            // Uses the clickPosition saved in onItemChildClick. It assumes that row is still laid
-            // out, because findViewByPosition returns null for an off-screen row.
+            // Uses the clickPosition saved in onItemChildClick. findViewByPosition returns null for
+            // an off-screen row; then only the data is updated and the row shows it when bound.
             View itemView = rvData.getLayoutManager().findViewByPosition(clickPosition);
-            ImageView supportIv = itemView.findViewById(R.id.m6);
-            TextView supportTv = itemView.findViewById(R.id.m7);
+            ImageView supportIv = itemView == null ? null : (ImageView) itemView.findViewById(R.id.m6);
+            TextView supportTv = itemView == null ? null : (TextView) itemView.findViewById(R.id.m7);
             if (adapter.getData().get(clickPosition).is_support.intValue()==1){
                 adapter.getData().get(clickPosition).is_support=0;
                 adapter.getData().get(clickPosition).support_num=adapter.getData().get(clickPosition).support_num.intValue()-1;
-                supportIv.setSelected(false);
-                supportTv.setText(""+adapter.getData().get(clickPosition).support_num);
+                if (itemView != null) {
+                    supportIv.setSelected(false);
+                    supportTv.setText(""+adapter.getData().get(clickPosition).support_num);
+                }
             }else {
                 adapter.getData().get(clickPosition).is_support=1;
                 adapter.getData().get(clickPosition).support_num=adapter.getData().get(clickPosition).support_num.intValue()+1;
-                supportIv.setSelected(true);
-                supportTv.setText(""+adapter.getData().get(clickPosition).support_num);
+                if (itemView != null) {
+                    supportIv.setSelected(true);
+                    supportTv.setText(""+adapter.getData().get(clickPosition).support_num);
+                }
             }
         } else if (action==103){
             ToastUtil.show((Context) this,datas.toString());
