@@ -149,6 +149,12 @@ public class PeopleMomentsPublishFormActivity extends SuperActivity<PeopleMoment
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         handleBack();
     }
