@@ -138,6 +138,7 @@ public class PictureScanActivity extends SuperActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Dismisses the dialog if it is still showing, so it does not outlive the activity window.
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismissDialog();
