@@ -227,6 +227,8 @@ public class PublishAgreementsActivity extends SuperBarActivity<PublishAgreement
             }
             customView = view;
             customViewCallback = callback;
+            ((ViewGroup) getWindow().getDecorView()).addView(view, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             webView.setVisibility(View.GONE);
             PublishAgreementsActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
@@ -241,6 +243,7 @@ public class PublishAgreementsActivity extends SuperBarActivity<PublishAgreement
                 return;
             }
             customView.setVisibility(View.GONE);
+            ((ViewGroup) getWindow().getDecorView()).removeView(customView);
             customViewCallback.onCustomViewHidden();
             customView = null;
             // Portrait is forced on exit whatever the orientation was before, not restored to it.
