@@ -144,7 +144,6 @@ public class PublishImageNotesDetailsActivity extends SuperActivity<PublishImage
         StatusBarHelper.setStatusBar(PublishImageNotesDetailsActivity.this, false, R.color.gj, true);
         setContentView(R.layout.bb);
         ButterKnife.bind(PublishImageNotesDetailsActivity.this);
-        EventBus.getDefault().register(PublishImageNotesDetailsActivity.this);
 
         showContentView();
         tabType = PublishImageNotesDetailsActivity.this.getIntent().getIntExtra("squareTabType", 0);
@@ -171,11 +170,16 @@ public class PublishImageNotesDetailsActivity extends SuperActivity<PublishImage
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(PublishImageNotesDetailsActivity.this);
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
-        // The subscription is dropped in onStop, but registration happens only in onCreate. After
-        // returning from another screen, events such as the comment count refresh are no longer
-        // received.
+        // Registered in onStart and dropped in onStop, so only the visible note screen counts a
+        // new comment, also after returning from another screen.
         EventBus.getDefault().unregister(PublishImageNotesDetailsActivity.this);
     }
 
