@@ -58,7 +58,9 @@ public class ThirdServicesActivity extends SuperBarActivity implements TopBarHel
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 chromeClient.cancelFileChooser();
                 if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-                    webView.goBack();
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        webView.goBack();
+                    }
                     return true;
                 }
                 return false;
