@@ -294,8 +294,10 @@ public class UserInfoActivity extends SuperBarActivity<UserInfoPresenter> implem
                 break;
 
             case 951: //拍照修改头像
-                // This branch ignores resultCode, so it starts a crop even after the camera was
-                // cancelled.
+                // The crop starts only when the camera reports a taken photo.
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 pendingAction = 1001;
                 File cropFile = ImageUtils.getOrCreateFile(InfoConstants.HEAD_IMAGE_DIR, croppedHeadImageName);
                 croppedImageUri = ImageUtils.cropImage(this, cameraImageUri, cropFile);
@@ -517,7 +519,7 @@ public class UserInfoActivity extends SuperBarActivity<UserInfoPresenter> implem
      */
     private void saveCompressedHeadImage(Bitmap source) {
         // The loading dialog is non-cancellable and is dismissed only by imageHandler. If
-        // compression returns null, the early return below leaves it showing.
+        // compression returns null, imageHandler still receives a message with no file.
         showLoading(getString(R.string.ci),false);
         new Thread(new Runnable() {
             @Override
@@ -525,8 +527,8 @@ public class UserInfoActivity extends SuperBarActivity<UserInfoPresenter> implem
                 // The target size is 2 * 1024 KB, which is 2048 KB, roughly 2 MB.
                 Bitmap headBitmap = ImageUtils.compressBitmapToKb(source, 2 * 1024);
                 if (headBitmap == null) {
-                    // This runs on the worker thread, not the UI thread.
-                    ToastUtil.showMessage(getString(R.string.ei));
+                    // This runs on the worker thread, so the UI thread shows the failure.
+                    imageHandler.sendMessage(imageHandler.obtainMessage(10086, null));
                     return;
                 }
                 // The compressed file name is fixed, so each upload overwrites the previous cached
