@@ -34,6 +34,8 @@ import com.oblatec.core.activity.SuperActivity;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import unnamed.ImageLoader2;
 import unnamed.LogUtil;
@@ -205,19 +207,27 @@ public class VideoScanActivity extends SuperActivity implements
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mediaPlayer == null) {
+            mediaPlayer = new MediaPlayer();
+            handler = new Handler();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
-        // The player is released on stop and the field set to null, and onCreate is the only place
-        // a new one is made, so returning to this screen does not restart playback.
+        // The player is released on stop and the field set to null; onRestart makes a new one, and
+        // the next surfaceCreated starts playback again.
         releasePlayer();
         if (handler != null && progressUpdater != null) {
             handler.removeCallbacks(progressUpdater);
         }
         mediaPlayer = null;
-        // After this the handler is null; pausePlayback, resumePlayback and the player callbacks
-        // call it without a null check, so none of them may run after onStop.
+        // After this the handler is null until onRestart; pausePlayback, resumePlayback and the
+        // player callbacks call it without a null check, so none of them may run in between.
         handler = null;
-        progressUpdater = null;
     }
 
 
@@ -409,7 +419,7 @@ public class VideoScanActivity extends SuperActivity implements
                 if (seeking) {
                     float ratio = seekBar.getProgress() / 100.0f;
                     DecimalFormat decimalFormat = new DecimalFormat(
-                            "0.00");
+                            "0.00", new DecimalFormatSymbols(Locale.US));
                     String processStr = decimalFormat.format(ratio);
                     // Progress 0..100 becomes a two-decimal fraction of duration; e.g. 37 of a
                     // 120000 ms video seeks to 44400 ms. The value is cast to int after float
