@@ -604,6 +604,9 @@ public class DefaultFragment extends ICQLazyFragment<DefaultPresenter> implement
             } else {
                 mSViewPager.setVisibility(View.GONE);
             }
+            if (netWheelsBeenList == null) {
+                return;
+            }
 
             // The list is changed in place to [last, items..., first]. For example, A B C becomes
             // C A B C A, so the pager can scroll past either end.
