@@ -222,6 +222,7 @@ public class InfoNewsFragment extends ICQLazyFragment<NewsPresenter> implements 
             // Restarts banner rotation whenever the page becomes visible again, since hiding it
             // stopped the loop.
             if (wheelViews != null && wheelViews.size() > 0) {
+                stopAutoScroll();
                 setupAutoScroll(topPageCount);  //开启轮播
             }
         } else {
