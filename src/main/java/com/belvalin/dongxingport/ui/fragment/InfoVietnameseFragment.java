@@ -212,11 +212,11 @@ public class InfoVietnameseFragment extends ICQLazyFragment<InfoVietnamesePresen
                 // null; the resulting exception is caught and only logged.
                 if (JCMediaManager.instance() != null && JCMediaManager.instance().mediaPlayer != null
                         && JCMediaManager.instance().mediaPlayer.isPlaying()) {
+                    JCMediaManager.instance().mediaPlayer.pause();
                     // Looks up the player view inside the row of the last clicked item, not
                     // necessarily the row that is playing.
                     JCVideoPlayerStandard standard = (JCVideoPlayerStandard) rvData.getLayoutManager().findViewByPosition(selectedPosition).findViewById(R.id.jz);
                     standard.onEvent(3);
-                    JCMediaManager.instance().mediaPlayer.pause();
                     standard.setUiWitStateAndScreen(5);
                 }
             } catch (Exception e) {
@@ -587,10 +587,9 @@ public class InfoVietnameseFragment extends ICQLazyFragment<InfoVietnamesePresen
         } else {// 轮播
             autoScrollEnabled = true;
 
-            // Every call queues one more 10086 chain without clearing the old one, so calling this
-            // twice without stopCarousel in between runs two loops side by side.
-            // setUserVisibleHint can call it twice in a row when the list is empty and top pages
-            // already exist.
+            // Any queued 10086 chain is cleared first, so only one loop runs at a time even when
+            // setUserVisibleHint calls this twice in a row.
+            messageHandler.removeMessages(10086);
             messageHandler.sendEmptyMessageDelayed(10086, 1000);
         }
     }
