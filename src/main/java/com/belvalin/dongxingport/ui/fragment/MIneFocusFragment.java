@@ -155,11 +155,11 @@ public class MIneFocusFragment extends ICQLazyFragment<MineFocusPresenter> imple
      */
     private void initTabs() {
         //初始化设置选中事件
-        storeTv.setTextColor(getResources().getColor(R.color.f5));
+        storeTv.setTextColor(getResources().getColor(R.color.fw));
         storeV.setSelected((false));
         storeTv.setAlpha(0.5f);
 
-        sourcesInfoTv.setTextColor(getResources().getColor(R.color.fw));
+        sourcesInfoTv.setTextColor(getResources().getColor(R.color.f5));
         sourcesInfoV.setSelected(true);
         sourcesInfoTv.setAlpha(1.0f);
 
