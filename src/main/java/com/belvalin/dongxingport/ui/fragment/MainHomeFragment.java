@@ -216,8 +216,8 @@ public class MainHomeFragment extends SuperFragment<MainHomePresenter> implement
     }
 
     /**
-     * Builds one custom tab per channel, labelled and coloured from the channel. The list must be
-     * non-empty, because tab 0 is dereferenced after the loop.
+     * Builds one custom tab per channel, labelled and coloured from the channel. The list may be
+     * empty, and then no tab is restyled after the loop.
      */
     private void addTabs(TabLayout tabLayout, final ArrayList<ChannelBean> channels1) {
         for (int i = 0; i < channels1.size(); i++) {
@@ -243,6 +243,9 @@ public class MainHomeFragment extends SuperFragment<MainHomePresenter> implement
         // Rebuilt tabs always start from index 0.
         currentTabIndex=0;
         System.out.println("/*/*/*/*/*/*/*/*/*/*/********* " + tabLayout + "         " + tabLayout.getTabAt(0) + "                 " + channels1.size());
+        if (tabLayout.getTabAt(0) == null) {
+            return;
+        }
         ((TextView) tabLayout.getTabAt(0).getCustomView().findViewById(R.id.yz)).setTextSize(16);
         ((TextView) tabLayout.getTabAt(0).getCustomView().findViewById(R.id.yz)).setTextColor(ContextCompat.getColor(getActivity(), R.color.g6));
     }
