@@ -434,6 +434,7 @@ public class MineFragment extends ICQLazyFragment<MinePresenter> implements List
       if (userInfo != null && userInfo.nickname != null)
         nickNameTv.setText(userInfo.nickname);
       else nickNameTv.setText("");
+      if (userInfo == null) return;
       if (userInfo.signature != null && !userInfo.signature.equals(""))
         signTv.setText(userInfo.signature);
       else signTv.setText(getString(R.string.hi));
