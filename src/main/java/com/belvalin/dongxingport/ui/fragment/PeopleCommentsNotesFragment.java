@@ -434,20 +434,20 @@ public class PeopleCommentsNotesFragment extends ICQLazyFragment<PeopleCommentsN
         // info.
         if (position == 100) {
             ToastUtil.showToast((Context) getActivity(), obj.toString());
-            // Returns null if the row is off screen, and then findViewById throws.
+            // Returns null if the row is off screen; then only the stored data is updated.
             View view = rvData.getLayoutManager().findViewByPosition(clickedPosition);
-            ImageView likeIV = (ImageView) view.findViewById(R.id.m6);
-            TextView likeAmountTV = (TextView) view.findViewById(R.id.m7);
+            ImageView likeIV = view == null ? null : (ImageView) view.findViewById(R.id.m6);
+            TextView likeAmountTV = view == null ? null : (TextView) view.findViewById(R.id.m7);
             if (((PeopleCommentsNotesBean.PeopleCommentsNotesBean1) adapter.getData().get(clickedPosition)).is_support.intValue() == 1) {
                 ((PeopleCommentsNotesBean.PeopleCommentsNotesBean1) adapter.getData().get(clickedPosition)).is_support = 0;
                 ((PeopleCommentsNotesBean.PeopleCommentsNotesBean1) adapter.getData().get(clickedPosition)).support_num = ((PeopleCommentsNotesBean.PeopleCommentsNotesBean1) adapter.getData().get(clickedPosition)).support_num - 1;
-                likeIV.setSelected(false);
-                likeAmountTV.setText(((PeopleCommentsNotesBean.PeopleCommentsNotesBean1) adapter.getData().get(clickedPosition)).support_num + "");
+                if (likeIV != null) likeIV.setSelected(false);
+                if (likeAmountTV != null) likeAmountTV.setText(((PeopleCommentsNotesBean.PeopleCommentsNotesBean1) adapter.getData().get(clickedPosition)).support_num + "");
             } else {
                 ((PeopleCommentsNotesBean.PeopleCommentsNotesBean1) adapter.getData().get(clickedPosition)).is_support = 1;
                 ((PeopleCommentsNotesBean.PeopleCommentsNotesBean1) adapter.getData().get(clickedPosition)).support_num = ((PeopleCommentsNotesBean.PeopleCommentsNotesBean1) adapter.getData().get(clickedPosition)).support_num + 1;
-                likeIV.setSelected(true);
-                likeAmountTV.setText(((PeopleCommentsNotesBean.PeopleCommentsNotesBean1) adapter.getData().get(clickedPosition)).support_num + "");
+                if (likeIV != null) likeIV.setSelected(true);
+                if (likeAmountTV != null) likeAmountTV.setText(((PeopleCommentsNotesBean.PeopleCommentsNotesBean1) adapter.getData().get(clickedPosition)).support_num + "");
             }
         } else if (position == 101) {
             updateUserInfo((UserInfo) obj);
