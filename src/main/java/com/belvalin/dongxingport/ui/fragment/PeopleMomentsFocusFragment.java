@@ -415,21 +415,21 @@ public class PeopleMomentsFocusFragment extends ICQLazyFragment<PeopleMomentsFoc
         // example 5 becomes 6 when liking, 6 becomes 5 when unliking.
         if (action == 101) {
             ToastUtil.show((Context) getActivity(), object.toString());
-            // Assumes the clicked row is still laid out; if it was scrolled away, itemView is
-            // null.
+            // If the clicked row was scrolled away, itemView is null and only the data is
+            // updated.
             View itemView = rvData.getLayoutManager().findViewByPosition(clickPosition);
-            ImageView isLikeView = (ImageView) itemView.findViewById(R.id.lq);
-            TextView supportNumView = (TextView) itemView.findViewById(R.id.lr);
+            ImageView isLikeView = itemView == null ? null : (ImageView) itemView.findViewById(R.id.lq);
+            TextView supportNumView = itemView == null ? null : (TextView) itemView.findViewById(R.id.lr);
             if (notesAdapter.getData().get(clickPosition).is_support.intValue() == 1) {
                 notesAdapter.getData().get(clickPosition).is_support = 0;
                 notesAdapter.getData().get(clickPosition).support_num = notesAdapter.getData().get(clickPosition).support_num.intValue() - 1;
-                isLikeView.setSelected(false);
-                supportNumView.setText(notesAdapter.getData().get(clickPosition).support_num + "");
+                if (isLikeView != null) isLikeView.setSelected(false);
+                if (supportNumView != null) supportNumView.setText(notesAdapter.getData().get(clickPosition).support_num + "");
             } else {
                 notesAdapter.getData().get(clickPosition).is_support = 1;
                 notesAdapter.getData().get(clickPosition).support_num = notesAdapter.getData().get(clickPosition).support_num.intValue() + 1;
-                isLikeView.setSelected(true);
-                supportNumView.setText(notesAdapter.getData().get(clickPosition).support_num + "");
+                if (isLikeView != null) isLikeView.setSelected(true);
+                if (supportNumView != null) supportNumView.setText(notesAdapter.getData().get(clickPosition).support_num + "");
             }
         } else if (action == 102) {
             // 102 and 103 both show the member strip.
