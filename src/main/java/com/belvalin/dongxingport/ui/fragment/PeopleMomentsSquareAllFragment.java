@@ -107,12 +107,12 @@ public class PeopleMomentsSquareAllFragment extends ICQLazyFragment<PeopleMoment
 		// state and count are flipped in place without rebinding the row.
 		if (flag == 101) {
 			ToastUtil.show(getActivity(), data.toString());
-			// findViewByPosition returns null when the clicked card has scrolled off screen, and
-			// view.findViewById would then throw.
+			// findViewByPosition returns null when the clicked card has scrolled off screen; the
+			// data is still updated and the row shows it when it is bound again.
 			View view = rvData.getLayoutManager().findViewByPosition(
 					clickedPosition);
-			ImageView likeIv = (ImageView) view.findViewById(R.id.lq);
-			TextView textView = (TextView) view.findViewById(R.id.lr);
+			ImageView likeIv = view == null ? null : (ImageView) view.findViewById(R.id.lq);
+			TextView textView = view == null ? null : (TextView) view.findViewById(R.id.lr);
 
 			// A value of 1 means liked, so this branch removes the like and lowers the count by
 			// one, e.g. 5 becomes 4.
@@ -120,16 +120,20 @@ public class PeopleMomentsSquareAllFragment extends ICQLazyFragment<PeopleMoment
 				adapter.getData().get(clickedPosition).is_support = 0;
 				adapter.getData().get(clickedPosition).support_num = adapter.getData()
 						.get(clickedPosition).support_num - 1;
-				likeIv.setSelected(false);
-				textView.setText(adapter.getData().get(clickedPosition).support_num
-						+ "");
+				if (view != null) {
+					likeIv.setSelected(false);
+					textView.setText(adapter.getData().get(clickedPosition).support_num
+							+ "");
+				}
 			} else {
 				adapter.getData().get(clickedPosition).is_support = 1;
 				adapter.getData().get(clickedPosition).support_num = adapter.getData()
 						.get(clickedPosition).support_num + 1;
-				likeIv.setSelected(true);
-				textView.setText(adapter.getData().get(clickedPosition).support_num
-						+ "");
+				if (view != null) {
+					likeIv.setSelected(true);
+					textView.setText(adapter.getData().get(clickedPosition).support_num
+							+ "");
+				}
 			}
 		}
 	}
