@@ -229,6 +229,8 @@ public class PeopleMomentsSquareFragment extends
 
 	@Override
 	public void onSwipeRight() {
+        if (currentTab <= 0)
+            return;
         currentTab--;
 		mTabLayout.getTabAt(currentTab).select();
 		// Moving back onto the second-to-last tab returns the pager to page 0 instead of posting a
@@ -285,8 +287,9 @@ public class PeopleMomentsSquareFragment extends
 	}
 
 	private void loadTabTypes() {
-		tabTypes = (ArrayList<PeolpeMomentsType>) cache.getAsObject("people_comments_publish_type_list");
-		if (tabTypes != null && tabTypes.size() > 0) {
+		ArrayList<PeolpeMomentsType> cached = (ArrayList<PeolpeMomentsType>) cache.getAsObject("people_comments_publish_type_list");
+		if (cached != null && cached.size() > 0) {
+			tabTypes = cached;
 			mTabLayout.removeAllTabs();
 			addTabs(mTabLayout, tabTypes);
 		}
