@@ -84,7 +84,11 @@ public class RadioService extends Service {
         // Removes the notification posted under id 10086; any code that posts it must use the same
         // id.
         notificationManager.cancel(10086);
-        playerBinder.mediaPlayer.stop();
+        try {
+            playerBinder.mediaPlayer.stop();
+        } catch (IllegalStateException e) {
+            // The player was already released in onUnbind.
+        }
     }
 
     public PlayerBinder getBinder() {
@@ -180,10 +184,10 @@ public class RadioService extends Service {
                 public void run() {
                     try {
                         preparing = true;
-                        // Sets the stream type before reset, so it applies to the player prepared
+                        // Sets the stream type after reset, so it applies to the player prepared
                         // below.
-                        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         mediaPlayer.reset();
+                        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         mediaPlayer.setDataSource(path);
                         mediaPlayer.prepareAsync();
                     } catch (IllegalStateException e) {
