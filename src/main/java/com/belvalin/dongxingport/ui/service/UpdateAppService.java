@@ -27,6 +27,10 @@ public class UpdateAppService extends Service implements RefreshLoadListener {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         // A new updater is made on every start, so repeated starts each begin their own check.
         updater = new AppUpdater(this);
         updater.setListener(this);
@@ -36,7 +40,7 @@ public class UpdateAppService extends Service implements RefreshLoadListener {
         updater.checkAndUpdate(true);
         System.out.println("onStartCommand");
         System.out.println("33333333333333333333333333333333333333333333333 " +intent.getStringExtra("apkURL"));
-        // intent is used directly above, so a null redelivery would throw.
+        // intent is checked for null at the start, before it is used above.
         return super.onStartCommand(intent, flags, startId);
     }
 
