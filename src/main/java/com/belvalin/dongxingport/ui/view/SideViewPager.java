@@ -91,6 +91,16 @@ public class SideViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // Once the pager has intercepted the gesture, the lift arrives here instead of onInterceptTouchEvent.
+        if (event.getAction() == MotionEvent.ACTION_UP && sideListener != null) {
+            if (lastTouchX - event.getX() > criticalDistance) {
+                sideListener.onSwipeLeft();
+            }
+
+            if (event.getX() - lastTouchX > criticalDistance) {
+                sideListener.onSwipeRight();
+            }
+        }
         if (canScroll) {
             return super.onTouchEvent(event);
         } else {
