@@ -20,7 +20,7 @@ import unnamed.ImageLoader2;
 public class NewsList3Holder extends RecyclerView.ViewHolder {
 
     /**
-     * Holds up to three preview images; slots past the number of URLs are not touched.
+     * Holds up to three preview images; slots past the number of URLs are cleared.
      */
     RelativeLayout container;
     public TextView titleView;
@@ -82,8 +82,11 @@ public class NewsList3Holder extends RecyclerView.ViewHolder {
             titleView.setText(newsBean.title);
         }
 
-        // Only lengths 1 to 3 are loaded; for any other length no image is set and the views keep
+        // Only lengths 1 to 3 are loaded; all views are cleared first so no slot keeps
         // the images from the previous bind. Each URL is trimmed, so a null element throws.
+        firstImageView.setImageDrawable(null);
+        secondImageView.setImageDrawable(null);
+        thirdImageView.setImageDrawable(null);
         if (newsBean.picUrl.length == 1) {
             ImageLoader2.loadRoundedImageWithFade(context, 0, R.anim.o,
                     newsBean.picUrl[0].trim(), firstImageView, 15);
@@ -93,7 +96,7 @@ public class NewsList3Holder extends RecyclerView.ViewHolder {
             ImageLoader2.loadRoundedImageWithFade(context, 0, R.anim.o,
                     newsBean.picUrl[1].trim(), secondImageView, 15);
         } else if (newsBean.picUrl.length == 3) {
-            // Three URLs fill all three slots; for two URLs the third view is left as it was.
+            // Three URLs fill all three slots; for two URLs the third view stays cleared.
             ImageLoader2.loadRoundedImageWithFade(context, 0, R.anim.o,
                     newsBean.picUrl[0].trim(), firstImageView, 15);
             ImageLoader2.loadRoundedImageWithFade(context, 0, R.anim.o,
