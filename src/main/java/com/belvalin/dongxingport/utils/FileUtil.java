@@ -150,8 +150,8 @@ public class FileUtil {
     }
 
     /**
-     * Does nothing if the source is missing; errors are logged, not thrown. The output stream is
-     * never closed here, so its buffers depend on finalization.
+     * Does nothing if the source is missing; errors are logged, not thrown. Both streams are
+     * closed when the copy ends.
      */
     public static void copyFile(final String from, final String to) {
         try {
@@ -160,37 +160,37 @@ public class FileUtil {
             int bytesum = 0;
             int byteread = 0;
             if (!new File(from).exists()) return;
-            InputStream inStream = new FileInputStream(from);
-            FileOutputStream fs = new FileOutputStream(to);
-            byte[] buffer = new byte[1444];
-            while ((byteread = inStream.read(buffer)) != -1) {
-                bytesum += byteread; //字节数 文件大小
-                System.out.println(bytesum);
-                fs.write(buffer, 0, byteread);
+            try (InputStream inStream = new FileInputStream(from);
+                 FileOutputStream fs = new FileOutputStream(to)) {
+                byte[] buffer = new byte[1444];
+                while ((byteread = inStream.read(buffer)) != -1) {
+                    bytesum += byteread; //字节数 文件大小
+                    System.out.println(bytesum);
+                    fs.write(buffer, 0, byteread);
+                }
             }
-            inStream.close();
         } catch (Exception e) {
             LogUtil.logException(e);
         }
     }
 
     /**
-     * Same behavior as the path-based overload, including leaving the output stream open.
+     * Same behavior as the path-based overload.
      */
     public static void copyFile(final File f, final String to) {
         try {
             int bytesum = 0;
             int byteread = 0;
             if (!f.exists()) return;
-            InputStream inStream = new FileInputStream(f.getAbsoluteFile());
-            FileOutputStream fs = new FileOutputStream(to);
-            byte[] buffer = new byte[1444];
-            while ((byteread = inStream.read(buffer)) != -1) {
-                bytesum += byteread; //字节数 文件大小
-                System.out.println(bytesum);
-                fs.write(buffer, 0, byteread);
+            try (InputStream inStream = new FileInputStream(f.getAbsoluteFile());
+                 FileOutputStream fs = new FileOutputStream(to)) {
+                byte[] buffer = new byte[1444];
+                while ((byteread = inStream.read(buffer)) != -1) {
+                    bytesum += byteread; //字节数 文件大小
+                    System.out.println(bytesum);
+                    fs.write(buffer, 0, byteread);
+                }
             }
-            inStream.close();
         } catch (Exception e) {
             LogUtil.logException(e);
         }
