@@ -110,9 +110,10 @@ public class VerifyCodeView extends RelativeLayout implements View.OnFocusChange
 
     @Override
     public boolean onKey(View view, int i, KeyEvent keyEvent){
-        // Acts only on key release. It returns false, so the box still handles delete itself. If
+        // Acts only on key press, and only when the focused box is already empty. It returns
+        // false, so the box still handles delete itself. If
         // no box is focused, index stays 0 and nothing happens.
-        if (KeyEvent.KEYCODE_DEL == keyEvent.getKeyCode() && keyEvent.getAction() == KeyEvent.ACTION_UP) {
+        if (KeyEvent.KEYCODE_DEL == keyEvent.getKeyCode() && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             //找到当前的EditText
             int index = 0;
             for (int ii = 0; ii < editTexts.size(); ii++) {
@@ -123,7 +124,7 @@ public class VerifyCodeView extends RelativeLayout implements View.OnFocusChange
             }
             //如果删除第一个EditText的文字
             //则不执行操作
-            if((index-1) < 0)
+            if((index-1) < 0 || editTexts.get(index).getText().length() > 0)
                 return false;
 
             //清除当前EditText文字内容
