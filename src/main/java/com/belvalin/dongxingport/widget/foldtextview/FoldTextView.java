@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.text.Layout;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -61,20 +62,21 @@ public class FoldTextView extends LinearLayout implements View.OnClickListener{
 
     public FoldTextView(Context context, AttributeSet attrs, int defAttrStyle) {
         super(context, attrs, defAttrStyle);
-        // Only attributes are read here. Views are set up in onFinishInflate, which runs when this
-        // view is inflated from XML.
+        // Attributes are read and the child views are set up here, so the view also works when
+        // created in code.
         readAttributes(context, attrs);
+        initViews();
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
         LayoutInflater.from(context).inflate(R.layout.f7, this, true);
         setOrientation(VERTICAL);
-        // Indices are positions in the styleable array. The defaults are 3 lines, 300 ms, 16 and a
+        // Indices are positions in the styleable array. The defaults are 3 lines, 300 ms, 16sp and a
         // line spacing of 1.
         TypedArray ta = context.obtainStyledAttributes(attrs, ResourceTable.Styleable.FoldTextView);
         foldLines = ta.getInt(6, 3);
         animDuration = ta.getInt(0, 300);
-        contentTextSize = ta.getDimensionPixelSize(3, 16);
+        contentTextSize = ta.getDimensionPixelSize(3, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics()));
         lineSpacingMultiplier = ta.getFloat(1, 1);
         contentTextColor = ta.getColor(2, 0xFF000000);
         // When an attribute is unset, the toggle texts fall back to string resources.
@@ -90,7 +92,7 @@ public class FoldTextView extends LinearLayout implements View.OnClickListener{
     private void initViews() {
         contentView = (TextView) findViewById(R.id.a0i);
         contentView.setTextColor(contentTextColor);
-        contentView.setTextSize(contentTextSize);
+        contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentTextSize);
         contentView.setLineSpacing(0, lineSpacingMultiplier);
         contentView.setOnClickListener(this);
 
