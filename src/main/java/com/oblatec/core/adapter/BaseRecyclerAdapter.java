@@ -75,8 +75,9 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
         if (itms == null) {
             return;
         }
-        // With itms being the same list as items, clear() empties both, and the adapter ends up
+        // itms is copied first, so passing the same list as items does not leave the adapter
         // empty.
+        itms = new ArrayList<T>(itms);
         items.clear();
         for (int i = 0; i < itms.size(); i++) {
             items.add(i, itms.get(i));
@@ -97,11 +98,9 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
 
     public void prependItems(List<T> itms) {
         if (itms != null) {
-            // addFirst reverses the order of the list: prepending [a, b, c] to [x] gives [c, b, a,
+            // The order of the list is kept: prepending [a, b, c] to [x] gives [a, b, c,
             // x].
-            for (T itm : itms) {
-                items.addFirst(itm);
-            }
+            items.addAll(0, itms);
         }
         notifyDataSetChanged();
     }
