@@ -247,7 +247,6 @@ public class ICQLazyBarFragment<T extends BasePresenter> extends Fragment {
         if (dataLoaded) {
             onResumeVisible();
         }
-        if (presenter != null) presenter.onDestroy();
     }
 
     @Override
@@ -268,6 +267,9 @@ public class ICQLazyBarFragment<T extends BasePresenter> extends Fragment {
         }
         // Cleared after the hook so a recreated view loads again.
         dataLoaded = false;
+        if (layoutResId != 0) {
+            rootView = null;
+        }
     }
 
     protected void onLazyLoad(Bundle savedInstanceState) {
@@ -484,6 +486,7 @@ public class ICQLazyBarFragment<T extends BasePresenter> extends Fragment {
             hideAnimator.cancel();
         }
         if (presenter != null) {
+            presenter.onDestroy();
             presenter.clearDisposables();
         }
         // After this, getPresenter() returns null.
