@@ -285,6 +285,9 @@ public class ICQLazyFragment<T extends BasePresenter> extends Fragment implement
         // Cleared so that a view recreated later (for example, back in a pager) loads again
         // through onLazyLoad.
         dataLoaded = false;
+        if (layoutResId != 0) {
+            rootView = null;
+        }
     }
 
     public View getRootView() {
