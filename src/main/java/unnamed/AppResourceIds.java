@@ -76,6 +76,7 @@ public final class AppResourceIds {
         public static final int SpeedyView_topLeftCA = R.styleable.SpeedyView_topLeftCA;
         public static final int SpeedyView_topRightCA = R.styleable.SpeedyView_topRightCA;
         public static final int SpeedyView_buttomLeftCA = R.styleable.SpeedyView_buttomLeftCA;
+        public static final int SpeedyView_buttomRightCA = R.styleable.SpeedyView_buttomRightCA;
         public static final int SpeedyView_pressTextColor = R.styleable.SpeedyView_pressTextColor;
     }
 

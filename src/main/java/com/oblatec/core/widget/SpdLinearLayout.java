@@ -63,8 +63,8 @@ public class SpdLinearLayout extends LinearLayout implements View.OnClickListene
         topLeftRadius = typedArray.getDimensionPixelOffset(AppResourceIds.styleable.SpeedyView_topLeftCA, 0);
         topRightRadius = typedArray.getDimensionPixelOffset(AppResourceIds.styleable.SpeedyView_topRightCA, 0);
         bottomLeftRadius = typedArray.getDimensionPixelOffset(AppResourceIds.styleable.SpeedyView_buttomLeftCA, 0);
-        // Both bottom corners read the buttomLeftCA attribute.
-        bottomRightRadius = typedArray.getDimensionPixelOffset(AppResourceIds.styleable.SpeedyView_buttomLeftCA, 0);
+        // Each bottom corner reads its own attribute.
+        bottomRightRadius = typedArray.getDimensionPixelOffset(AppResourceIds.styleable.SpeedyView_buttomRightCA, 0);
         pressTextColor = typedArray.getColor(AppResourceIds.styleable.SpeedyView_pressTextColor,Color.TRANSPARENT);
         typedArray.recycle();
         // Attribute values are already in pixels; the fluent setters convert dp themselves.
@@ -146,8 +146,8 @@ public class SpdLinearLayout extends LinearLayout implements View.OnClickListene
         float[] radii = new float[]{
                 topLeftRadius, topLeftRadius,
                 topRightRadius, topRightRadius,
-                bottomLeftRadius, bottomLeftRadius,
-                bottomRightRadius, bottomRightRadius
+                bottomRightRadius, bottomRightRadius,
+                bottomLeftRadius, bottomLeftRadius
         };
         drawable.setCornerRadii(radii);
         drawable.setColor(bgColor);
