@@ -138,6 +138,9 @@ public class AlertView {
     }
 
     private void report(int position) {
+        if (!isShowing()) {
+            return;
+        }
         if (callback != null) {
             callback.onResult(this, position);
         }
