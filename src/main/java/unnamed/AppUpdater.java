@@ -285,7 +285,15 @@ public class AppUpdater {
 
             } catch (IOException e) {
                 LogUtil.log(e);
-
+                handler.post(new Runnable() {
+                    public void run() {
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                            progressDialog = null;
+                            Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
             }
         }
     };
