@@ -98,11 +98,15 @@ public class AuthInterceptor implements Interceptor {
             else {
                 try {
                     String newToken = refreshToken();
-                    // The retry starts from the original request, so the bearer header here is the
-                    // only Authorization added on that attempt. OkHttp sends no new request while
-                    // the first response is open.
-                    response.close();
-                    response = chain.proceed(withBearerToken(originalRequest, newToken));
+                    if (newToken == null) {
+                        navigateToLogin();
+                    } else {
+                        // The retry starts from the original request, so the bearer header here is the
+                        // only Authorization added on that attempt. OkHttp sends no new request while
+                        // the first response is open.
+                        response.close();
+                        response = chain.proceed(withBearerToken(originalRequest, newToken));
+                    }
 
                 } catch (Exception ignored) {
                 }
@@ -115,7 +119,7 @@ public class AuthInterceptor implements Interceptor {
             navigateToLogin();
         }
 
-        // If the refresh throws, the first 401/403 response is returned unchanged.
+        // If the refresh throws or yields no token, the first 401/403 response is returned unchanged.
         return response;
     }
 
@@ -140,8 +144,7 @@ public class AuthInterceptor implements Interceptor {
         activity.startActivity(intent);
     }
     /**
-     * Returns the new access token, null on a 401 or a null response, or the current token when
-     * the status is neither 200 nor 401.
+     * Returns the new access token, or null when the refresh does not yield one.
      */
     private String refreshToken() throws IOException {
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
@@ -189,7 +192,7 @@ public class AuthInterceptor implements Interceptor {
             AppLog.logDebug("进入强登了：tokenJson == null");
             return null;
         }
-        return authToken;
+        return null;
     }
 
     // 登出事件触发观察者
