@@ -173,10 +173,10 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
             }
         }
 
-        // With more than one button the divider view must exist, since the else branch uses it.
+        // The divider view is optional; when present it is shown only with more than one button.
         if (buttonIds.length == 1 && divider != null) {
             divider.setVisibility(View.GONE);
-        } else {
+        } else if (divider != null) {
             divider.setVisibility(View.VISIBLE);
         }
         if (checkedStates != null && checkedStates.length > 0) {
