@@ -142,7 +142,7 @@ public class ConfirmDialog extends Dialog {
 					negativeButton.setVisibility(View.VISIBLE);
 					checkBox.setVisibility(View.VISIBLE);
 				} else {
-					negativeButton.setVisibility(View.GONE);
+					negativeButton.setVisibility(View.VISIBLE);
 					checkBox.setVisibility(View.GONE);
 				}
 				if (negativeListener != null) {
