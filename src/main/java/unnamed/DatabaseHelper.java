@@ -117,9 +117,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public boolean deleteAll() {
-        // Removes the whole database file, not just its rows; the open static handle is not closed
-        // or cleared.
-        return DatabaseHelper.appContext.deleteDatabase(DatabaseHelper.databaseName);
+        // Removes the whole database file, not just its rows; the open static handle is closed
+        // first and then reopened on a fresh, empty database.
+        if (database != null) {
+            database.close();
+        }
+        boolean deleted = DatabaseHelper.appContext.deleteDatabase(DatabaseHelper.databaseName);
+        database = getWritableDatabase();
+        return deleted;
     }
 
 }
