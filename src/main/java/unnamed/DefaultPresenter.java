@@ -123,9 +123,9 @@ public class DefaultPresenter extends BasePresenter<DefaultFragment> {
                                 getView().newsAdapter.notifyDataSetChanged();
                             }
                             getView().newsList.addAll(newsBeans);
-                            // Passes the index of the first appended row: with 10 rows before and
-                            // 5 new, newsList.size() is 15 and the index is 10.
-                            getView().newsAdapter.notifyItemInserted(getView().newsList.size() - newsBeans.size());
+                            // Passes the index of the first appended row and the row count: with
+                            // 10 rows before and 5 new, newsList.size() is 15 and the index is 10.
+                            getView().newsAdapter.notifyItemRangeInserted(getView().newsList.size() - newsBeans.size(), newsBeans.size());
                             if (ToastUtil.isEmpty(newsBeans)) { // nodata
                                 getView().hasMore = false;
                                 getView().getRefreshLayout().finishLoadMoreWithNoMoreData();
