@@ -161,7 +161,7 @@ public class DownloadDialog extends ProgressDialog {
 							totalLength = conn.getContentLength();
 							downloaded = 0;
 						}
-						raf.setLength(totalLength);
+						raf.setLength(Math.max(totalLength, 0));
 						raf.seek(downloaded);
 
 						DownloadDialog.this.setMax(totalLength / 1024); // 设置进度条总长
