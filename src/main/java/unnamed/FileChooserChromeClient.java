@@ -29,19 +29,17 @@ import java.io.IOException;
 /**
  * WebChromeClient for either an Activity or a Fragment host. It pushes load progress to a bar,
  * asks the user about page permission requests, and serves file inputs. The host must forward its
- * onActivityResult here, because camera and gallery results come back only as request codes 100
- * and 101.
+ * onActivityResult here, because camera, gallery and file chooser results come back only as request
+ * codes 100, 101 and 36865.
  */
 public class FileChooserChromeClient extends WebChromeClient implements ItemCallback {
     private static final int REQUEST_CHOOSE_FILE = 36865;
     private ValueCallback<Uri> filePathCallback;
     private ValueCallback<Uri[]> filePathCallbackArray;
     /**
-     * Static, so it is shared by every instance. The Activity constructor sets it and the Fragment
-     * constructor leaves it as it is, so any activity != null test sees the last Activity stored
-     * by any instance.
+     * Set by the Activity constructor only, so it stays null for a Fragment-hosted instance.
      */
-    private static Activity activity;
+    private Activity activity;
     private Fragment fragment;
     private ProgressBar progressBar;
 
@@ -412,9 +410,12 @@ public class FileChooserChromeClient extends WebChromeClient implements ItemCall
             switch (requestCode) {
                 case CAMERA_REQUEST_CODE:
                     // Returns the Uri prepared in launchCamera rather than anything in the intent.
-                    filePathCallbackArray.onReceiveValue(new Uri[]{cameraUri});
-                    filePathCallbackArray = null;
+                    if (filePathCallbackArray != null) {
+                        filePathCallbackArray.onReceiveValue(new Uri[]{cameraUri});
+                        filePathCallbackArray = null;
+                    }
                     break;
+                case REQUEST_CHOOSE_FILE:
                 case GALLERY_REQUEST_CODE:
                     if (filePathCallback != null) {
                         Uri result = intent == null || resultCode != -1
