@@ -28,12 +28,15 @@ public class FileUtils {
 
     public static void deleteRecursively(File directory) {
         if (directory.isDirectory()) {
-            // Directories themselves are never deleted, only files inside them; listFiles returns
-            // null on an I/O error, which throws here.
+            // The contents are deleted first, then the directory itself; listFiles returns
+            // null on an I/O error, in which case the contents are skipped.
             File[] files = directory.listFiles();
-            for (int i = 0; i < files.length; i++) {
-                deleteRecursively(files[i]);
+            if (files != null) {
+                for (int i = 0; i < files.length; i++) {
+                    deleteRecursively(files[i]);
+                }
             }
+            directory.delete();
         } else {
             if (directory.exists()) {
                 directory.delete();
