@@ -39,7 +39,7 @@ public class HistoryWebViewClient extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
         // From the second page start on, the top entry moves to pendingUrl. pushUrl puts it back
-        // if the new URL is empty or matches the new top.
+        // before pushing the new URL.
         if (hasPrevious && history.size() > 0) {
             pendingUrl = history.pop();
         }
@@ -83,12 +83,13 @@ public class HistoryWebViewClient extends WebViewClient {
 
 
     private void pushUrl(String url) {
+        if (!TextUtils.isEmpty(pendingUrl)) {
+            history.push(pendingUrl);
+            pendingUrl = null;
+        }
         // Case-insensitive, so the same URL is not pushed twice in a row.
         if (!TextUtils.isEmpty(url) && !url.equalsIgnoreCase(peekUrl())) {
             history.push(url);
-        } else if (!TextUtils.isEmpty(pendingUrl)) {
-            history.push(pendingUrl);
-            pendingUrl = null;
         }
     }
 
@@ -98,9 +99,9 @@ public class HistoryWebViewClient extends WebViewClient {
     }
 
     public String popUrl() {
-        // The top is the current page. [a, b, c] returns b and leaves [a]. Fewer than three
+        // The top is the current page. [a, b, c] returns b and leaves [a]. Fewer than two
         // entries return null.
-        if (history.size() > 2) {
+        if (history.size() > 1) {
             history.pop();
             return history.pop();
         } else {
