@@ -228,6 +228,8 @@ public class InfoNewsDetailsPresenter extends BasePresenter<InfoNewsDetailsActiv
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                getView().getRefreshLayout().finishRefresh();
+                getView().getRefreshLayout().finishLoadMore();
             }
         };
         ApiRequests.getInstance().getComments(App.getSystemLanguage(), getView().page, getView().articleId, getView().commentMode, subscriber);
