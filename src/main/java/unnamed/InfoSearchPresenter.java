@@ -126,6 +126,8 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
                         if (getView().newsList.size() == 0) {
                             getView().showEmptyView();
                         }
+                        getView().getRefreshLayout().finishRefresh();
+                        getView().getRefreshLayout().finishLoadMore();
                     } else {
                         List<VideoBean.VideoBean1> list1 = result.data.data;
 
@@ -200,7 +202,7 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
                             // example, 20 rows plus a page of 10 gives 30 - 10 = 20. When the page
                             // is empty, the position equals the current size and nothing is
                             // inserted.
-                            getView().newsAdapter.notifyItemInserted(getView().newsList.size() - list.size());
+                            getView().newsAdapter.notifyItemRangeInserted(getView().newsList.size() - list.size(), list.size());
                             // When appending, an empty page alone ends paging. onResult is not
                             // called on this path.
                             if (ToastUtil.isEmpty(list)) {
@@ -221,6 +223,8 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
                     }
                 } else {
                     ToastUtil.showToast(result.message);
+                    getView().getRefreshLayout().finishRefresh();
+                    getView().getRefreshLayout().finishLoadMore();
                 }
                 // Runs for both 200 and non-200 codes, so the dialog from the start of the method
                 // is always closed once a response arrives.
@@ -300,7 +304,7 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
                             }
                         } else {
                             getView().newsList.addAll(list);
-                            getView().newsAdapter.notifyItemInserted(getView().newsList.size() - list.size());
+                            getView().newsAdapter.notifyItemRangeInserted(getView().newsList.size() - list.size(), list.size());
                             if (ToastUtil.isEmpty(list)) {
                                 getView().hasMore = false;
                                 getView().getRefreshLayout().finishLoadMoreWithNoMoreData();
@@ -380,7 +384,7 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
                             }
                         } else {
                             getView().newsList.addAll(list);
-                            getView().newsAdapter.notifyItemInserted(getView().newsList.size() - list.size());
+                            getView().newsAdapter.notifyItemRangeInserted(getView().newsList.size() - list.size(), list.size());
                             if (ToastUtil.isEmpty(list)) {
                                 getView().hasMore = false;
                                 getView().getRefreshLayout().finishLoadMoreWithNoMoreData();
@@ -475,7 +479,7 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
                             }
                         } else {
                             getView().newsList.addAll(list);
-                            getView().newsAdapter.notifyItemInserted(getView().newsList.size() - list.size());
+                            getView().newsAdapter.notifyItemRangeInserted(getView().newsList.size() - list.size(), list.size());
                             if (ToastUtil.isEmpty(list)) {
                                 getView().hasMore = false;
                                 getView().getRefreshLayout().finishLoadMoreWithNoMoreData();
@@ -555,11 +559,12 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
                             bean.itemHeight = list.get(i).itemHeight;
 
                             NewsBean.NewsBean2 newsBean2 = new NewsBean.NewsBean2();
-                            // member is read without a null check here. The matching code in
-                            // loadMemberMoments guards it.
-                            newsBean2.id = list.get(i).member.id;
-                            newsBean2.avatar = list.get(i).member.avatar;
-                            newsBean2.nickname = list.get(i).member.nickname;
+                            // member may be missing here, as in loadMemberMoments.
+                            if (list.get(i).member != null) {
+                                newsBean2.id = list.get(i).member.id;
+                                newsBean2.avatar = list.get(i).member.avatar;
+                                newsBean2.nickname = list.get(i).member.nickname;
+                            }
 
                             bean.member = newsBean2;
 
@@ -582,7 +587,7 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
                             }
                         } else {
                             getView().newsList.addAll(newsBeans);
-                            getView().newsAdapter.notifyItemInserted(getView().newsList.size() - newsBeans.size());
+                            getView().newsAdapter.notifyItemRangeInserted(getView().newsList.size() - newsBeans.size(), newsBeans.size());
                             if (ToastUtil.isEmpty(newsBeans)) {
                                 getView().hasMore = false;
                                 getView().getRefreshLayout().finishLoadMoreWithNoMoreData();
@@ -716,7 +721,7 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
 
     /**
      * Loads member moments for the person focus module. This is the same flow as
-     * loadPeopleMomentsList, except that member may be null.
+     * loadPeopleMomentsList; member may be null in both.
      */
     public void loadMemberMoments(final boolean reset) {//人物关注模块 朋友圈动态
         ErrorSubscriber subscriber = new ErrorSubscriber() {
@@ -783,7 +788,7 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
                             }
                         } else {
                             getView().newsList.addAll(newsBeans);
-                            getView().newsAdapter.notifyItemInserted(getView().newsList.size() - newsBeans.size());
+                            getView().newsAdapter.notifyItemRangeInserted(getView().newsList.size() - newsBeans.size(), newsBeans.size());
                             if (ToastUtil.isEmpty(newsBeans)) {
                                 getView().hasMore = false;
                                 getView().getRefreshLayout().finishLoadMoreWithNoMoreData();
@@ -869,7 +874,7 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
                             }
                         } else {
                             getView().newsList.addAll(newsBeans);
-                            getView().newsAdapter.notifyItemInserted(getView().newsList.size() - newsBeans.size());
+                            getView().newsAdapter.notifyItemRangeInserted(getView().newsList.size() - newsBeans.size(), newsBeans.size());
                             if (ToastUtil.isEmpty(newsBeans)) {
                                 getView().hasMore = false;
                                 getView().getRefreshLayout().finishLoadMoreWithNoMoreData();
