@@ -84,6 +84,9 @@ public class InfoVietnamesePresenter extends BasePresenter<InfoVietnameseFragmen
                         // later page keeps the items already shown.
                         if (getView().newsList.size() == 0)
                             getView().showEmptyView();
+                        getView().getXRefreshView().finishRefresh();
+                        getView().getXRefreshView().finishLoadMore();
+                        getView().getXRefreshView().setNoMoreData(!(getView().loadMoreEnabled));
                     } else {
                         List<NewsBean> data = listBaseSingleResult.data;
                         for (int i = 0; i < data.size(); i++) {
@@ -138,7 +141,7 @@ public class InfoVietnamesePresenter extends BasePresenter<InfoVietnameseFragmen
                             getView().newsList.addAll(data);
                             // The insert position is the list's old size, e.g. 10 items plus 5 new
                             // gives 15 - 5 = 10.
-                            getView().newsAdapter.notifyItemInserted(getView().newsList.size() - data.size());
+                            getView().newsAdapter.notifyItemRangeInserted(getView().newsList.size() - data.size(), data.size());
 
                             if (ToastUtil.isEmpty(data)) {
                                 getView().loadMoreEnabled = false;
@@ -160,6 +163,9 @@ public class InfoVietnamesePresenter extends BasePresenter<InfoVietnameseFragmen
                     }
                 } else {
                     ToastUtil.showToast(listBaseSingleResult.message);
+                    getView().getXRefreshView().finishRefresh();
+                    getView().getXRefreshView().finishLoadMore();
+                    getView().getXRefreshView().setNoMoreData(!(getView().loadMoreEnabled));
                 }
             }
 
