@@ -9,8 +9,8 @@ public class Logger {
     private static final String TAG = "EXLOGCAT";
 
     /**
-     * Every static call goes through this engine; after reset() it is null until configure() runs
-     * again.
+     * Every static call goes through this engine; reset() replaces it with a default engine until
+     * configure() runs again.
      */
     private static LogEngine logger = new DefaultLogEngine();
 
@@ -40,9 +40,9 @@ public class Logger {
      */
     public static void reset() {
         logger.reset();
-        // Once this is null, every logging call fails with NullPointerException until configure()
+        // A default engine stays in place so logging calls keep working until configure()
         // is called.
-        logger = null;
+        logger = new DefaultLogEngine();
     }
 
     /**
