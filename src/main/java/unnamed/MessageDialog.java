@@ -70,12 +70,12 @@ public class MessageDialog extends Dialog {
         }
 
         /**
-         * Set the Dialog negativeText together with the positiveListener
+         * Set the Dialog negativeText together with the negativeListener
          */
         public Builder setNegativeButton(String positiveText,
                                          DialogInterface.OnClickListener listener) {
             this.negativeText = positiveText;
-            this.positiveListener = listener;
+            this.negativeListener = listener;
             return this;
         }
 
