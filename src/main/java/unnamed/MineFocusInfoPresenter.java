@@ -33,6 +33,8 @@ public class MineFocusInfoPresenter extends BasePresenter<MineFocusInfoFragment>
                 if (code == 200) {
                     if (singleResult.data == null) {
                         ToastUtil.showToast(singleResult.message);
+                        getView().getXRefreshView().finishRefresh();
+                        getView().getXRefreshView().finishLoadMore();
                         // The empty view shows only when nothing is listed yet, so a failed later
                         // page keeps the shown items.
                         if (getView().focusList.size() == 0)
@@ -75,6 +77,8 @@ public class MineFocusInfoPresenter extends BasePresenter<MineFocusInfoFragment>
                     }
                 } else {
                     ToastUtil.showToast(singleResult.message);
+                    getView().getXRefreshView().finishRefresh();
+                    getView().getXRefreshView().finishLoadMore();
                 }
                 getView().dismissProgressDialog();
             }
