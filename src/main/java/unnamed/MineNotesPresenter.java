@@ -38,6 +38,9 @@ public class MineNotesPresenter extends BasePresenter<MineNotesActivity> {
                         ToastUtil.showToast(singleResult.message);
                         if (getView().notes.size() == 0)
                             getView().showEmptyView();
+                        getView().getXRefreshView().finishRefresh();
+                        getView().getXRefreshView().finishLoadMore();
+                        getView().getXRefreshView().setNoMoreData(!(getView().hasMore));
                     } else {
                         // The notes sit inside the payload's own data field; a null inner list
                         // would throw in the loop below.
@@ -80,6 +83,9 @@ public class MineNotesPresenter extends BasePresenter<MineNotesActivity> {
                     }
                 } else {
                     ToastUtil.showToast(singleResult.message);
+                    getView().getXRefreshView().finishRefresh();
+                    getView().getXRefreshView().finishLoadMore();
+                    getView().getXRefreshView().setNoMoreData(!(getView().hasMore));
                 }
                 getView().dismissProgressDialog();
             }
