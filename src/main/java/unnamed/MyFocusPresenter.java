@@ -45,6 +45,8 @@ public class MyFocusPresenter extends BasePresenter<MyFocusDetailsListActivity> 
                         if (getView().newsList.size() == 0) {
                             getView().showEmptyView();//显示空
                         }
+                        getView().getRefreshView().finishRefresh();
+                        getView().getRefreshView().finishLoadMore();
                     } else {
                         // A null inner list would throw in the loop below.
                         List<VideoBean.VideoBean1> nVideoBean = result.data.data;
@@ -86,10 +88,9 @@ public class MyFocusPresenter extends BasePresenter<MyFocusDetailsListActivity> 
                             if (newsBeans.get(i).essay != null) {
                                 if (newsBeans.get(i).essay.type != InfoConstants.InfoType.essayType) {
                                     String[] imageList = null;
-                                    // A null cover_img throws here, because toString is called
-                                    // before any check. A text shorter than two characters makes
-                                    // substring throw.
-                                    if (newsBeans.get(i).essay.cover_img.toString()!=null &&!newsBeans.get(i).essay.cover_img.toString().equals("") && !newsBeans.get(i).essay.cover_img.toString().equals("null")) {
+                                    // A null cover_img leaves imageList null. A text shorter than
+                                    // two characters makes substring throw.
+                                    if (newsBeans.get(i).essay.cover_img != null && newsBeans.get(i).essay.cover_img.toString()!=null &&!newsBeans.get(i).essay.cover_img.toString().equals("") && !newsBeans.get(i).essay.cover_img.toString().equals("null")) {
                                         imageList = newsBeans.get(i).essay.cover_img.toString().substring(1, newsBeans.get(i).essay.cover_img.toString().length() - 1).split(",");
                                     }
                                     newsBeans.get(i).picUrl = imageList;
@@ -110,9 +111,9 @@ public class MyFocusPresenter extends BasePresenter<MyFocusDetailsListActivity> 
                             }
                         }else{
                             getView().newsList.addAll(newsBeans);
-                            // Appending notifies only the first new position. For example, 20 old
-                            // items plus 10 new gives index 20.
-                            getView().adapter.notifyItemInserted(getView().newsList.size()-newsBeans.size());
+                            // Appending notifies the range of new positions. For example, 20 old
+                            // items plus 10 new gives 10 rows starting at index 20.
+                            getView().adapter.notifyItemRangeInserted(getView().newsList.size()-newsBeans.size(), newsBeans.size());
                             if(ToastUtil.isListEmpty(newsBeans)) {
                                 getView().hasMore = false;
                                 getView().getRefreshView().finishLoadMoreWithNoMoreData();
@@ -132,8 +133,10 @@ public class MyFocusPresenter extends BasePresenter<MyFocusDetailsListActivity> 
 
             @Override
             public void onError(Throwable e) {
-                // Errors leave the refresh indicators untouched.
+                // Errors finish the refresh indicators.
                 super.onError(e);
+                getView().getRefreshView().finishRefresh();
+                getView().getRefreshView().finishLoadMore();
             }
         };
         ApiRequests.getInstance().getVideoByPage(App.getSystemLanguage(),getView().originId,""+getView().pageNo,observer);
