@@ -100,7 +100,7 @@ public class MyFootprintPresenter extends BasePresenter<MyFootprintActivity> {
                             getView().newsList.addAll(newsBeans);
                             // The new range starts at the old size. For example, 15 existing items
                             // plus 5 new gives index 15.
-                            getView().adapter.notifyItemInserted(getView().newsList.size()-newsBeans.size());
+                            getView().adapter.notifyItemRangeInserted(getView().newsList.size()-newsBeans.size(), newsBeans.size());
                             if(ToastUtil.isListEmpty(newsBeans)) {
                                  getView().hasMore= false;
                                 getView().getRefreshView().finishLoadMoreWithNoMoreData();
