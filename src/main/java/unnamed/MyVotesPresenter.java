@@ -38,6 +38,8 @@ public class MyVotesPresenter extends BasePresenter<MyVotesActivity> {
                         if (getView().dataList.size() == 0) {
                             getView().showEmptyView();//显示空
                         }
+                        getView().getRefreshView().finishRefresh();
+                        getView().getRefreshView().finishLoadMore();
                     } else {
                         List<PublicOpinionBean.PublicOpinionBean1> nPublicOpinionBean = result.data.data;
                         if (isRefresh) {
@@ -70,6 +72,8 @@ public class MyVotesPresenter extends BasePresenter<MyVotesActivity> {
                     }
                 } else {
                     ToastUtil.showToast(result.message);
+                    getView().getRefreshView().finishRefresh();
+                    getView().getRefreshView().finishLoadMore();
                 }
                 // Hidden on every response branch and again in onError.
                 getView().hideLoading();
