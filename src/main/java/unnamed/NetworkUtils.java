@@ -48,9 +48,9 @@ public class NetworkUtils {
         NetworkInfo mobile = getConnectivityManager(context).getNetworkInfo(
                 ConnectivityManager.TYPE_MOBILE);
 
-        // getNetworkInfo returns null for a type the device lacks, e.g. no mobile radio, which
-        // makes this throw.
-        return wifi.isAvailable() || mobile.isAvailable();
+        // getNetworkInfo returns null for a type the device lacks, e.g. no mobile radio, so such
+        // a type counts as unavailable.
+        return (wifi != null && wifi.isAvailable()) || (mobile != null && mobile.isAvailable());
     }
 
     /**
