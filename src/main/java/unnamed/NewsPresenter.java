@@ -115,14 +115,15 @@ public class NewsPresenter extends BasePresenter<InfoNewsFragment> {
                         if (getView().newsList.size() == 0) {
                             getView().showEmpty();
                         }
+                        getView().getRefreshView().finishRefresh();
+                        getView().getRefreshView().finishLoadMore();
                     } else {
                         List<NewsBean> newsBeans = result.data;
                         for (int i = 0; i < newsBeans.size(); i++) {
                             // Only non-text items get picUrl. cover_img is read through
-                            // toString(), which throws if cover_img is null even when the essay is
-                            // present.
+                            // String.valueOf, so a null cover_img yields "null" and no picUrl.
                             if (newsBeans.get(i).essay != null && newsBeans.get(i).essay.type != InfoConstants.InfoType.TEXT) {
-                                String s = newsBeans.get(i).essay.cover_img.toString();
+                                String s = String.valueOf(newsBeans.get(i).essay.cover_img);
                                 if ((s != null && !s.equals("") && !s.equals("null"))) {
                                     // Strips the first and last character and splits on commas.
                                     // For example "[a.jpg,b.jpg]" becomes {"a.jpg", "b.jpg"}.
@@ -166,7 +167,7 @@ public class NewsPresenter extends BasePresenter<InfoNewsFragment> {
                             // Passes the index of the first appended item. For example, with 10
                             // items and 5 new ones, newsList grows to 15 and the index is 15 - 5 =
                             // 10.
-                            getView().newsAdapter.notifyItemInserted(getView().newsList.size() - newsBeans.size());
+                            getView().newsAdapter.notifyItemRangeInserted(getView().newsList.size() - newsBeans.size(), newsBeans.size());
                             if (ToastUtil.isEmpty(newsBeans)) {
                                 getView().hasMore = false;
                                 /** 设置刷新结束 */
@@ -188,6 +189,8 @@ public class NewsPresenter extends BasePresenter<InfoNewsFragment> {
                     }
                 } else {
                     ToastUtil.showToast(result.message);
+                    getView().getRefreshView().finishRefresh();
+                    getView().getRefreshView().finishLoadMore();
                 }
             }
 
