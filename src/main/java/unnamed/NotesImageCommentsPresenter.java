@@ -74,10 +74,12 @@ public class NotesImageCommentsPresenter extends BasePresenter<NotesImageComment
                 }
             }
 
-            // Only the base handling runs on failure, so the refresh view is not reset here.
+            // The base handling runs on failure, then the refresh view is reset.
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                getView().getRefreshView().finishRefresh();
+                getView().getRefreshView().finishLoadMore();
             }
         };
         ApiRequests.getInstance().getNoteMoments(App.getSystemLanguage(), getView().noteId, getView().pageNumber, subscriber);
