@@ -44,6 +44,7 @@ public class NotificationHelper {
         builder.setContentText("我的音乐播放器");//内容
         builder.setWhen(System.currentTimeMillis());
         builder.setDefaults(Notification.DEFAULT_ALL);
+        builder.setOnlyAlertOnce(true);
         builder.setAutoCancel(true);//自动取消
 
         // 初始化remote view
@@ -93,14 +94,9 @@ public class NotificationHelper {
         } else {
             remoteViews.setImageViewResource(R.id.w_,R.mipmap.bn);
         }
-        // Builds and posts on a new thread per update. Because the RemoteViews and builder are
-        // shared, a rapid update can race with a build.
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                notificationManager.notify(10086,builder.build());
-            }
-        }).start();
+        // Builds and posts on the calling thread (the main thread), so updates and the
+        // cancel(10086) calls apply in the order they are made.
+        notificationManager.notify(10086,builder.build());
 
 
     }
