@@ -41,6 +41,8 @@ public class PeopleCommentsNotesFocusPresenter extends BasePresenter<PeopleComme
                         ToastUtil.showToast(result.message);
                         if (getView().dataList.size() == 0)
                             getView().showEmptyView();
+                        getView().getRefreshView().finishRefresh();
+                        getView().getRefreshView().finishLoadMore();
                     } else {
                         List<PeopleMomentsFocusBean.PeopleMomentsFocusBean1> dataList = result.data.data;
                         // Item sizes are computed before the items reach the list or adapter, so
@@ -79,6 +81,8 @@ public class PeopleCommentsNotesFocusPresenter extends BasePresenter<PeopleComme
                     }
                 } else {
                     ToastUtil.showToast(result.message);
+                    getView().getRefreshView().finishRefresh();
+                    getView().getRefreshView().finishLoadMore();
                 }
                 getView().hideLoading();
             }
