@@ -67,9 +67,9 @@ public class PeopleCommentsNotesPresenter extends BasePresenter<PeopleCommentsNo
                             // rows are not duplicated.
                             if(getView().pageNumber == 1){
                                 getView().noteList.clear();
-                                // notifyDataSetChanged runs after clearing so the adapter drops
-                                // the old rows before addMoreData adds the new ones.
-                                getView().adapter.notifyDataSetChanged();
+                                // The adapter is reset to an empty list so it drops the old rows
+                                // before addMoreData adds the new ones.
+                                getView().adapter.setData(new ArrayList<PeopleCommentsNotesBean.PeopleCommentsNotesBean1>());
                                 getView().presenter3.removeCache("people_comments_my_notes_list");
                                 getView().presenter3.putCache("people_comments_my_notes_list", (ArrayList) dataList);
                             }
@@ -83,13 +83,13 @@ public class PeopleCommentsNotesPresenter extends BasePresenter<PeopleCommentsNo
                                 getView().showLoadMore();
                             }
                         }
-                        getView().getRefreshView().finishRefresh();
-                        getView().getRefreshView().finishLoadMore();
-                        getView().getRefreshView().setNoMoreData(!getView().loadMoreEnabled);
                     }
                 } else {
                     ToastUtil.showToast(result.message);
                 }
+                getView().getRefreshView().finishRefresh();
+                getView().getRefreshView().finishLoadMore();
+                getView().getRefreshView().setNoMoreData(!getView().loadMoreEnabled);
                 getView().hideLoading();
             }
 
