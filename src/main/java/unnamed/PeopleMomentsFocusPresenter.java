@@ -41,6 +41,9 @@ public class PeopleMomentsFocusPresenter extends BasePresenter<PeopleMomentsFocu
                         ToastUtil.showToast(result.message);
                         if (getView().noteList.size() == 0)
                             getView().showEmptyView();
+                        getView().getRefreshView().finishRefresh();
+                        getView().getRefreshView().finishLoadMore();
+                        getView().getRefreshView().setNoMoreData(!getView().hasNextPage);
                     } else {
                         List<PeopleMomentsFocusBean.PeopleMomentsFocusBean1> dataList = result.data.data;
                         for (int i = 0; i < dataList.size(); i++) {
@@ -86,6 +89,9 @@ public class PeopleMomentsFocusPresenter extends BasePresenter<PeopleMomentsFocu
                     }
                 } else {
                     ToastUtil.showToast(result.message);
+                    getView().getRefreshView().finishRefresh();
+                    getView().getRefreshView().finishLoadMore();
+                    getView().getRefreshView().setNoMoreData(!getView().hasNextPage);
                 }
                 getView().hideLoading();
             }
