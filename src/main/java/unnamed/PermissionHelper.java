@@ -206,6 +206,7 @@ public abstract class PermissionHelper implements PermissionRequester {
                 callback.onGranted();
             }
             callback.onFinish();
+            callbacks.remove(requestCode);
         }
 
         // Cleared even without a callback, so stale items never leak into the next request.
