@@ -254,7 +254,7 @@ public class PopupManager {
             }
 
             //设置背景透明度
-            Activity activity = (Activity) context;
+            Activity activity = context instanceof Activity ? (Activity) context : null;
             if (activity != null && dimBackground) {
                 float backgroundAlpha = 0.7f;
                 // Values outside 0..1 fall back to 0.7. The alpha applies to the whole activity
