@@ -42,6 +42,8 @@ public class PublicOpinionPresenter extends BasePresenter<PublicOpinionFragment>
                         if(getView().opinionList.size() == 0){
                             getView().showEmptyView();
                         }
+                        getView().getXRefreshView().finishRefresh();
+                        getView().getXRefreshView().finishLoadMore();
                     }else{
                         final List<PublicOpinionBean.PublicOpinionBean1> opinionList = resultBean.data.data;
                         // On refresh the view's list is cleared before adding, so pages never
