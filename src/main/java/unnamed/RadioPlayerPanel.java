@@ -352,6 +352,7 @@ public class RadioPlayerPanel {
         // reads the stopped player.
         releaseTimers();
         RadioService.getInstance().getBinder().getMediaPlayer().stop();
+        setStopped(false);
         NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Activity.NOTIFICATION_SERVICE);
         // Removes the notification posted under id 10086.
         notificationManager.cancel(10086);
@@ -585,7 +586,7 @@ public class RadioPlayerPanel {
 
     //开始记录进度
     public void startProgressTimer() {
-        // Creates a handler only when none exists. One created here handles 10086 and 10087 only.
+        // Creates a handler only when none exists. One created here handles 10086, 10087 and 10088.
         if (handler == null) {
             handler = new Handler() {
                 @Override
@@ -595,6 +596,8 @@ public class RadioPlayerPanel {
                         showLoading();
                     } else if (message.what == 10087) {
                         updateProgress();
+                    } else if (message.what == 10088) {
+                        updatePlaybackState();
                     }
                 }
             };
@@ -639,6 +642,7 @@ public class RadioPlayerPanel {
         if (timer != null) {
             timer.cancel();
         }
+        timer = null;
 
         if (progressTask != null) {
             progressTask.cancel();
