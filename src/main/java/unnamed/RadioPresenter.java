@@ -118,13 +118,14 @@ public class RadioPresenter extends BasePresenter<InfoRadioFragment> {
                                 ToastUtil.toast((Context) getView().getActivity(), getView().getString(R.string.hf));
                             } else {
                                 //增加新的数据之前先清空之前的数据
-                                RadioService.getInstance().getBinder().getPlayList().clear();
                                 if (RadioService.getInstance().getBinder() != null) {
+                                    RadioService.getInstance().getBinder().getPlayList().clear();
                                     RadioService.getInstance().getBinder().setPlayList(radioListNew2);
                                 }
                                 // The adapter is handed the service's play list, so the adapter
                                 // and the player share one list after a refresh.
-                                getView().adapter.setData(RadioService.getInstance().getBinder().getPlayList());
+                                getView().adapter.setData(RadioService.getInstance().getBinder() != null
+                                        ? RadioService.getInstance().getBinder().getPlayList() : radioListNew2);
                                 // No row of the new list is loaded yet, in the panel or in the
                                 // service; play below loads row 0.
                                 getView().radioPlayer.playIndex(-1);
@@ -141,14 +142,18 @@ public class RadioPresenter extends BasePresenter<InfoRadioFragment> {
                             }
                         } else {
                             // Page 1 of the all-stations view resets the list and starts the first
-                            // item. That get(0) throws if the flattened list is empty.
+                            // item, if the flattened list has one.
                             if (getView().tabIndex == 0 &&
                                     getView().nextPage == 1) {
                                 getView().radioList.clear();
                                 getView().adapter.clear();
-                                RadioService.getInstance().getBinder().getPlayList().clear();
+                                if (RadioService.getInstance().getBinder() != null) {
+                                    RadioService.getInstance().getBinder().getPlayList().clear();
+                                }
                                 getView().radioPlayer.setPlaylist(radioListNew2);
-                                getView().radioPlayer.play(radioListNew2.get(0));
+                                if (!radioListNew2.isEmpty()) {
+                                    getView().radioPlayer.play(radioListNew2.get(0));
+                                }
                                 //缓存
                                 getView().dataCache.remove("radio_list");
                                 getView().dataCache.putObject("radio_list", (ArrayList<RadioBean>) radioListNew2);
