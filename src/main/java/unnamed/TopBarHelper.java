@@ -84,9 +84,10 @@ public class TopBarHelper {
 
             @Override
             public void onClick(View v) {
-                // Called without a null check, so a tap on the primary view throws when
-                // barListener is null, which is what the shorter show overloads pass.
-                barListener.onPrimaryClick();
+                // Skipped when barListener is null, which is what the shorter show overloads pass.
+                if (barListener != null) {
+                    barListener.onPrimaryClick();
+                }
             }
         });
 
@@ -95,7 +96,9 @@ public class TopBarHelper {
         closeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                barListener.onPrimaryClick();
+                if (barListener != null) {
+                    barListener.onPrimaryClick();
+                }
             }
         });
 
@@ -154,8 +157,10 @@ public class TopBarHelper {
 
             @Override
             public void onClick(View v) {
-                // Also unguarded, so a null barListener throws on a primary tap.
-                barListener.onPrimaryClick();
+                // Skipped when barListener is null.
+                if (barListener != null) {
+                    barListener.onPrimaryClick();
+                }
             }
         });
         final BarListener backListener;
