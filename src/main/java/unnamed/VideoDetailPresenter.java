@@ -157,6 +157,8 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailActivity> {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                getView().getRefreshLayout().finishRefresh();
+                getView().getRefreshLayout().finishLoadMore();
             }
         };
         ApiRequests.getInstance().getComments(App.getSystemLanguage(), getView().page, getView().videoId
