@@ -274,7 +274,7 @@ public class WeChatShare {
         // 设置缩略图
         Bitmap thumb = Bitmap.createScaledBitmap(bmp, 150, 150, true);
         // Recycled only after the thumbnail has been made from it.
-        bmp.recycle();
+        if (thumb != bmp) bmp.recycle();
         mediaMessage.thumbData = BitmapUtil.bmpToByteArray(thumb, true);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = generateTransaction("img");
@@ -422,8 +422,8 @@ public class WeChatShare {
                 // An empty result falls back to the bundled image.
                 if (bytes == null || bytes.length <= 0) {
                     bmp = BitmapFactory.decodeResource(context.getResources(), R.mipmap.e);
-                    bmp.recycle();
                     bytes = toThumbData(bmp, true);
+                    bmp.recycle();
                 }
                 mediaMessage.thumbData = bytes;
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -449,10 +449,10 @@ public class WeChatShare {
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 Bitmap bmp;
-                if (resource == null) {
+                if (!(resource instanceof BitmapDrawable)) {
                     bmp = BitmapFactory.decodeResource(context.getResources(), R.mipmap.e);
                 } else {
-                    // Expects a BitmapDrawable. Any other Drawable type throws ClassCastException.
+                    // Only a BitmapDrawable reaches here; other Drawable types use the bundled image.
                     bmp = ((BitmapDrawable) resource).getBitmap();
                 }
                 WXWebpageObject webpageObject = new WXWebpageObject();
