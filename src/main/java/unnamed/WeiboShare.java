@@ -196,8 +196,8 @@ public class WeiboShare {
         if(Build.VERSION.SDK_INT>=26){
             options.disallowHardwareConfig();
         }
-        // Loading runs asynchronously, so the dialog stays up until onResourceReady. No failure
-        // callback is overridden, so a failed load leaves the dialog open.
+        // Loading runs asynchronously, so the dialog stays up until onResourceReady. A failed load
+        // falls back to a text-only share, which closes the dialog.
         Glide.with(context).asBitmap()
                 .apply(options)
                 .load(url).into(new SimpleTarget() {
@@ -215,6 +215,12 @@ public class WeiboShare {
                 weiboMessage.textObject = textObject;
                 App.weiboApi.shareMessage((Activity) context, weiboMessage, false);
                 dismissLoading();
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
+                shareText(context,actionUrl,title,description);
             }
         });
     }
@@ -240,9 +246,12 @@ public class WeiboShare {
                 if(drawable==null){
                     bitmap=BitmapFactory.decodeResource(context.getResources(), R.mipmap.e);
                 }else{
-                    // The cast assumes a BitmapDrawable. Other drawable types, such as an animated
-                    // GIF, throw ClassCastException here.
-                    bitmap=((BitmapDrawable)drawable).getBitmap();
+                    // Other drawable types, such as an animated GIF, are drawn into a new bitmap.
+                    if(drawable instanceof BitmapDrawable){
+                        bitmap=((BitmapDrawable)drawable).getBitmap();
+                    }else{
+                        bitmap=drawableToBitmap(drawable);
+                    }
                 }
                 // 初始化网页资源
                 WebpageObject webObject = buildWebpageObject(context,bitmap, "", actionUrl,
@@ -262,6 +271,16 @@ public class WeiboShare {
 
 
     /******tool***********/
+
+    private Bitmap drawableToBitmap(Drawable drawable){
+        int w=Math.max(drawable.getIntrinsicWidth(),1);
+        int h=Math.max(drawable.getIntrinsicHeight(),1);
+        Bitmap bitmap=Bitmap.createBitmap(w,h,Bitmap.Config.ARGB_8888);
+        Canvas canvas=new Canvas(bitmap);
+        drawable.setBounds(0,0,w,h);
+        drawable.draw(canvas);
+        return bitmap;
+    }
 
     private WebpageObject buildWebpageObject(Context context,Bitmap bitmap,String image,String actionUrl,String title,String description) {
         WebpageObject mediaObject = new WebpageObject();
