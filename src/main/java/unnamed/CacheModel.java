@@ -182,7 +182,7 @@ public class CacheModel {
     protected void deleteRecursive(File file) {
         // A directory is deleted only when empty; a non-empty one has its children removed and is
         // itself kept.
-        if (file.isDirectory() && file.listFiles().length > 0) {
+        if (file.isDirectory() && file.listFiles() != null && file.listFiles().length > 0) {
             for (File childFile : file.listFiles()) {
                 deleteRecursive(childFile);
             }
