@@ -132,7 +132,6 @@ public class PublishVideoNotesDetailsActivity extends SuperActivity<PublishVideo
         setContentView(com.belvalin.dongxingport.R.layout.bc);
         J.setFitsSystemWindows(false);
         ButterKnife.bind(this);
-        EventBus.getDefault().register(this);
         showContentView();
         // Every extra falls back to 0 when absent, so a launch without "note_id" asks the
         // presenter for note 0.
@@ -189,10 +188,15 @@ public class PublishVideoNotesDetailsActivity extends SuperActivity<PublishVideo
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
-        // Pairs with the register call in onCreate. After this no tagged events reach this screen,
-        // even if it comes back to the foreground.
+        // Pairs with the register call in onStart, so only the visible screen gets tagged events.
         EventBus.getDefault().unregister(this);
         if (adapter != null) {
             pauseVideoAt(position);
