@@ -167,6 +167,8 @@ public class AgreementProtocolActivity extends SuperBarActivity<AgreementPresent
 
             customView = view;
             customViewCallback = callback;
+            ((ViewGroup) getWindow().getDecorView()).addView(view, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             webView.setVisibility(View.GONE);
             AgreementProtocolActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
@@ -180,6 +182,7 @@ public class AgreementProtocolActivity extends SuperBarActivity<AgreementPresent
             }
 
             customView.setVisibility(View.GONE);
+            ((ViewGroup) getWindow().getDecorView()).removeView(customView);
             customViewCallback.onCustomViewHidden();
             customView = null;
             AgreementProtocolActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
