@@ -320,7 +320,9 @@ public class MallOrderActivity extends SuperBarActivity<MallOrderPresenter> impl
                                           if (keyCode == KeyEvent.KEYCODE_BACK) {
                                               // 判断WebView是否能回退界面
                                               if (mWebView.canGoBack()) {
-                                                  mWebView.goBack();
+                                                  if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                                                      mWebView.goBack();
+                                                  }
                                                   return true;
                                               }
                                           }

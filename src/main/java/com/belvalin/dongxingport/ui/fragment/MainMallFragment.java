@@ -336,7 +336,9 @@ public class MainMallFragment extends ICQLazyFragment<MainMallPresenter> impleme
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 webChromeClient.cancelFileChooser();
                 if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView.canGoBack()) {
-                    mWebView.goBack();
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        mWebView.goBack();
+                    }
                     return true;
                 }
                 return false;
