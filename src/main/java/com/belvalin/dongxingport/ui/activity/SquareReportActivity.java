@@ -455,6 +455,12 @@ public class SquareReportActivity extends SuperBarActivity<SquareReportPresenter
             public void run() {
                 Bitmap bitmap = ImageUtils.compressBitmapToKb(source, 2048);
                 if (bitmap == null) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissProgress();
+                        }
+                    });
                     ToastUtil.showError(getString(R.string.ei));
                     return;
                 }
