@@ -108,12 +108,12 @@ public class MallOrderActivity extends SuperBarActivity<MallOrderPresenter> impl
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (mWebView != null) {
             mWebView.destroy();
             releaseWebView();
