@@ -128,10 +128,11 @@ public class ChangePhoneActivity extends SuperBarActivity<ChangePhonePresenter> 
     @Override
     protected void onPause() {
         super.onPause();
-        // The timer is cancelled and dropped here. startCountDown then builds a fresh one, but
-        // only once counting is false.
+        // The timer is cancelled and dropped here, and counting cleared, so startCountDown can
+        // build a fresh one.
         if (countDownTimer != null) countDownTimer.cancel();
         countDownTimer = null;
+        counting = false;
     }
 
     @Override
