@@ -137,10 +137,10 @@ public class MyCollectionAdapter extends BGARecyclerViewAdapter<PeopleCommentsNo
             }
         }
 
-        // Without a member the avatar is not reloaded and may keep the image of the previous
-        // recycled item.
         if (item.member != null) {
             ImageLoader2.loadImageWithTransform(context, R.mipmap.b5, R.mipmap.b5, item.member.avatar, avatar);
+        } else {
+            ImageLoader2.loadImageWithTransform(context, R.mipmap.b5, R.mipmap.b5, null, avatar);
         }
 
         if (item.file != null && item.file.length > 0) {
