@@ -410,6 +410,9 @@ public class InfoVideoFragment extends ICQLazyFragment<VideoPresenter> implement
 
         } else if (type == 102) {
             // “点赞”状态更新到视频列表数据
+            if (((NewsBean) (adapter.getData().get(position))).support_num == null) {
+                ((NewsBean) (adapter.getData().get(position))).support_num = 0;
+            }
             if (((NewsBean) (adapter.getData().get(position))).is_support == 1) {
                 ToastUtil.showToast(getActivity(), getString(R.string.bi));
                 ((NewsBean) (adapter.getData().get(position))).is_support = 0;
