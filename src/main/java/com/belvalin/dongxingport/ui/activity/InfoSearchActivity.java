@@ -205,6 +205,7 @@ public class InfoSearchActivity extends SuperActivity<InfoSearchPresenter>
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Marks the screen as dead for frame messages that worker threads post after this point.
         destroyed = true;
         searchHandler.removeCallbacksAndMessages(null);
