@@ -232,9 +232,9 @@ public class InfoNewsFragment extends ICQLazyFragment<NewsPresenter> implements 
                 // paused and its UI updated. Any failure, such as that row being scrolled off
                 // screen, is only logged.
                 if (JCMediaManager.instance() != null && JCMediaManager.instance().mediaPlayer != null && JCMediaManager.instance().mediaPlayer.isPlaying()) {
+                    JCMediaManager.instance().mediaPlayer.pause();
                     JCVideoPlayerStandard player = (JCVideoPlayerStandard) rvData.getLayoutManager().findViewByPosition(currentPosition).findViewById(R.id.jz);
                     player.onEvent(3);
-                    JCMediaManager.instance().mediaPlayer.pause();
                     player.setUiWitStateAndScreen(5);
                 }
             } catch (Exception e) {
