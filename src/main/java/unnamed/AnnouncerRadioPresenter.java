@@ -48,6 +48,8 @@ public class AnnouncerRadioPresenter extends BasePresenter<AnnouncerRadioActivit
                         if (getView().radioList.size() == 0) {//没有获取到任何数据
                             getView().showLoadFailed();//载入失败
                         }
+                        getView().getRefreshLayout().finishRefresh();
+                        getView().getRefreshLayout().finishLoadMore();
                     } else {
                         List<RadioBean> list = result.data;
                         // On refresh the service gets a copy of the list that is shown, with none
@@ -98,9 +100,11 @@ public class AnnouncerRadioPresenter extends BasePresenter<AnnouncerRadioActivit
                     }
                 } else {
                     ToastUtil.show(result.message);
+                    getView().getRefreshLayout().finishRefresh();
+                    getView().getRefreshLayout().finishLoadMore();
                 }
-                // The loading dialog closes on both branches and in onError; a non-200 code only
-                // shows a toast and leaves the list unchanged.
+                // The loading dialog closes on both branches and in onError; a non-200 code shows a
+                // toast, finishes the indicators and leaves the list unchanged.
                 getView().hideLoading();
             }
 
@@ -108,6 +112,8 @@ public class AnnouncerRadioPresenter extends BasePresenter<AnnouncerRadioActivit
             public void onError(Throwable e) {
                 super.onError(e);
                 getView().hideLoading();
+                getView().getRefreshLayout().finishRefresh();
+                getView().getRefreshLayout().finishLoadMore();
             }
         };
         ApiRequests.getInstance().getRadioListByPage(App.getSystemLanguage(), getView().pageIndex, getView().announcerId, subscriber);
@@ -132,6 +138,8 @@ public class AnnouncerRadioPresenter extends BasePresenter<AnnouncerRadioActivit
                         if (getView().radioList.size() == 0) {//没有获取到任何数据
                             getView().showLoadFailed();//载入失败
                         }
+                        getView().getRefreshLayout().finishRefresh();
+                        getView().getRefreshLayout().finishLoadMore();
                     } else {
                         List<RadioBean> list = result.data;
                         if (clearData) {
@@ -174,6 +182,8 @@ public class AnnouncerRadioPresenter extends BasePresenter<AnnouncerRadioActivit
                     }
                 } else {
                     ToastUtil.show(result.message);
+                    getView().getRefreshLayout().finishRefresh();
+                    getView().getRefreshLayout().finishLoadMore();
                 }
                 getView().hideLoading();
             }
@@ -182,6 +192,8 @@ public class AnnouncerRadioPresenter extends BasePresenter<AnnouncerRadioActivit
             public void onError(Throwable e) {
                 super.onError(e);
                 getView().hideLoading();
+                getView().getRefreshLayout().finishRefresh();
+                getView().getRefreshLayout().finishLoadMore();
             }
         };
         ApiRequests.getInstance().getRadioListByType(App.getSystemLanguage(), getView().pageIndex, getView().keyword, subscriber);

@@ -80,6 +80,8 @@ public class DefaultPresenter extends BasePresenter<DefaultFragment> {
                         if (getView().newsList.size() == 0) {
                             getView().showEmptyView();
                         }
+                        getView().getRefreshLayout().finishRefresh();
+                        getView().getRefreshLayout().finishLoadMore();
                     } else {
                         List<NewsBean> newsBeans = listBaseSingleResult.data;
                         for (int i = 0; i < newsBeans.size(); i++) {
@@ -146,6 +148,8 @@ public class DefaultPresenter extends BasePresenter<DefaultFragment> {
                     }
                 } else {
                     ToastUtil.showToast(listBaseSingleResult.message);
+                    getView().getRefreshLayout().finishRefresh();
+                    getView().getRefreshLayout().finishLoadMore();
                 }
             }
 

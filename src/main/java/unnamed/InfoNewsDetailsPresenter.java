@@ -172,14 +172,15 @@ public class InfoNewsDetailsPresenter extends BasePresenter<InfoNewsDetailsActiv
                 if (newsCommentBeanBaseSingleResult.code == 200) {
 
                     // A 200 reply without data reports CODE_COMMENT_EMPTY and shows the empty view
-                    // only when no comments are listed; the refresh indicators are left as they
-                    // are.
+                    // only when no comments are listed.
                     if (newsCommentBeanBaseSingleResult.data == null) {
                         ToastUtil.showToast(newsCommentBeanBaseSingleResult.message);
                         getView().onDataLoaded(newsCommentBeanBaseSingleResult.message, CODE_COMMENT_EMPTY);
                         if (getView().commentList.size() == 0) {
                             getView().showEmptyView();
                         }
+                        getView().getRefreshLayout().finishRefresh();
+                        getView().getRefreshLayout().finishLoadMore();
                     } else {
                         // The comment rows sit one level down, inside the data field of the
                         // reply's data.
@@ -222,6 +223,8 @@ public class InfoNewsDetailsPresenter extends BasePresenter<InfoNewsDetailsActiv
                     }
                 } else {
                     ToastUtil.showToast(newsCommentBeanBaseSingleResult.message);
+                    getView().getRefreshLayout().finishRefresh();
+                    getView().getRefreshLayout().finishLoadMore();
                 }
             }
 

@@ -268,6 +268,8 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
                         if (getView().newsList.size() == 0) {
                             getView().showEmptyView();
                         }
+                        getView().getRefreshLayout().finishRefresh();
+                        getView().getRefreshLayout().finishLoadMore();
                     } else {
                         List<RadioBean> list1 = result.data;
 
@@ -320,6 +322,8 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
                     }
                 } else {
                     ToastUtil.showToast(result.message);
+                    getView().getRefreshLayout().finishRefresh();
+                    getView().getRefreshLayout().finishLoadMore();
                 }
                 getView().hideLoading();
             }
@@ -357,6 +361,8 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
                         if (getView().newsList.size() == 0) {
                             getView().showEmptyView();
                         }
+                        getView().getRefreshLayout().finishRefresh();
+                        getView().getRefreshLayout().finishLoadMore();
                     } else {
                         List<FocusSummaryBean.FocusSummaryBean1> list1 = result.data.data;
 
@@ -400,6 +406,8 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
                     }
                 } else {
                     ToastUtil.showToast(result.message);
+                    getView().getRefreshLayout().finishRefresh();
+                    getView().getRefreshLayout().finishLoadMore();
                 }
                 getView().hideLoading();
             }
@@ -437,6 +445,8 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
                         if (getView().newsList.size() == 0) {
                             getView().showEmptyView();
                         }
+                        getView().getRefreshLayout().finishRefresh();
+                        getView().getRefreshLayout().finishLoadMore();
                     } else {
                         List<FootprintSearchBean.FootprintSearchBean1> list1 = result.data.data;
                         List<NewsBean> list = new ArrayList<>();
@@ -495,6 +505,8 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
                     }
                 } else {
                     ToastUtil.showToast(result.message);
+                    getView().getRefreshLayout().finishRefresh();
+                    getView().getRefreshLayout().finishLoadMore();
                 }
                 getView().hideLoading();
             }
@@ -529,6 +541,8 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
                 if (result.code == 200) {
                     if (result.data == null) {
                         ToastUtil.showToast(result.message);
+                        getView().getRefreshLayout().finishRefresh();
+                        getView().getRefreshLayout().finishLoadMore();
                     } else {
                         List<PeopleMomentsFocusBean.PeopleMomentsFocusBean1> list = result.data.data;
                         // This pass runs over all items before the copy loop, so the width and
@@ -603,6 +617,8 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
                     }
                 } else {
                     ToastUtil.showToast(result.message);
+                    getView().getRefreshLayout().finishRefresh();
+                    getView().getRefreshLayout().finishLoadMore();
                 }
             }
 
@@ -735,6 +751,8 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
                 if (result.code == 200) {
                     if (result.data == null) {
                         ToastUtil.showToast(result.message);
+                        getView().getRefreshLayout().finishRefresh();
+                        getView().getRefreshLayout().finishLoadMore();
                     } else {
                         List<PeopleMomentsFocusBean.PeopleMomentsFocusBean1> list = result.data.data;
                         for (int j = 0; j < list.size(); j++) {
@@ -804,6 +822,8 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
                     }
                 } else {
                     ToastUtil.showToast(result.message);
+                    getView().getRefreshLayout().finishRefresh();
+                    getView().getRefreshLayout().finishLoadMore();
                 }
             }
 
@@ -836,6 +856,8 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
                 if (result.code == 200) {
                     if (result.data == null) {
                         ToastUtil.showToast(result.message);
+                        getView().getRefreshLayout().finishRefresh();
+                        getView().getRefreshLayout().finishLoadMore();
                     } else {
                         List<PublicOpinionBean.PublicOpinionBean1> list = result.data.data;
 
@@ -890,6 +912,8 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
                     }
                 } else {
                     ToastUtil.showToast(result.message);
+                    getView().getRefreshLayout().finishRefresh();
+                    getView().getRefreshLayout().finishLoadMore();
                 }
             }
 

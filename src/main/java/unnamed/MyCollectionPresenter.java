@@ -56,6 +56,8 @@ public class MyCollectionPresenter extends BasePresenter<MyCollectionActivity> {
                         if (getView().dataList.size() == 0) {
                             getView().showEmptyView();//显示空
                         }
+                        getView().getRefreshView().finishRefresh();
+                        getView().getRefreshView().finishLoadMore();
                     } else {
                         List<PeopleCommentsNotesBean.PeopleCommentsNotesBean1> nPeopleCommentsNotesBean = result.data.data;
                         // Item sizes are computed before the items reach the adapter, so the first
@@ -98,6 +100,8 @@ public class MyCollectionPresenter extends BasePresenter<MyCollectionActivity> {
                     }
                 } else {
                     ToastUtil.showToast(result.message);
+                    getView().getRefreshView().finishRefresh();
+                    getView().getRefreshView().finishLoadMore();
                 }
             }
 

@@ -128,6 +128,8 @@ public class MyFocusPresenter extends BasePresenter<MyFocusDetailsListActivity> 
                     }
                 } else {
                     ToastUtil.showToast(result.message);
+                    getView().getRefreshView().finishRefresh();
+                    getView().getRefreshView().finishLoadMore();
                 }
             }
 

@@ -52,6 +52,8 @@ public class MyFootprintPresenter extends BasePresenter<MyFootprintActivity> {
                         if (getView().newsList.size() == 0) {
                             getView().showEmptyView();//显示空
                         }
+                        getView().getRefreshView().finishRefresh();
+                        getView().getRefreshView().finishLoadMore();
                     } else {
                         List<FootprintSearchBean.FootprintSearchBean1> footprintBean = result.data.data;
                         List<NewsBean> newsBeans = new ArrayList<NewsBean>();
@@ -115,6 +117,8 @@ public class MyFootprintPresenter extends BasePresenter<MyFootprintActivity> {
                     }
                 } else {
                     ToastUtil.showToast(result.message);
+                    getView().getRefreshView().finishRefresh();
+                    getView().getRefreshView().finishLoadMore();
                 }
                 // Runs after every response branch, including a 200 with null data.
                 getView().hideLoading();

@@ -35,6 +35,8 @@ public class NotesImageCommentsPresenter extends BasePresenter<NotesImageComment
                         ToastUtil.showToast(result.message);
                         if (getView().commentList.size() == 0)
                             getView().showEmptyView();
+                        getView().getRefreshView().finishRefresh();
+                        getView().getRefreshView().finishLoadMore();
                     } else {
                         List<NoteMomentsBean.NoteMomentsBean1> dataList = result.data.data;
                         if (isRefresh) {
@@ -68,9 +70,11 @@ public class NotesImageCommentsPresenter extends BasePresenter<NotesImageComment
                         getView().getRefreshView().setNoMoreData(!getView().loadMoreEnabled);
                     }
                 } else {
-                    // A non-200 code only shows the message; list, adapter and refresh view keep
-                    // their state.
+                    // A non-200 code shows the message and finishes the refresh view; list and
+                    // adapter keep their state.
                     ToastUtil.showToast(result.message);
+                    getView().getRefreshView().finishRefresh();
+                    getView().getRefreshView().finishLoadMore();
                 }
             }
 

@@ -44,6 +44,8 @@ public class PeopleMomentsSquareAllPresenter extends BasePresenter<PeopleMoments
                         if(getView().notes.size() == 0){
                             getView().showEmptyView();
                         }
+                        getView().getXRefreshView().finishRefresh();
+                        getView().getXRefreshView().finishLoadMore();
                     }else{
                         final List<PeopleMomentsFocusBean.PeopleMomentsFocusBean1> notes = resultBean.data.data;
                         // Item sizes are computed before the lists are filled, so the adapter sees
@@ -97,6 +99,8 @@ public class PeopleMomentsSquareAllPresenter extends BasePresenter<PeopleMoments
                     }
                 } else {
                     ToastUtil.showMessage(resultBean.message);
+                    getView().getXRefreshView().finishRefresh();
+                    getView().getXRefreshView().finishLoadMore();
                 }
 
                 getView().shielded = 0;

@@ -80,8 +80,10 @@ public class PublicOpinionPresenter extends BasePresenter<PublicOpinionFragment>
                         getView().getXRefreshView().setNoMoreData(!getView().hasMore);
                     }
                 } else {
-                    // A non-200 code leaves hasMore and the refresh indicators unchanged.
+                    // A non-200 code leaves hasMore unchanged and finishes the refresh indicators.
                     ToastUtil.showMessage(resultBean.message);
+                    getView().getXRefreshView().finishRefresh();
+                    getView().getXRefreshView().finishLoadMore();
                 }
             }
 

@@ -92,6 +92,8 @@ public class RadioPresenter extends BasePresenter<InfoRadioFragment> {
                 if (result.code == 200) {
                     if (result.data == null) {
                         ToastUtil.showToast(result.message);
+                        getView().getTopRefreshLayout().finishRefresh();
+                        getView().getBottomRefreshLayout().finishLoadMore();
                     } else {
                         List<RadioBean2> radioListNew = result.data;
                         List<RadioBean> radioListNew2 = new ArrayList<>();
@@ -185,6 +187,8 @@ public class RadioPresenter extends BasePresenter<InfoRadioFragment> {
                     }
                 } else {
                     ToastUtil.showToast(result.message);
+                    getView().getTopRefreshLayout().finishRefresh();
+                    getView().getBottomRefreshLayout().finishLoadMore();
                 }
                 // RADIO_LIST_CODE is sent after every successful response, whatever its code or
                 // data, but not from onError.

@@ -113,6 +113,8 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailActivity> {
                     if (null == result.data) {
                         ToastUtil.show(result.message);
                         getView().onRequestSuccess(result.message, CODE_COMMENTS);
+                        getView().getRefreshLayout().finishRefresh();
+                        getView().getRefreshLayout().finishLoadMore();
                     } else {
                         List<CommentsBean.CommentsBean1> data = result.data.data;
                         // A refresh replaces the whole list with this page, and paging appends to
@@ -151,6 +153,8 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailActivity> {
                     }
                 } else {
                     ToastUtil.show(result.message);
+                    getView().getRefreshLayout().finishRefresh();
+                    getView().getRefreshLayout().finishLoadMore();
                 }
             }
 

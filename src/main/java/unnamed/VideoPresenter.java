@@ -76,6 +76,8 @@ public class VideoPresenter extends BasePresenter<InfoVideoFragment> {
                         if (getView().dataList.size() == 0) {
                             getView().showEmpty();
                         }
+                        getView().getRefreshView().finishRefresh();
+                        getView().getRefreshView().finishLoadMore();
                     } else {
                         List<NewsBean> newsBeans = result.data;
 
@@ -128,6 +130,8 @@ public class VideoPresenter extends BasePresenter<InfoVideoFragment> {
                     }
                 } else {
                     ToastUtil.showToast(result.message);
+                    getView().getRefreshView().finishRefresh();
+                    getView().getRefreshView().finishLoadMore();
                 }
             }
 
