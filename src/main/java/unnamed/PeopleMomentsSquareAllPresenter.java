@@ -74,7 +74,7 @@ public class PeopleMomentsSquareAllPresenter extends BasePresenter<PeopleMoments
                             //当全部 且第1页时 ，清除缓存数据
                             if(getView().typeId == 0 && getView().page == 1){
                                 getView().notes.clear();
-                                getView().adapter.notifyDataSetChanged();
+                                getView().adapter.setData(new ArrayList<PeopleMomentsFocusBean.PeopleMomentsFocusBean1>());
                                 getView().cache.remove("people_comments_square_list");
                                 getView().cache.putObject("people_comments_square_list", (ArrayList<PeopleMomentsFocusBean.PeopleMomentsFocusBean1>) notes);
                             }

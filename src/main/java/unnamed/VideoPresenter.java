@@ -106,7 +106,7 @@ public class VideoPresenter extends BasePresenter<InfoVideoFragment> {
                             // so a first load does not repeat earlier rows.
                             if (getView().pageNo == 1) {
                                 getView().dataList.clear();
-                                getView().adapter.notifyDataSetChanged();
+                                getView().adapter.setData(new ArrayList<NewsBean>());
                                 //缓存
                                 getView().cache.remove("video_list");
                                 getView().cache.putObject("video_list", (ArrayList<NewsBean>) newsBeans);
