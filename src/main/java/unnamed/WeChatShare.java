@@ -436,6 +436,12 @@ public class WeChatShare {
                 }
                 App.wxApi.sendReq(req);
             }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
+                shareWebpageDefaultThumb(context, scene, webUrl, title, description);
+            }
         });
     }
 
