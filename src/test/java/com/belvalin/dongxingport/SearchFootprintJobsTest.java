@@ -175,15 +175,22 @@ public class SearchFootprintJobsTest extends AppTestBase {
         // a search is kept in the history when the screen is left, and a history chip searches again
         ActivityController<InfoSearchActivity> first = Robolectric.buildActivity(InfoSearchActivity.class,
                 new Intent(RuntimeEnvironment.application, InfoSearchActivity.class)).setup();
+        tap(first.get().findViewById(R.id.of)); // clearing an empty history does nothing
         type(first.get(), "夜市", 1);
         first.pause().stop().destroy();
-        InfoSearchActivity again = openSearch(0);
+        ActivityController<InfoSearchActivity> againScreen = launchController(InfoSearchActivity.class,
+                new Intent(RuntimeEnvironment.application, InfoSearchActivity.class));
+        InfoSearchActivity again = againScreen.get();
         View history = again.findViewById(R.id.oi);
         assertEquals(View.VISIBLE, history.getVisibility());
         RecyclerView chips = (RecyclerView) again.findViewById(R.id.ok);
         assertEquals(1, chips.getAdapter().getItemCount());
         chips.getLayoutManager().findViewByPosition(0).findViewById(R.id.oh).performClick();
         waitFor("the history search", () -> again.newsList.size() == 1 && again.newsList.get(0).id == 201);
+        // a search typed after a chip search is added to the saved history, which keeps the chip
+        type(again, "口岸", 2);
+        againScreen.pause().stop().destroy();
+        assertEquals(2, ((RecyclerView) openSearch(0).findViewById(R.id.ok)).getAdapter().getItemCount());
 
         // nothing found: the no-result page shows
         InfoSearchActivity none = openSearch(0);
