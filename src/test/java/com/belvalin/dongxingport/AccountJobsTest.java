@@ -230,6 +230,12 @@ public class AccountJobsTest extends AppTestBase {
         UserService.getInstance().clearSession();
         launch(MyVotesActivity.class, new Intent());
         waitFor("login", () -> !startedLogins(main).isEmpty());
+
+        // A token past the time it can be refreshed: the refresh answers 401, which opens login too.
+        logIn();
+        server.advanceClock(15 * 86400);
+        launch(MyVotesActivity.class, new Intent());
+        waitFor("login", () -> !startedLogins(main).isEmpty());
     }
 
     // ------------------------------------------------------------------ helpers
