@@ -199,6 +199,13 @@ public class AccountJobsTest extends AppTestBase {
                 .contains("\"status\":true"));
         assertTrue(http("POST", "api/auth/login", "phone=" + PHONE + "&password=" + PASSWORD + "&locale=zh-CN", null)
                 .contains("\"status\":false"));
+
+        // after the reset, the code-login link logs in with its code
+        enterPhone(login, PHONE);
+        waitFor("the password view", () -> shown(login, R.id.q9));
+        login.findViewById(R.id.qd).performClick();
+        ((VerifyCodeView) login.findViewById(R.id.pv)).setText(smsCode(PHONE, 1));
+        waitFor("login to finish", login::isFinishing);
     }
 
     // ------------------------------------------------------------------ J5 session keeping
