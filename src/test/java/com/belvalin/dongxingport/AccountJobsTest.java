@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -33,9 +34,11 @@ import com.tencent.bugly.beta.Beta;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import unnamed.AccountRequests;
 import unnamed.AuthInterceptor;
@@ -96,6 +99,20 @@ public class AccountJobsTest extends AppTestBase {
         waitFor("main", () -> shadowOf(guide).peekNextStartedActivity() != null);
         started(guide, MainActivity.class);
         assertTrue(guidePrefs().getBoolean(GUIDE_KEY, false));
+    }
+
+    @Test
+    public void permissionsRefusedForGoodStillLeadToTheGuide() throws Exception {
+        StartActivity start = launch(StartActivity.class, new Intent());
+        // The user denies with "don't ask again": the system answers denied and offers no rationale.
+        ShadowActivity.PermissionsRequest asked = shadowOf(start).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        start.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor("the guide screen", () -> shadowOf(start).peekNextStartedActivity() != null
+                && shadowOf(start).peekNextStartedActivity().getComponent() != null);
+        started(start, GuideAppActivity.class);
     }
 
     // ------------------------------------------------------------------ J4 automatic upgrade
