@@ -14,6 +14,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,10 +23,12 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -43,6 +46,7 @@ import com.belvalin.dongxingport.ui.activity.PublishImageNotesDetailsActivity;
 import com.belvalin.dongxingport.ui.activity.PublishVideoNotesDetailsActivity;
 import com.belvalin.dongxingport.ui.activity.SquareReportActivity;
 import com.belvalin.dongxingport.ui.activity.UserInfoActivity;
+import com.belvalin.dongxingport.ui.activity.VideoScanActivity;
 import com.belvalin.dongxingport.ui.fragment.NotesImageCommentsDialogFragment;
 import com.belvalin.dongxingport.ui.fragment.PeopleCommentsNotesFragment;
 import com.belvalin.dongxingport.ui.fragment.PeopleMomentsFocusFragment;
@@ -60,6 +64,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -68,6 +73,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import me.iwf.photopicker.PhotoPickerActivity;
 import standin.AppServer;
@@ -533,6 +539,27 @@ public class PeopleJobsTest extends AppTestBase {
         assertEquals(200, ((HttpURLConnection) new URL(file).openConnection()).getResponseCode());
         Intent preview = started(publish, PictureScanActivity.class);
         assertEquals(note.get("share_link").getAsString(), preview.getStringExtra("shareLink"));
+    }
+
+    @Test
+    public void previewAVideoAndSeekUnderACommaDecimalLocale() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("vi", "VN"));
+        try {
+            VideoScanActivity preview = launch(VideoScanActivity.class, new Intent()
+                    .putExtra("videoURL", server.baseUrl() + "files/seed/clip.mp4").putExtra("videoTime", "60000"));
+            preview.surfaceCreated(((SurfaceView) preview.findViewById(R.id.a1x)).getHolder());
+            MediaPlayer player = ReflectionHelpers.getField(preview, "mediaPlayer");
+            waitFor("playing", player::isPlaying);
+            SeekBar seekBar = (SeekBar) preview.findViewById(R.id.a2d);
+            SeekBar.OnSeekBarChangeListener drag = shadowOf(seekBar).getOnSeekBarChangeListener();
+            drag.onStartTrackingTouch(seekBar);
+            seekBar.setProgress(37);
+            drag.onStopTrackingTouch(seekBar);
+            assertTrue(player.isPlaying());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     // ---------------------------------------------------------------- rules and error paths
