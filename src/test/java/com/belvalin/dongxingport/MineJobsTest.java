@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -57,6 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.time.Duration;
 
 import unnamed.AccountRequests;
 import unnamed.AuthInterceptor;
@@ -203,6 +205,14 @@ public class MineJobsTest extends AppTestBase {
         MyCollectionActivity favourites = launch(MyCollectionActivity.class, new Intent());
         waitFor("the favourites", () -> favourites.dataList.size() == 1);
         RecyclerView list = (RecyclerView) favourites.findViewById(R.id.wq);
+
+        // A search that finds nothing shows the empty page; emptying the box brings the list back.
+        EditText search = (EditText) favourites.findViewById(R.id.rq);
+        search.setText("没有这个词");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitFor("the empty page", () -> favourites.findViewById(R.id.rf).getVisibility() == View.VISIBLE);
+        search.setText("");
+        waitFor("the list again", () -> list.getVisibility() == View.VISIBLE && favourites.dataList.size() == 1);
 
         // Opening a note takes its id along.
         row(list, 0).findViewById(R.id.rh).performClick();
