@@ -402,8 +402,9 @@ public class MineJobsTest extends AppTestBase {
     @Test
     public void theCouponPageOpensItsLinkWhenConfirmed() throws Exception {
         logIn();
-        CouponActivity coupon = launch(CouponActivity.class, new Intent()
+        ActivityController<CouponActivity> screen = launchController(CouponActivity.class, new Intent()
                 .putExtra("link", "https://mall.example/coupons").putExtra("title", "新人专享优惠券已到账"));
+        CouponActivity coupon = screen.get();
         WebView web = (WebView) coupon.findViewById(R.id.an);
         assertNull(shadowOf(web).getLastLoadedUrl());
         coupon.findViewById(R.id.ak).performClick();
@@ -411,6 +412,19 @@ public class MineJobsTest extends AppTestBase {
         assertEquals("https://mall.example/coupons", shadowOf(web).getLastLoadedUrl());
         assertTrue(CookieManager.getInstance().getCookie("https://mall.example/coupons")
                 .contains("dxka_mall_access_token=" + UserService.getInstance().getAccount().access_token));
+
+        // The page pays through WeChat, which comes to the front; its answer loads the redirect.
+        Object page = shadowOf(web).getJavascriptInterface("dongXingPortMall");
+        Method pay = page.getClass().getMethod("setMallWXPay", String.class);
+        pay.setAccessible(true);
+        pay.invoke(page, "{\"method\":\"wechat\",\"payment\":\"app\",\"redirect_url\":\"https://mall.example/paid\","
+                + "\"params\":{\"appid\":\"wx1\",\"partnerid\":\"p1\",\"prepayid\":\"pp1\",\"package\":\"Sign=WXPay\","
+                + "\"noncestr\":\"n1\",\"timestamp\":\"1\",\"sign\":\"s1\"}}");
+        screen.pause().stop();
+        PayResp paid = new PayResp();
+        paid.errCode = BaseResp.ErrCode.ERR_OK;
+        wechatAnswers("WXPayEntryActivity", paid);
+        assertEquals("https://mall.example/paid", shadowOf(web).getLastLoadedUrl());
     }
 
     // ------------------------------------------------------------------ helpers
