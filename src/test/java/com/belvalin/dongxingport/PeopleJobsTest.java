@@ -23,6 +23,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -63,6 +64,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -542,13 +544,15 @@ public class PeopleJobsTest extends AppTestBase {
     }
 
     @Test
-    public void previewAVideoAndSeekUnderACommaDecimalLocale() throws Exception {
+    public void previewAVideoSeekUnderACommaDecimalLocaleAndComeBack() throws Exception {
         Locale before = Locale.getDefault();
         Locale.setDefault(new Locale("vi", "VN"));
         try {
-            VideoScanActivity preview = launch(VideoScanActivity.class, new Intent()
+            ActivityController<VideoScanActivity> screen = launchController(VideoScanActivity.class, new Intent()
                     .putExtra("videoURL", server.baseUrl() + "files/seed/clip.mp4").putExtra("videoTime", "60000"));
-            preview.surfaceCreated(((SurfaceView) preview.findViewById(R.id.a1x)).getHolder());
+            VideoScanActivity preview = screen.get();
+            SurfaceHolder surface = ((SurfaceView) preview.findViewById(R.id.a1x)).getHolder();
+            preview.surfaceCreated(surface);
             MediaPlayer player = ReflectionHelpers.getField(preview, "mediaPlayer");
             waitFor("playing", player::isPlaying);
             SeekBar seekBar = (SeekBar) preview.findViewById(R.id.a2d);
@@ -557,6 +561,14 @@ public class PeopleJobsTest extends AppTestBase {
             seekBar.setProgress(37);
             drag.onStopTrackingTouch(seekBar);
             assertTrue(player.isPlaying());
+
+            // leaving the app and coming back plays the video again once the surface is back
+            screen.pause().stop();
+            preview.surfaceDestroyed(surface);
+            screen.restart().start().resume();
+            preview.surfaceCreated(surface);
+            MediaPlayer again = ReflectionHelpers.getField(preview, "mediaPlayer");
+            waitFor("playing again", () -> again != null && again.isPlaying());
         } finally {
             Locale.setDefault(before);
         }
