@@ -325,8 +325,16 @@ public class MineJobsTest extends AppTestBase {
     @Test
     public void thePasswordIsChangedAfterACode() throws Exception {
         logIn();
-        ChangePwdActivity change = launch(ChangePwdActivity.class,
+        ActivityController<ChangePwdActivity> screen = launchController(ChangePwdActivity.class,
                 new Intent().putExtra("userInfo", AccountRequests.getInstance().getUserInfo()));
+        ChangePwdActivity change = screen.get();
+        String first = smsCode(PHONE, 2);
+        // The user reads the SMS in another app and comes back a minute later: the button asks for
+        // a new code.
+        screen.pause().stop().restart().start().resume();
+        server.advanceClock(60);
+        change.findViewById(R.id.ae).performClick();
+        waitFor("a new code", () -> !smsCode(PHONE, 2).equals(first));
         ((VerifyCodeView) change.findViewById(R.id.pv)).setText(smsCode(PHONE, 2));
         waitFor("the password step", () -> change.findViewById(R.id.q9) != null && change.findViewById(R.id.q9).isShown());
         ((EditText) change.findViewById(R.id.q9)).setText("changed789");
