@@ -58,7 +58,7 @@ public class AccountRequests extends CacheModel{
     }
 
     /**
-     * Same flow as ApiRequests.login: on code 200 with status true and non-null data, the account
+     * Same flow as ApiRequests.refreshToken: on code 200 with status true and non-null data, the account
      * is saved before the subscriber is called; on 200 with status false the message is shown as a
      * toast.
      */

@@ -116,7 +116,7 @@ public class AnnouncerRadioPresenter extends BasePresenter<AnnouncerRadioActivit
                 getView().getRefreshLayout().finishLoadMore();
             }
         };
-        ApiRequests.getInstance().getRadioListByPage(App.getSystemLanguage(), getView().pageIndex, getView().announcerId, subscriber);
+        ApiRequests.getInstance().getAnnouncerBroadcasts(App.getSystemLanguage(), getView().pageIndex, getView().announcerId, subscriber);
     }
 
     /**
@@ -196,7 +196,7 @@ public class AnnouncerRadioPresenter extends BasePresenter<AnnouncerRadioActivit
                 getView().getRefreshLayout().finishLoadMore();
             }
         };
-        ApiRequests.getInstance().getRadioListByType(App.getSystemLanguage(), getView().pageIndex, getView().keyword, subscriber);
+        ApiRequests.getInstance().searchBroadcasts(App.getSystemLanguage(), getView().pageIndex, getView().keyword, subscriber);
     }
 
     /**
@@ -249,6 +249,6 @@ public class AnnouncerRadioPresenter extends BasePresenter<AnnouncerRadioActivit
 
             }
         };
-        ApiRequests.getInstance().getStringByType(App.getSystemLanguage(), getView().broadcastId, subscriber);
+        ApiRequests.getInstance().getBroadcastCount(App.getSystemLanguage(), getView().broadcastId, subscriber);
     }
 }

@@ -61,7 +61,7 @@ public class ApiRequests extends SessionManager {
     /**
      * Login that also stores the account as a side effect before the subscriber sees the result.
      */
-    public void login(String mobile, String password, ErrorSubscriber<BaseSingleResult<Account>> errorSubscriber) {
+    public void refreshToken(String mobile, String password, ErrorSubscriber<BaseSingleResult<Account>> errorSubscriber) {
         ApiService.getInstance()
                 .refreshToken(mobile, password)
                 .compose(new ResultTransformer<Account>())
@@ -101,7 +101,7 @@ public class ApiRequests extends SessionManager {
                 .subscribe(errorSubscriber);
     }
 
-    public void getNewsWheels(String language, String type, ErrorSubscriber<BaseSingleResult<List<NewsWheelsBean>>> errorSubscriber) {
+    public void getChannelSlides(String language, String type, ErrorSubscriber<BaseSingleResult<List<NewsWheelsBean>>> errorSubscriber) {
         ApiService.getInstance()
                 .getChannelSlides(language, type)
                 .compose(new ResultTransformer<List<NewsWheelsBean>>())
@@ -119,7 +119,7 @@ public class ApiRequests extends SessionManager {
                 .subscribe(errorSubscriber);
     }
 
-    public void getNewsDetails(String number, String language, ErrorSubscriber<BaseSingleResult<NewsDetailsBean>> errorSubscriber) {
+    public void getNewsDetail(String number, String language, ErrorSubscriber<BaseSingleResult<NewsDetailsBean>> errorSubscriber) {
         ApiService.getInstance()
                 .getNewsDetail(number, language)
                 .compose(new ResultTransformer<NewsDetailsBean>())
@@ -129,7 +129,7 @@ public class ApiRequests extends SessionManager {
     /**
      * The int parameter is forwarded unchanged to getVideoList.
      */
-    public void getVideo(String language, int fitlterNumber, ErrorSubscriber<BaseSingleResult<VideoBean>> errorSubscriber) {
+    public void getVideoList(String language, int fitlterNumber, ErrorSubscriber<BaseSingleResult<VideoBean>> errorSubscriber) {
         ApiService.getInstance()
                 .getVideoList(language, fitlterNumber)
                 .compose(new ResultTransformer<VideoBean>())
@@ -140,49 +140,49 @@ public class ApiRequests extends SessionManager {
      * Same as getNewsList but narrowed by the category argument; the result type is the same list
      * of NewsBean.
      */
-    public void getNewsListByCategory(String language, String categroy, String timeStamp, ErrorSubscriber<BaseSingleResult<List<NewsBean>>> errorSubscriber) {
+    public void getNewsFeed(String language, String categroy, String timeStamp, ErrorSubscriber<BaseSingleResult<List<NewsBean>>> errorSubscriber) {
         ApiService.getInstance()
                 .getNewsFeed(language, categroy, timeStamp)
                 .compose(new ResultTransformer<List<NewsBean>>())
                 .subscribe(errorSubscriber);
     }
 
-    public void getStatus(String language, String statusKey, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+    public void recordVideoClick(String language, String statusKey, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
                 .recordVideoClick(language, statusKey)
                 .compose(new ResultTransformer<String>())
                 .subscribe(errorSubscriber);
     }
 
-    public void getMessage(String language, String messageKey, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+    public void supportInformation(String language, String messageKey, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
                 .supportInformation(language, messageKey)
                 .compose(new ResultTransformer<String>())
                 .subscribe(errorSubscriber);
     }
 
-    public void getVideoDetail(String language, String itemsNumber, String itemNumber, ErrorSubscriber<BaseSingleResult<VideoBean>> errorSubscriber) {
+    public void searchInformation(String language, String itemsNumber, String itemNumber, ErrorSubscriber<BaseSingleResult<VideoBean>> errorSubscriber) {
         ApiService.getInstance()
                 .searchInformation(language, itemsNumber, itemNumber)
                 .compose(new ResultTransformer<VideoBean>())
                 .subscribe(errorSubscriber);
     }
 
-    public void getText(String language, String key, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+    public void followInformation(String language, String key, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
                 .followInformation(language, key)
                 .compose(new ResultTransformer<String>())
                 .subscribe(errorSubscriber);
     }
 
-    public void getVerifyMember(String language, String mobile, ErrorSubscriber<BaseSingleResult<VerifyMemberBean>> errorSubscriber) {
+    public void verifyMember(String language, String mobile, ErrorSubscriber<BaseSingleResult<VerifyMemberBean>> errorSubscriber) {
         ApiService.getInstance()
                 .verifyMember(language, mobile)
                 .compose(new ResultTransformer<VerifyMemberBean>())
                 .subscribe(errorSubscriber);
     }
 
-    public void getVerify(String language, String mobile, String scene, ErrorSubscriber<BaseSingleResult<VerifyBean>> errorSubscriber) {
+    public void sendVerifyCode(String language, String mobile, String scene, ErrorSubscriber<BaseSingleResult<VerifyBean>> errorSubscriber) {
         ApiService.getInstance()
                 .sendVerifyCode(language, mobile, scene)
                 .compose(new ResultTransformer<VerifyBean>())
@@ -193,7 +193,7 @@ public class ApiRequests extends SessionManager {
      * Argument order here is rootKey, childKey, language, with language last unlike most methods
      * in this class; keep that order in line with ApiService2.modifyPassword.
      */
-    public void getTextByThree(String rootKey, String childKey, String language, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+    public void modifyPassword(String rootKey, String childKey, String language, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
                 .modifyPassword(rootKey, childKey, language)
                 .compose(new ResultTransformer<String>())
@@ -204,7 +204,7 @@ public class ApiRequests extends SessionManager {
      * Boxed Integer parameters may be null and are passed through unchecked; how a null is sent
      * depends on ApiService.
      */
-    public void getRadioList(String language, Integer cityNumber, Integer pageIndex, String date, ErrorSubscriber<BaseSingleResult<List<RadioBean>>> errorSubscriber) {
+    public void getBroadcasts(String language, Integer cityNumber, Integer pageIndex, String date, ErrorSubscriber<BaseSingleResult<List<RadioBean>>> errorSubscriber) {
         ApiService.getInstance()
                 .getBroadcasts(language, cityNumber, pageIndex, date)
                 .compose(new ResultTransformer<List<RadioBean>>())
@@ -212,31 +212,31 @@ public class ApiRequests extends SessionManager {
     }
 
     /**
-     * Same endpoint family as getRadioList but with a filter number in place of a page index, and
+     * Same endpoint family as getBroadcasts but with a filter number in place of a page index, and
      * results are RadioBean2, not RadioBean.
      */
-    public void getRadioList2(String language, Integer cityNumber, Integer filterNumber, String date, ErrorSubscriber<BaseSingleResult<List<RadioBean2>>> errorSubscriber) {
+    public void getBroadcastList(String language, Integer cityNumber, Integer filterNumber, String date, ErrorSubscriber<BaseSingleResult<List<RadioBean2>>> errorSubscriber) {
         ApiService.getInstance()
                 .getBroadcastList(language, cityNumber, filterNumber, date)
                 .compose(new ResultTransformer<List<RadioBean2>>())
                 .subscribe(errorSubscriber);
     }
 
-    public void getRadioDates(String language, ErrorSubscriber<BaseSingleResult<List<RadioDateBean>>> errorSubscriber) {
+    public void getBroadcastDates(String language, ErrorSubscriber<BaseSingleResult<List<RadioDateBean>>> errorSubscriber) {
         ApiService.getInstance()
                 .getBroadcastDates(language)
                 .compose(new ResultTransformer<List<RadioDateBean>>())
                 .subscribe(errorSubscriber);
     }
 
-    public void getStringByType(String language, Integer type, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+    public void getBroadcastCount(String language, Integer type, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
                 .getBroadcastCount(language, type)
                 .compose(new ResultTransformer<String>())
                 .subscribe(errorSubscriber);
     }
 
-    public void getRadioListByType(String language, Integer type, String date, ErrorSubscriber<BaseSingleResult<List<RadioBean>>> errorSubscriber) {
+    public void searchBroadcasts(String language, Integer type, String date, ErrorSubscriber<BaseSingleResult<List<RadioBean>>> errorSubscriber) {
         ApiService.getInstance()
                 .searchBroadcasts(language, type, date)
                 .compose(new ResultTransformer<List<RadioBean>>())
@@ -251,10 +251,10 @@ public class ApiRequests extends SessionManager {
     }
 
     /**
-     * Argument order is pageIndex then cityNumber, the reverse of getRadioList; mixing them up
+     * Argument order is pageIndex then cityNumber, the reverse of getBroadcasts; mixing them up
      * still compiles because both are Integer.
      */
-    public void getRadioListByPage(String language, Integer pageIndex, Integer cityNumber, ErrorSubscriber<BaseSingleResult<List<RadioBean>>> errorSubscriber) {
+    public void getAnnouncerBroadcasts(String language, Integer pageIndex, Integer cityNumber, ErrorSubscriber<BaseSingleResult<List<RadioBean>>> errorSubscriber) {
         ApiService.getInstance()
                 .getAnnouncerBroadcasts(language, pageIndex, cityNumber)
                 .compose(new ResultTransformer<List<RadioBean>>())
@@ -271,7 +271,7 @@ public class ApiRequests extends SessionManager {
                 .subscribe(errorSubscriber);
     }
 
-    public void getResultH(String language, String itemNumber, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+    public void deleteComments(String language, String itemNumber, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
                 .deleteComments(language, itemNumber)
                 .compose(new ResultTransformer<String>())
@@ -281,14 +281,14 @@ public class ApiRequests extends SessionManager {
     /**
      * Posts a comment; any success payload is returned to the subscriber as a plain String.
      */
-    public void submitComment(String language, String itemNumber, Integer audioNumber, String txtContent, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+    public void publishInformationComment(String language, String itemNumber, Integer audioNumber, String txtContent, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
                 .publishInformationComment(language, itemNumber, audioNumber, txtContent)
                 .compose(new ResultTransformer<String>())
                 .subscribe(errorSubscriber);
     }
 
-    public void getComments(String language, Integer type, String itemNumber, Integer pageIndex, ErrorSubscriber<BaseSingleResult<CommentsBean>> errorSubscriber) {
+    public void getInformationComments(String language, Integer type, String itemNumber, Integer pageIndex, ErrorSubscriber<BaseSingleResult<CommentsBean>> errorSubscriber) {
         ApiService.getInstance()
                 .getInformationComments(language, type, itemNumber, pageIndex)
                 .compose(new ResultTransformer<CommentsBean>())
@@ -298,14 +298,14 @@ public class ApiRequests extends SessionManager {
     /**
      * The multipart body is built by the caller, and this method forwards it unchanged.
      */
-    public void uploadImage(MultipartBody requestBody, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+    public void submitQuestionnaire(MultipartBody requestBody, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
                 .submitQuestionnaire(requestBody)
                 .compose(new ResultTransformer<String>())
                 .subscribe(errorSubscriber);
     }
 
-    public void getUserInfo(String language, ErrorSubscriber<BaseSingleResult<UserInfo>> errorSubscriber) {
+    public void getMemberInfo(String language, ErrorSubscriber<BaseSingleResult<UserInfo>> errorSubscriber) {
         ApiService.getInstance()
                 .getMemberInfo(language)
                 .compose(new ResultTransformer<UserInfo>())
@@ -316,35 +316,35 @@ public class ApiRequests extends SessionManager {
      * The four update methods below share this shape: a language and a serialized info string in,
      * SaveMemberInfoBean out; the format of info is up to the caller.
      */
-    public void saveMemberInfo(String language, String info, ErrorSubscriber<BaseSingleResult<SaveMemberInfoBean>> errorSubscriber) {
+    public void updateAddress(String language, String info, ErrorSubscriber<BaseSingleResult<SaveMemberInfoBean>> errorSubscriber) {
         ApiService.getInstance()
                 .updateAddress(language, info)
                 .compose(new ResultTransformer<SaveMemberInfoBean>())
                 .subscribe(errorSubscriber);
     }
 
-    public void updateMemberInfo(String language, String info, ErrorSubscriber<BaseSingleResult<SaveMemberInfoBean>> errorSubscriber) {
+    public void updateNickname(String language, String info, ErrorSubscriber<BaseSingleResult<SaveMemberInfoBean>> errorSubscriber) {
         ApiService.getInstance()
                 .updateNickname(language, info)
                 .compose(new ResultTransformer<SaveMemberInfoBean>())
                 .subscribe(errorSubscriber);
     }
 
-    public void updateMemberAvatar(String language, String info, ErrorSubscriber<BaseSingleResult<SaveMemberInfoBean>> errorSubscriber) {
+    public void updateAvatar(String language, String info, ErrorSubscriber<BaseSingleResult<SaveMemberInfoBean>> errorSubscriber) {
         ApiService.getInstance()
                 .updateAvatar(language, info)
                 .compose(new ResultTransformer<SaveMemberInfoBean>())
                 .subscribe(errorSubscriber);
     }
 
-    public void updateMemberNickname(String language, String info, ErrorSubscriber<BaseSingleResult<SaveMemberInfoBean>> errorSubscriber) {
+    public void updateGender(String language, String info, ErrorSubscriber<BaseSingleResult<SaveMemberInfoBean>> errorSubscriber) {
         ApiService.getInstance()
                 .updateGender(language, info)
                 .compose(new ResultTransformer<SaveMemberInfoBean>())
                 .subscribe(errorSubscriber);
     }
 
-    public void updateMemberGender(String language, String info, ErrorSubscriber<BaseSingleResult<SaveMemberInfoBean>> errorSubscriber) {
+    public void updateSignature(String language, String info, ErrorSubscriber<BaseSingleResult<SaveMemberInfoBean>> errorSubscriber) {
         ApiService.getInstance()
                 .updateSignature(language, info)
                 .compose(new ResultTransformer<SaveMemberInfoBean>())
@@ -358,7 +358,7 @@ public class ApiRequests extends SessionManager {
                 .subscribe(errorSubscriber);
     }
 
-    public void getStringByCode(String language, String entityType, String itemNumber, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+    public void changePhone(String language, String entityType, String itemNumber, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
                 .changePhone(language, entityType, itemNumber)
                 .compose(new ResultTransformer<String>())
@@ -372,14 +372,14 @@ public class ApiRequests extends SessionManager {
                 .subscribe(errorSubscriber);
     }
 
-    public void getSettingText(String language, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+    public void logout(String language, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
                 .logout(language)
                 .compose(new ResultTransformer<String>())
                 .subscribe(errorSubscriber);
     }
 
-    public void getSystemSetting(String language, ErrorSubscriber<BaseSingleResult<SystemSettingBean>> errorSubscriber) {
+    public void getSystemConfig(String language, ErrorSubscriber<BaseSingleResult<SystemSettingBean>> errorSubscriber) {
         ApiService.getInstance()
                 .getSystemConfig(language)
                 .compose(new ResultTransformer<SystemSettingBean>())
@@ -390,21 +390,21 @@ public class ApiRequests extends SessionManager {
      * queryString and timeStamp are forwarded unchanged; an empty query is not treated specially
      * here.
      */
-    public void getFocusSummary(String language, String queryString, String timeStamp, ErrorSubscriber<BaseSingleResult<FocusSummaryBean>> errorSubscriber) {
+    public void getMyFollows(String language, String queryString, String timeStamp, ErrorSubscriber<BaseSingleResult<FocusSummaryBean>> errorSubscriber) {
         ApiService.getInstance()
                 .getMyFollows(language, queryString, timeStamp)
                 .compose(new ResultTransformer<FocusSummaryBean>())
                 .subscribe(errorSubscriber);
     }
 
-    public void sendReport(String language, String info, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+    public void deleteFollows(String language, String info, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
                 .deleteFollows(language, info)
                 .compose(new ResultTransformer<String>())
                 .subscribe(errorSubscriber);
     }
 
-    public void getStatusByKey(String language, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+    public void deleteAllFollows(String language, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
                 .deleteAllFollows(language)
                 .compose(new ResultTransformer<String>())
@@ -415,14 +415,14 @@ public class ApiRequests extends SessionManager {
      * page and pageSize are Strings here, unlike the Integer paging parameters elsewhere; callers
      * must format them.
      */
-    public void getFocusSummaryByPage(String language, String page, String pageSize, ErrorSubscriber<BaseSingleResult<FocusSummaryBean>> errorSubscriber) {
+    public void searchFollows(String language, String page, String pageSize, ErrorSubscriber<BaseSingleResult<FocusSummaryBean>> errorSubscriber) {
         ApiService.getInstance()
                 .searchFollows(language, page, pageSize)
                 .compose(new ResultTransformer<FocusSummaryBean>())
                 .subscribe(errorSubscriber);
     }
 
-    public void getVideoByPage(String language, String page, String pageSize, ErrorSubscriber<BaseSingleResult<VideoBean>> errorSubscriber) {
+    public void getMyFollowInfos(String language, String page, String pageSize, ErrorSubscriber<BaseSingleResult<VideoBean>> errorSubscriber) {
         ApiService.getInstance()
                 .getMyFollowInfos(language, page, pageSize)
                 .compose(new ResultTransformer<VideoBean>())
@@ -432,21 +432,21 @@ public class ApiRequests extends SessionManager {
     /**
      * Both period and latitude are Integer, so any coordinate given here is whole-number only.
      */
-    public void getFootprints(String language, Integer period, Integer latitude, ErrorSubscriber<BaseSingleResult<FootprintSearchBean>> errorSubscriber) {
+    public void getMyTracks(String language, Integer period, Integer latitude, ErrorSubscriber<BaseSingleResult<FootprintSearchBean>> errorSubscriber) {
         ApiService.getInstance()
                 .getMyTracks(language, period, latitude)
                 .compose(new ResultTransformer<FootprintSearchBean>())
                 .subscribe(errorSubscriber);
     }
 
-    public void submitAction(String language, String actionType, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+    public void deleteTracks(String language, String actionType, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
                 .deleteTracks(language, actionType)
                 .compose(new ResultTransformer<String>())
                 .subscribe(errorSubscriber);
     }
 
-    public void getStatusByCode(String language, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+    public void deleteAllTracks(String language, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
                 .deleteAllTracks(language)
                 .compose(new ResultTransformer<String>())
@@ -457,7 +457,7 @@ public class ApiRequests extends SessionManager {
      * This method takes no language parameter; the first argument is forwarded in the slot where
      * other calls put language.
      */
-    public void getFootprintsByRange(String fomairt, String regionId, String coordinates, ErrorSubscriber<BaseSingleResult<FootprintSearchBean>> errorSubscriber) {
+    public void searchTracks(String fomairt, String regionId, String coordinates, ErrorSubscriber<BaseSingleResult<FootprintSearchBean>> errorSubscriber) {
         ApiService.getInstance()
                 .searchTracks(fomairt, regionId, coordinates)
                 .compose(new ResultTransformer<FootprintSearchBean>())
@@ -467,7 +467,7 @@ public class ApiRequests extends SessionManager {
     /**
      * artileids is a single String; callers must join multiple ids themselves.
      */
-    public void submitRecord(String language, Integer stayTime, String artileids, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+    public void trackInformation(String language, Integer stayTime, String artileids, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
                 .trackInformation(language, stayTime, artileids)
                 .compose(new ResultTransformer<String>())
@@ -488,14 +488,14 @@ public class ApiRequests extends SessionManager {
                 .subscribe(errorSubscriber);
     }
 
-    public void getOtherAgreement(String language, ErrorSubscriber<BaseSingleResult<UserAgreementBean>> errorSubscriber) {
+    public void getPublishAgreement(String language, ErrorSubscriber<BaseSingleResult<UserAgreementBean>> errorSubscriber) {
         ApiService.getInstance()
                 .getPublishAgreement(language)
                 .compose(new ResultTransformer<UserAgreementBean>())
                 .subscribe(errorSubscriber);
     }
 
-    public void getMomentsTypes(String language, ErrorSubscriber<BaseSingleResult<List<PeolpeMomentsType>>> errorSubscriber) {
+    public void getNoteTypes(String language, ErrorSubscriber<BaseSingleResult<List<PeolpeMomentsType>>> errorSubscriber) {
         ApiService.getInstance()
                 .getNoteTypes(language)
                 .compose(new ResultTransformer<List<PeolpeMomentsType>>())
@@ -513,14 +513,14 @@ public class ApiRequests extends SessionManager {
                 .subscribe(errorSubscriber);
     }
 
-    public void getMomentsFocus(String language, Integer regionNumber, String queryString, ErrorSubscriber<BaseSingleResult<PeopleMomentsFocusBean>> errorSubscriber) {
+    public void getNoteFollows(String language, Integer regionNumber, String queryString, ErrorSubscriber<BaseSingleResult<PeopleMomentsFocusBean>> errorSubscriber) {
         ApiService.getInstance()
                 .getNoteFollows(language, regionNumber, queryString)
                 .compose(new ResultTransformer<PeopleMomentsFocusBean>())
                 .subscribe(errorSubscriber);
     }
 
-    public void getMomentsFocusMembers(String language, ErrorSubscriber<BaseSingleResult<List<PeopleMomentsFocusMemberBean>>> errorSubscriber) {
+    public void getFollowedByMembers(String language, ErrorSubscriber<BaseSingleResult<List<PeopleMomentsFocusMemberBean>>> errorSubscriber) {
         ApiService.getInstance()
                 .getFollowedByMembers(language)
                 .compose(new ResultTransformer<List<PeopleMomentsFocusMemberBean>>())
@@ -530,7 +530,7 @@ public class ApiRequests extends SessionManager {
     /**
      * page is Integer but pageSize is String, matching the ApiService signature.
      */
-    public void getMomentsFocusPage(String language, Integer regionNumber, Integer page, String pageSize, ErrorSubscriber<BaseSingleResult<PeopleMomentsFocusBean>> errorSubscriber) {
+    public void getNotes(String language, Integer regionNumber, Integer page, String pageSize, ErrorSubscriber<BaseSingleResult<PeopleMomentsFocusBean>> errorSubscriber) {
         ApiService.getInstance()
                 .getNotes(language, regionNumber, page, pageSize)
                 .compose(new ResultTransformer<PeopleMomentsFocusBean>())
@@ -540,7 +540,7 @@ public class ApiRequests extends SessionManager {
     /**
      * Every count is forwarded as given; no Integer is checked for null.
      */
-    public void getMomentsNotesDetails(String language, Integer noteNumber, Integer rootNumber, Integer supportNumber, Integer commentNumber, Integer shareNumber, ErrorSubscriber<BaseSingleResult<PeopleMomentsNotesDetailsBean>> errorSubscriber) {
+    public void getNoteDetail(String language, Integer noteNumber, Integer rootNumber, Integer supportNumber, Integer commentNumber, Integer shareNumber, ErrorSubscriber<BaseSingleResult<PeopleMomentsNotesDetailsBean>> errorSubscriber) {
         ApiService.getInstance()
                 .getNoteDetail(language, noteNumber, rootNumber, supportNumber, commentNumber, shareNumber)
                 .compose(new ResultTransformer<PeopleMomentsNotesDetailsBean>())
@@ -550,21 +550,14 @@ public class ApiRequests extends SessionManager {
     /**
      * Follows or unfollows the member (api/note/noteFollow); the server toggles the follow.
      */
-    public void likeNote(String language, Integer rootNumber, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+    public void followMember(String language, Integer rootNumber, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
                 .followMember(language, rootNumber)
                 .compose(new ResultTransformer<String>())
                 .subscribe(errorSubscriber);
     }
 
-    public void unlikeNote(String language, Integer rootNumber, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
-        ApiService.getInstance()
-                .supportNote(language, rootNumber)
-                .compose(new ResultTransformer<String>())
-                .subscribe(errorSubscriber);
-    }
-
-    public void collectNote(String language, Integer rootNumber, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+    public void supportNote(String language, Integer rootNumber, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
                 .supportNote(language, rootNumber)
                 .compose(new ResultTransformer<String>())
@@ -574,21 +567,21 @@ public class ApiRequests extends SessionManager {
     /**
      * Toggles the favourite mark of the note (the server adds or removes it).
      */
-    public void cancelCollectNote(String language, Integer rootNumber, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+    public void favoriteNote(String language, Integer rootNumber, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
                 .favoriteNote(language, rootNumber)
                 .compose(new ResultTransformer<String>())
                 .subscribe(errorSubscriber);
     }
 
-    public void commentNote(String language, Integer rootNumber, String txtContent, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+    public void publishNoteComment(String language, Integer rootNumber, String txtContent, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
                 .publishNoteComment(language, rootNumber, txtContent)
                 .compose(new ResultTransformer<String>())
                 .subscribe(errorSubscriber);
     }
 
-    public void getNoteMoments(String language, Integer pageIndex, Integer rootNumber, ErrorSubscriber<BaseSingleResult<NoteMomentsBean>> errorSubscriber) {
+    public void getNoteComments(String language, Integer pageIndex, Integer rootNumber, ErrorSubscriber<BaseSingleResult<NoteMomentsBean>> errorSubscriber) {
         ApiService.getInstance()
                 .getNoteComments(language, pageIndex, rootNumber)
                 .compose(new ResultTransformer<NoteMomentsBean>())
@@ -598,49 +591,49 @@ public class ApiRequests extends SessionManager {
     /**
      * Arguments are forwarded in the order pageSize, pageItems.
      */
-    public void getMomentsByPage(String language, Integer pageSize, Integer pageItems, ErrorSubscriber<BaseSingleResult<PeopleMomentsFocusBean>> errorSubscriber) {
+    public void getOthersNotes(String language, Integer pageSize, Integer pageItems, ErrorSubscriber<BaseSingleResult<PeopleMomentsFocusBean>> errorSubscriber) {
         ApiService.getInstance()
                 .getOthersNotes(language, pageSize, pageItems)
                 .compose(new ResultTransformer<PeopleMomentsFocusBean>())
                 .subscribe(errorSubscriber);
     }
 
-    public void getMemberProfile(String language, Integer itemNumber, ErrorSubscriber<BaseSingleResult<UserInfo>> errorSubscriber) {
+    public void getOthersInfo(String language, Integer itemNumber, ErrorSubscriber<BaseSingleResult<UserInfo>> errorSubscriber) {
         ApiService.getInstance()
                 .getOthersInfo(language, itemNumber)
                 .compose(new ResultTransformer<UserInfo>())
                 .subscribe(errorSubscriber);
     }
 
-    public void getCommentsNotes(String language, Integer pageIndex, ErrorSubscriber<BaseSingleResult<PeopleCommentsNotesBean>> errorSubscriber) {
+    public void getMyNotes(String language, Integer pageIndex, ErrorSubscriber<BaseSingleResult<PeopleCommentsNotesBean>> errorSubscriber) {
         ApiService.getInstance()
                 .getMyNotes(language, pageIndex)
                 .compose(new ResultTransformer<PeopleCommentsNotesBean>())
                 .subscribe(errorSubscriber);
     }
 
-    public void submitFeedback(String language, String phone, String contact, String entityType, String fileId, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+    public void reportNote(String language, String phone, String contact, String entityType, String fileId, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
                 .reportNote(language, phone, contact, entityType, fileId)
                 .compose(new ResultTransformer<String>())
                 .subscribe(errorSubscriber);
     }
 
-    public void reportNote(String language, String reportJson, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+    public void deleteNote(String language, String reportJson, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
                 .deleteNote(language, reportJson)
                 .compose(new ResultTransformer<String>())
                 .subscribe(errorSubscriber);
     }
 
-    public void getCommentsNotesByQuery(String language, Integer pageIndex, String queryString, ErrorSubscriber<BaseSingleResult<PeopleCommentsNotesBean>> errorSubscriber) {
+    public void getFavoriteNotes(String language, Integer pageIndex, String queryString, ErrorSubscriber<BaseSingleResult<PeopleCommentsNotesBean>> errorSubscriber) {
         ApiService.getInstance()
                 .getFavoriteNotes(language, pageIndex, queryString)
                 .compose(new ResultTransformer<PeopleCommentsNotesBean>())
                 .subscribe(errorSubscriber);
     }
 
-    public void requestText(String language, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+    public void deleteAllFavorites(String language, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
                 .deleteAllFavorites(language)
                 .compose(new ResultTransformer<String>())
@@ -650,7 +643,7 @@ public class ApiRequests extends SessionManager {
     /**
      * Takes a token and an id with no language parameter.
      */
-    public void updateNote(String token, String id, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+    public void deleteFavorite(String token, String id, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
                 .deleteFavorite(token, id)
                 .compose(new ResultTransformer<String>())
@@ -664,14 +657,14 @@ public class ApiRequests extends SessionManager {
                 .subscribe(errorSubscriber);
     }
 
-    public void getOpinions(String language, Integer page, String pageSize, ErrorSubscriber<BaseSingleResult<PublicOpinionBean>> errorSubscriber) {
+    public void getSurveys(String language, Integer page, String pageSize, ErrorSubscriber<BaseSingleResult<PublicOpinionBean>> errorSubscriber) {
         ApiService.getInstance()
                 .getSurveys(language, page, pageSize)
                 .compose(new ResultTransformer<PublicOpinionBean>())
                 .subscribe(errorSubscriber);
     }
 
-    public void getVotes(String language, Integer page, ErrorSubscriber<BaseSingleResult<PublicVoteBean>> errorSubscriber) {
+    public void participateSurvey(String language, Integer page, ErrorSubscriber<BaseSingleResult<PublicVoteBean>> errorSubscriber) {
         ApiService.getInstance()
                 .participateSurvey(language, page)
                 .compose(new ResultTransformer<PublicVoteBean>())
@@ -681,28 +674,28 @@ public class ApiRequests extends SessionManager {
     /**
      * The second argument is an Integer named token, forwarded in that position to clickSurvey.
      */
-    public void voteOpinion(String language, Integer token, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+    public void clickSurvey(String language, Integer token, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
                 .clickSurvey(language, token)
                 .compose(new ResultTransformer<String>())
                 .subscribe(errorSubscriber);
     }
 
-    public void getVoteDetail(String language, Integer cityNumber, String itemNumber, ErrorSubscriber<BaseSingleResult<PublicVoteBean>> errorSubscriber) {
+    public void submitVote(String language, Integer cityNumber, String itemNumber, ErrorSubscriber<BaseSingleResult<PublicVoteBean>> errorSubscriber) {
         ApiService.getInstance()
                 .submitVote(language, cityNumber, itemNumber)
                 .compose(new ResultTransformer<PublicVoteBean>())
                 .subscribe(errorSubscriber);
     }
 
-    public void submitVote(String language, Integer supportNumber, ErrorSubscriber<BaseSingleResult<PublicVoteBean>> errorSubscriber) {
+    public void getMyVoteResult(String language, Integer supportNumber, ErrorSubscriber<BaseSingleResult<PublicVoteBean>> errorSubscriber) {
         ApiService.getInstance()
                 .getMyVoteResult(language, supportNumber)
                 .compose(new ResultTransformer<PublicVoteBean>())
                 .subscribe(errorSubscriber);
     }
 
-    public void getQuestionnaire(String language, Integer page, ErrorSubscriber<BaseSingleResult<PublicOpinionQuestionnaireBean>> errorSubscriber) {
+    public void participateQuestionnaire(String language, Integer page, ErrorSubscriber<BaseSingleResult<PublicOpinionQuestionnaireBean>> errorSubscriber) {
         ApiService.getInstance()
                 .participateQuestionnaire(language, page)
                 .compose(new ResultTransformer<PublicOpinionQuestionnaireBean>())
@@ -716,7 +709,7 @@ public class ApiRequests extends SessionManager {
                 .subscribe(errorSubscriber);
     }
 
-    public void submitQuestionnaire(String language, Integer cityNumber, ErrorSubscriber<BaseSingleResult<PublicOpinionQuestionnaireBean>> errorSubscriber) {
+    public void getMyQuestionnaire(String language, Integer cityNumber, ErrorSubscriber<BaseSingleResult<PublicOpinionQuestionnaireBean>> errorSubscriber) {
         ApiService.getInstance()
                 .getMyQuestionnaire(language, cityNumber)
                 .compose(new ResultTransformer<PublicOpinionQuestionnaireBean>())
@@ -726,21 +719,21 @@ public class ApiRequests extends SessionManager {
     /**
      * The method name says ByNumber, but only language is sent, to ApiService2.getMyVotes.
      */
-    public void getOpinionDetailByNumber(String language, ErrorSubscriber<BaseSingleResult<PublicOpinionBean>> errorSubscriber) {
+    public void getMyVotes(String language, ErrorSubscriber<BaseSingleResult<PublicOpinionBean>> errorSubscriber) {
         ApiService.getInstance()
                 .getMyVotes(language)
                 .compose(new ResultTransformer<PublicOpinionBean>())
                 .subscribe(errorSubscriber);
     }
 
-    public void deleteVote(String language, Integer itemNumber, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+    public void shieldMember(String language, Integer itemNumber, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
                 .shieldMember(language, itemNumber)
                 .compose(new ResultTransformer<String>())
                 .subscribe(errorSubscriber);
     }
 
-    public void bindAccount(String language, String accountId, String info, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
+    public void checkVerifyCode(String language, String accountId, String info, ErrorSubscriber<BaseSingleResult<String>> errorSubscriber) {
         ApiService.getInstance()
                 .checkVerifyCode(language, accountId, info)
                 .compose(new ResultTransformer<String>())
@@ -754,7 +747,7 @@ public class ApiRequests extends SessionManager {
                 .subscribe(errorSubscriber);
     }
 
-    public void getGuides(String language, ErrorSubscriber<BaseSingleResult<List<GuideBean>>> errorSubscriber) {
+    public void getGuidePages(String language, ErrorSubscriber<BaseSingleResult<List<GuideBean>>> errorSubscriber) {
         ApiService.getInstance()
                 .getGuidePages(language)
                 .compose(new ResultTransformer<List<GuideBean>>())
@@ -764,7 +757,7 @@ public class ApiRequests extends SessionManager {
     /**
      * Needs only a caller-supplied token; no language is sent.
      */
-    public void getCoupons(String token, ErrorSubscriber<BaseSingleResult<CouponBean>> errorSubscriber) {
+    public void getCurrentUser(String token, ErrorSubscriber<BaseSingleResult<CouponBean>> errorSubscriber) {
         ApiService.getInstance()
                 .getCurrentUser(token)
                 .compose(new ResultTransformer<CouponBean>())

@@ -45,7 +45,7 @@ public class AppSettingsPresenter extends BasePresenter<AppSettingsActivity> {
                 getView().hideLoading();
             }
         };
-        ApiRequests.getInstance().getSettingText(App.getSystemLanguage(), subscriber);
+        ApiRequests.getInstance().logout(App.getSystemLanguage(), subscriber);
     }
 
     /**
@@ -76,6 +76,6 @@ public class AppSettingsPresenter extends BasePresenter<AppSettingsActivity> {
                 getView().hideLoading();
             }
         };
-        ApiRequests.getInstance().getSystemSetting(App.getSystemLanguage(), subscriber);
+        ApiRequests.getInstance().getSystemConfig(App.getSystemLanguage(), subscriber);
     }
 }

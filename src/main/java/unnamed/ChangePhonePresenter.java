@@ -50,7 +50,7 @@ public class ChangePhonePresenter extends BasePresenter<ChangePhoneActivity> {
         };
         // Sends the new phone number and verifyType from the view; the code goes to the new
         // number, not the current one.
-        ApiRequests.getInstance().getVerify(App.getSystemLanguage(), getView().newPhone, getView().verifyType, subscriber);
+        ApiRequests.getInstance().sendVerifyCode(App.getSystemLanguage(), getView().newPhone, getView().verifyType, subscriber);
     }
 
     /**
@@ -78,6 +78,6 @@ public class ChangePhonePresenter extends BasePresenter<ChangePhoneActivity> {
         };
         // Binding pairs newPhone with the verifyCode typed by the user; the view gets only the
         // message on success.
-        ApiRequests.getInstance().getStringByCode(App.getSystemLanguage(), getView().newPhone, getView().verifyCode, subscriber);
+        ApiRequests.getInstance().changePhone(App.getSystemLanguage(), getView().newPhone, getView().verifyCode, subscriber);
     }
 }

@@ -53,7 +53,7 @@ public class ChangePwdPresenter extends BasePresenter<ChangePwdActivity> {
                 getView().hideLoading();
             }
         };
-        ApiRequests.getInstance().getVerify(App.getSystemLanguage(), getView().phone, getView().verifyType, subscriber);
+        ApiRequests.getInstance().sendVerifyCode(App.getSystemLanguage(), getView().phone, getView().verifyType, subscriber);
     }
 
     /**
@@ -87,9 +87,9 @@ public class ChangePwdPresenter extends BasePresenter<ChangePwdActivity> {
                 getView().onRemoveAt(REQUEST_FAILED);
             }
         };
-        // Calls bindAccount with phone and verifyCode although the method is named sendCode;
+        // Calls checkVerifyCode with phone and verifyCode although the method is named sendCode;
         // success reports REQUEST_CHANGE.
-        ApiRequests.getInstance().bindAccount(App.getSystemLanguage(), getView().phone, getView().verifyCode, subscriber);
+        ApiRequests.getInstance().checkVerifyCode(App.getSystemLanguage(), getView().phone, getView().verifyCode, subscriber);
     }
 
     /**
@@ -118,6 +118,6 @@ public class ChangePwdPresenter extends BasePresenter<ChangePwdActivity> {
 
             }
         };
-        ApiRequests.getInstance().getTextByThree(App.getSystemLanguage(), getView().phone, getView().newPassword, subscriber);
+        ApiRequests.getInstance().modifyPassword(App.getSystemLanguage(), getView().phone, getView().newPassword, subscriber);
     }
 }

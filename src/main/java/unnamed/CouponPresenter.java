@@ -49,7 +49,7 @@ public class CouponPresenter extends BasePresenter<CouponActivity> {
                 getView().dismissLoading();
             }
         };
-        ApiRequests.getInstance().getCoupons(App.getSystemLanguage(), subscriber);
+        ApiRequests.getInstance().getCurrentUser(App.getSystemLanguage(), subscriber);
     }
 
     /**
@@ -82,6 +82,6 @@ public class CouponPresenter extends BasePresenter<CouponActivity> {
             }
         };
         // Account data comes from the refresh-token request with the view's accessToken.
-        ApiRequests.getInstance().login(App.getSystemLanguage(), getView().accessToken, subscriber);
+        ApiRequests.getInstance().refreshToken(App.getSystemLanguage(), getView().accessToken, subscriber);
     }
 }

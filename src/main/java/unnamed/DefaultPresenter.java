@@ -55,7 +55,7 @@ public class DefaultPresenter extends BasePresenter<DefaultFragment> {
             }
         };
         // The carousel is keyed by the fragment's urlId, so it must be set before this is called.
-        ApiRequests.getInstance().getNewsWheels(App.getSystemLanguage(), getView().urlId, subscriber);
+        ApiRequests.getInstance().getChannelSlides(App.getSystemLanguage(), getView().urlId, subscriber);
     }
 
     /**
@@ -188,7 +188,7 @@ public class DefaultPresenter extends BasePresenter<DefaultFragment> {
                 super.onError(e);
             }
         };
-        ApiRequests.getInstance().getStatus(App.getSystemLanguage(), getView().currentVideoId, subscriber);
+        ApiRequests.getInstance().recordVideoClick(App.getSystemLanguage(), getView().currentVideoId, subscriber);
     }
 
 
@@ -216,7 +216,7 @@ public class DefaultPresenter extends BasePresenter<DefaultFragment> {
                 super.onError(e);
             }
         };
-        ApiRequests.getInstance().submitRecord(App.getSystemLanguage(), getView().tabIndex, getView().currentVideoId, subscriber);
+        ApiRequests.getInstance().trackInformation(App.getSystemLanguage(), getView().tabIndex, getView().currentVideoId, subscriber);
     }
 
     public void removeItem() {
@@ -246,7 +246,7 @@ public class DefaultPresenter extends BasePresenter<DefaultFragment> {
                 super.onError(e);
             }
         };
-        ApiRequests.getInstance().getMessage(App.getSystemLanguage(), getView().currentVideoId, subscriber);
+        ApiRequests.getInstance().supportInformation(App.getSystemLanguage(), getView().currentVideoId, subscriber);
     }
 
     /**
@@ -277,6 +277,6 @@ public class DefaultPresenter extends BasePresenter<DefaultFragment> {
                 super.onError(e);
             }
         };
-        ApiRequests.getInstance().getText(App.getSystemLanguage(), id, subscriber);
+        ApiRequests.getInstance().followInformation(App.getSystemLanguage(), id, subscriber);
     }
 }

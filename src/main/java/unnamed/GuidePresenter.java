@@ -51,6 +51,6 @@ public class GuidePresenter extends BasePresenter<GuideAppActivity> {
                 getView().showError(CODE_LOAD_ERROR);
             }
         };
-        ApiRequests.getInstance().getGuides(App.getSystemLanguage(), subscriber);
+        ApiRequests.getInstance().getGuidePages(App.getSystemLanguage(), subscriber);
     }
 }

@@ -54,7 +54,7 @@ public class InfoNewsDetailsPresenter extends BasePresenter<InfoNewsDetailsActiv
                 getView().hideLoading();
             }
         };
-        ApiRequests.getInstance().getNewsDetails(App.getSystemLanguage(), getView().articleId, subscriber);
+        ApiRequests.getInstance().getNewsDetail(App.getSystemLanguage(), getView().articleId, subscriber);
     }
 
     public void collectArticle() {
@@ -85,7 +85,7 @@ public class InfoNewsDetailsPresenter extends BasePresenter<InfoNewsDetailsActiv
             }
         };
         // The request is keyed by the article's origin (the source to follow), not by articleId.
-        ApiRequests.getInstance().getText(App.getSystemLanguage(), getView().originId, subscriber);
+        ApiRequests.getInstance().followInformation(App.getSystemLanguage(), getView().originId, subscriber);
     }
 
 
@@ -115,7 +115,7 @@ public class InfoNewsDetailsPresenter extends BasePresenter<InfoNewsDetailsActiv
                 super.onError(e);
             }
         };
-        ApiRequests.getInstance().getMessage(App.getSystemLanguage(), getView().articleId, subscriber);
+        ApiRequests.getInstance().supportInformation(App.getSystemLanguage(), getView().articleId, subscriber);
     }
 
 
@@ -151,7 +151,7 @@ public class InfoNewsDetailsPresenter extends BasePresenter<InfoNewsDetailsActiv
         };
         // commentText is read from the activity at call time, so it must hold the text before
         // this is called.
-        ApiRequests.getInstance().submitComment(App.getSystemLanguage(), getView().articleId, getView().commentMode, getView().commentText, subscriber);
+        ApiRequests.getInstance().publishInformationComment(App.getSystemLanguage(), getView().articleId, getView().commentMode, getView().commentText, subscriber);
     }
 
 
@@ -235,7 +235,7 @@ public class InfoNewsDetailsPresenter extends BasePresenter<InfoNewsDetailsActiv
                 getView().getRefreshLayout().finishLoadMore();
             }
         };
-        ApiRequests.getInstance().getComments(App.getSystemLanguage(), getView().page, getView().articleId, getView().commentMode, subscriber);
+        ApiRequests.getInstance().getInformationComments(App.getSystemLanguage(), getView().page, getView().articleId, getView().commentMode, subscriber);
     }
 
     public void reportArticle() {
@@ -262,6 +262,6 @@ public class InfoNewsDetailsPresenter extends BasePresenter<InfoNewsDetailsActiv
                 super.onError(e);
             }
         };
-        ApiRequests.getInstance().submitRecord(App.getSystemLanguage(), getView().commentMode, getView().articleId, subscriber);
+        ApiRequests.getInstance().trackInformation(App.getSystemLanguage(), getView().commentMode, getView().articleId, subscriber);
     }
 }

@@ -37,7 +37,7 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
     public static final int ACTION_DELETE_KEYWORD = STATE_NO_MORE + 4;
 
     /**
-     * Sends the view's videoId to getStatus. On success it stays silent, and it only shows the
+     * Sends the view's videoId to recordVideoClick. On success it stays silent, and it only shows the
      * message when the code is not 200 or the status is false.
      */
     public void removeInfo() {
@@ -67,7 +67,7 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
             }
         };
 
-        ApiRequests.getInstance().getStatus(App.getSystemLanguage(), getView().videoId, subscriber);
+        ApiRequests.getInstance().recordVideoClick(App.getSystemLanguage(), getView().videoId, subscriber);
     }
 
     /**
@@ -99,7 +99,7 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
             }
         };
 
-        ApiRequests.getInstance().submitRecord(App.getSystemLanguage(), getView().listType, getView().videoId, subscriber);
+        ApiRequests.getInstance().trackInformation(App.getSystemLanguage(), getView().listType, getView().videoId, subscriber);
     }
 
     /**
@@ -243,9 +243,9 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
             }
         };
 
-        // This endpoint and some others take the page as a string, while getRadioListByType and
+        // This endpoint and some others take the page as a string, while searchBroadcasts and
         // the moments calls take it as a number.
-        ApiRequests.getInstance().getVideoDetail(App.getSystemLanguage(), getView().keyword, getView().page + "", subscriber);
+        ApiRequests.getInstance().searchInformation(App.getSystemLanguage(), getView().keyword, getView().page + "", subscriber);
     }
 
     /**
@@ -338,7 +338,7 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
             }
         };
 
-        ApiRequests.getInstance().getRadioListByType(App.getSystemLanguage(), getView().page, getView().keyword, subscriber);
+        ApiRequests.getInstance().searchBroadcasts(App.getSystemLanguage(), getView().page, getView().keyword, subscriber);
     }
 
     /**
@@ -422,7 +422,7 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
             }
         };
 
-        ApiRequests.getInstance().getFocusSummaryByPage(App.getSystemLanguage(), getView().keyword, getView().page + "", subscriber);
+        ApiRequests.getInstance().searchFollows(App.getSystemLanguage(), getView().keyword, getView().page + "", subscriber);
     }
 
     /**
@@ -521,7 +521,7 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
             }
         };
 
-        ApiRequests.getInstance().getFootprintsByRange(App.getSystemLanguage(), getView().keyword, getView().page + "", subscriber);
+        ApiRequests.getInstance().searchTracks(App.getSystemLanguage(), getView().keyword, getView().page + "", subscriber);
     }
 
     /**
@@ -631,11 +631,11 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
             }
         };
 
-        ApiRequests.getInstance().getMomentsFocus(App.getSystemLanguage(), getView().page, getView().keyword, subscriber);
+        ApiRequests.getInstance().getNoteFollows(App.getSystemLanguage(), getView().page, getView().keyword, subscriber);
     }
 
     /**
-     * Calls unlikeNote with the given id. The view gets ACTION_DELETE_ITEM with the server message
+     * Calls supportNote with the given id. The view gets ACTION_DELETE_ITEM with the server message
      * only when both code 200 and status are true; every other outcome only shows the message.
      */
     public void deleteItem(int id) {
@@ -666,11 +666,11 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
             }
         };
 
-        ApiRequests.getInstance().unlikeNote(App.getSystemLanguage(), id, subscriber);
+        ApiRequests.getInstance().supportNote(App.getSystemLanguage(), id, subscriber);
     }
 
     /**
-     * Sends the view's videoId to getMessage. On full success the view gets ACTION_CLEAR_ALL;
+     * Sends the view's videoId to supportInformation. On full success the view gets ACTION_CLEAR_ALL;
      * otherwise the message is shown as a toast.
      */
     public void clearHistory() {
@@ -699,11 +699,11 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
             }
         };
 
-        ApiRequests.getInstance().getMessage(App.getSystemLanguage(), getView().videoId, subscriber);
+        ApiRequests.getInstance().supportInformation(App.getSystemLanguage(), getView().videoId, subscriber);
     }
 
     /**
-     * Sends the keyword to getText. On full success the view gets ACTION_DELETE_KEYWORD with the
+     * Sends the keyword to followInformation. On full success the view gets ACTION_DELETE_KEYWORD with the
      * server message; otherwise the message is shown as a toast.
      */
     public void deleteKeyword(String key) {
@@ -732,7 +732,7 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
             }
         };
 
-        ApiRequests.getInstance().getText(App.getSystemLanguage(), key, subscriber);
+        ApiRequests.getInstance().followInformation(App.getSystemLanguage(), key, subscriber);
     }
 
     /**
@@ -837,7 +837,7 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
         };
 
         // The third argument is fixed at 0 for every request sent from here.
-        ApiRequests.getInstance().getMomentsFocusPage(App.getSystemLanguage(), getView().page, 0, getView().keyword, subscriber);
+        ApiRequests.getInstance().getNotes(App.getSystemLanguage(), getView().page, 0, getView().keyword, subscriber);
     }
 
     /**
@@ -926,6 +926,6 @@ public class InfoSearchPresenter extends BasePresenter<InfoSearchActivity> {
             }
         };
 
-        ApiRequests.getInstance().getOpinions(App.getSystemLanguage(), getView().page, getView().keyword, subscriber);
+        ApiRequests.getInstance().getSurveys(App.getSystemLanguage(), getView().page, getView().keyword, subscriber);
     }
 }

@@ -57,7 +57,7 @@ public class InfoVietnamesePresenter extends BasePresenter<InfoVietnameseFragmen
             }
         };
         // The request uses the view's urlId, so urlId must be set before this is called.
-        ApiRequests.getInstance().getNewsWheels(App.getSystemLanguage(), getView().urlId, subscriber);
+        ApiRequests.getInstance().getChannelSlides(App.getSystemLanguage(), getView().urlId, subscriber);
     }
 
     /**
@@ -215,7 +215,7 @@ public class InfoVietnamesePresenter extends BasePresenter<InfoVietnameseFragmen
                 super.onError(e);
             }
         };
-        ApiRequests.getInstance().getStatus(App.getSystemLanguage(), getView().currentNewsId, subscriber);
+        ApiRequests.getInstance().recordVideoClick(App.getSystemLanguage(), getView().currentNewsId, subscriber);
     }
 
     /**
@@ -247,7 +247,7 @@ public class InfoVietnamesePresenter extends BasePresenter<InfoVietnameseFragmen
                 super.onError(e);
             }
         };
-        ApiRequests.getInstance().submitRecord(App.getSystemLanguage(), getView().listType, getView().currentNewsId, subscriber);
+        ApiRequests.getInstance().trackInformation(App.getSystemLanguage(), getView().listType, getView().currentNewsId, subscriber);
     }
 
 
@@ -280,7 +280,7 @@ public class InfoVietnamesePresenter extends BasePresenter<InfoVietnameseFragmen
                 super.onError(e);
             }
         };
-        ApiRequests.getInstance().getMessage(App.getSystemLanguage(), getView().currentNewsId, subscriber);
+        ApiRequests.getInstance().supportInformation(App.getSystemLanguage(), getView().currentNewsId, subscriber);
 
     }
 
@@ -313,6 +313,6 @@ public class InfoVietnamesePresenter extends BasePresenter<InfoVietnameseFragmen
                 super.onError(e);
             }
         };
-        ApiRequests.getInstance().getText(App.getSystemLanguage(), urlKey, subscriber);
+        ApiRequests.getInstance().followInformation(App.getSystemLanguage(), urlKey, subscriber);
     }
 }

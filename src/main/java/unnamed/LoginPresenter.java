@@ -71,7 +71,7 @@ public class LoginPresenter extends BasePresenter<LoginActivity> {
                 getView().dismissLoading();
             }
         };
-        ApiRequests.getInstance().getVerifyMember(App.getSystemLanguage(), getView().phone, subscriber);
+        ApiRequests.getInstance().verifyMember(App.getSystemLanguage(), getView().phone, subscriber);
 
     }
 
@@ -99,7 +99,7 @@ public class LoginPresenter extends BasePresenter<LoginActivity> {
                 super.onError(e);
             }
         };
-        ApiRequests.getInstance().getVerify(App.getSystemLanguage(), getView().phone, getView().loginType, subscriber);
+        ApiRequests.getInstance().sendVerifyCode(App.getSystemLanguage(), getView().phone, getView().loginType, subscriber);
 
     }
 
@@ -165,7 +165,7 @@ public class LoginPresenter extends BasePresenter<LoginActivity> {
     }
 
     /**
-     * This sends phone and code through getTextByThree and reports CODE_LOGIN_SMS on success.
+     * This sends phone and code through modifyPassword and reports CODE_LOGIN_SMS on success.
      */
     public void bindPhone() {
         getView().showLoading(getView().getString(R.string.cy), false);
@@ -191,12 +191,12 @@ public class LoginPresenter extends BasePresenter<LoginActivity> {
                 getView().dismissLoading();
             }
         };
-        ApiRequests.getInstance().getTextByThree(App.getSystemLanguage(), getView().phone, getView().code, subscriber);
+        ApiRequests.getInstance().modifyPassword(App.getSystemLanguage(), getView().phone, getView().code, subscriber);
 
     }
 
     /**
-     * This calls bindAccount and reports CODE_BIND_PHONE on success. Every failure path, including
+     * This calls checkVerifyCode and reports CODE_BIND_PHONE on success. Every failure path, including
      * transport errors, both shows feedback and calls onRequestFailure with CODE_RESET_PASSWORD.
      */
     public void resetPassword() {
@@ -228,7 +228,7 @@ public class LoginPresenter extends BasePresenter<LoginActivity> {
                 getView().onRequestFailure(getView().getString(R.string.o3), CODE_RESET_PASSWORD);
             }
         };
-        ApiRequests.getInstance().bindAccount(App.getSystemLanguage(), getView().phone, getView().token, subscriber);
+        ApiRequests.getInstance().checkVerifyCode(App.getSystemLanguage(), getView().phone, getView().token, subscriber);
     }
 
     /**
@@ -262,7 +262,7 @@ public class LoginPresenter extends BasePresenter<LoginActivity> {
                 getView().finish();
             }
         };
-        ApiRequests.getInstance().getUserInfo(App.getSystemLanguage(), subscriber);
+        ApiRequests.getInstance().getMemberInfo(App.getSystemLanguage(), subscriber);
     }
 
     /**
@@ -285,7 +285,7 @@ public class LoginPresenter extends BasePresenter<LoginActivity> {
                 super.onError(e);
             }
         };
-        ApiRequests.getInstance().getCoupons(App.getSystemLanguage(), subscriber);
+        ApiRequests.getInstance().getCurrentUser(App.getSystemLanguage(), subscriber);
     }
 
 }

@@ -51,6 +51,6 @@ public class MainMallPresenter extends BasePresenter<MainMallFragment> {
 
             }
         };
-        ApiRequests.getInstance().login(App.getSystemLanguage(), getView().accessToken, subscriber);
+        ApiRequests.getInstance().refreshToken(App.getSystemLanguage(), getView().accessToken, subscriber);
     }
 }

@@ -49,6 +49,6 @@ public class MallOrderPresenter extends BasePresenter<MallOrderActivity> {
 
             }
         };
-        ApiRequests.getInstance().login(App.getSystemLanguage(), getView().token, subscriber);
+        ApiRequests.getInstance().refreshToken(App.getSystemLanguage(), getView().token, subscriber);
     }
 }

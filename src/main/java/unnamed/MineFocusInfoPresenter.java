@@ -94,7 +94,7 @@ public class MineFocusInfoPresenter extends BasePresenter<MineFocusInfoFragment>
             }
         };
         // listMode and pageIndex are sent as strings.
-        ApiRequests.getInstance().getFocusSummary(App.getSystemLanguage(), (getView().listMode) + "", getView().pageIndex + "", subscriber);
+        ApiRequests.getInstance().getMyFollows(App.getSystemLanguage(), (getView().listMode) + "", getView().pageIndex + "", subscriber);
     }
 
     /**
@@ -130,7 +130,7 @@ public class MineFocusInfoPresenter extends BasePresenter<MineFocusInfoFragment>
                 getView().dismissProgressDialog();
             }
         };
-        ApiRequests.getInstance().sendReport(App.getSystemLanguage(), getView().selectedIds, subscriber);
+        ApiRequests.getInstance().deleteFollows(App.getSystemLanguage(), getView().selectedIds, subscriber);
     }
 
     //清空关注
@@ -165,6 +165,6 @@ public class MineFocusInfoPresenter extends BasePresenter<MineFocusInfoFragment>
 
             }
         };
-        ApiRequests.getInstance().getStatusByKey(App.getSystemLanguage(), subscriber);
+        ApiRequests.getInstance().deleteAllFollows(App.getSystemLanguage(), subscriber);
     }
 }

@@ -101,7 +101,7 @@ public class MineNotesPresenter extends BasePresenter<MineNotesActivity> {
             }
         };
         // pageIndex is passed as it is, not turned into a string as in the other list requests.
-        ApiRequests.getInstance().getCommentsNotes(App.getSystemLanguage(), getView().pageIndex, subscriber);
+        ApiRequests.getInstance().getMyNotes(App.getSystemLanguage(), getView().pageIndex, subscriber);
     }
 
     /**
@@ -139,7 +139,7 @@ public class MineNotesPresenter extends BasePresenter<MineNotesActivity> {
             }
         };
         // Acts on the view's selectedNoteId, which must be set first.
-        ApiRequests.getInstance().unlikeNote(App.getSystemLanguage(), getView().selectedNoteId, subscriber);
+        ApiRequests.getInstance().supportNote(App.getSystemLanguage(), getView().selectedNoteId, subscriber);
     }
 
 
@@ -173,6 +173,6 @@ public class MineNotesPresenter extends BasePresenter<MineNotesActivity> {
                 super.onError(e);
             }
         };
-        ApiRequests.getInstance().getMemberProfile(App.getSystemLanguage(), getView().userId, subscriber);
+        ApiRequests.getInstance().getOthersInfo(App.getSystemLanguage(), getView().userId, subscriber);
     }
 }

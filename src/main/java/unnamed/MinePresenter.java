@@ -46,7 +46,7 @@ public class MinePresenter extends BasePresenter<MineFragment> {
                 super.onError(e);
             }
         };
-        ApiRequests.getInstance().getUserInfo(App.getSystemLanguage(), subscriber);
+        ApiRequests.getInstance().getMemberInfo(App.getSystemLanguage(), subscriber);
     }
 
     /**

@@ -115,7 +115,7 @@ public class MyCollectionPresenter extends BasePresenter<MyCollectionActivity> {
                 getView().getRefreshView().setEnableLoadMore(getView().loadMore);
             }
         };
-        ApiRequests.getInstance().getCommentsNotesByQuery(App.getSystemLanguage(),getView().pageNumber,getView().searchKeyword,observer);
+        ApiRequests.getInstance().getFavoriteNotes(App.getSystemLanguage(),getView().pageNumber,getView().searchKeyword,observer);
     }
 
     /**
@@ -154,7 +154,7 @@ public class MyCollectionPresenter extends BasePresenter<MyCollectionActivity> {
                 getView().hideLoading();
             }
         };
-        ApiRequests.getInstance().updateNote(App.getSystemLanguage(),getView().selectedIds, observer);
+        ApiRequests.getInstance().deleteFavorite(App.getSystemLanguage(),getView().selectedIds, observer);
     }
     /**
      * Takes no ids. The view receives REQ_UNFAVORITE on success.
@@ -187,7 +187,7 @@ public class MyCollectionPresenter extends BasePresenter<MyCollectionActivity> {
                 getView().hideLoading();
             }
         };
-        ApiRequests.getInstance().requestText(App.getSystemLanguage(),observer);
+        ApiRequests.getInstance().deleteAllFavorites(App.getSystemLanguage(),observer);
     }
 
 
@@ -220,7 +220,7 @@ public class MyCollectionPresenter extends BasePresenter<MyCollectionActivity> {
                 super.onError(e);
             }
         };
-        ApiRequests.getInstance().unlikeNote(App.getSystemLanguage(),getView().noteId,observer);
+        ApiRequests.getInstance().supportNote(App.getSystemLanguage(),getView().noteId,observer);
     }
 
 }

@@ -141,7 +141,7 @@ public class MyFocusPresenter extends BasePresenter<MyFocusDetailsListActivity> 
                 getView().getRefreshView().finishLoadMore();
             }
         };
-        ApiRequests.getInstance().getVideoByPage(App.getSystemLanguage(),getView().originId,""+getView().pageNo,observer);
+        ApiRequests.getInstance().getMyFollowInfos(App.getSystemLanguage(),getView().originId,""+getView().pageNo,observer);
     }
 
     /**
@@ -173,7 +173,7 @@ public class MyFocusPresenter extends BasePresenter<MyFocusDetailsListActivity> 
                 super.onError(e);
             }
         };
-        ApiRequests.getInstance().getMessage(App.getSystemLanguage(),memberId,observer);
+        ApiRequests.getInstance().supportInformation(App.getSystemLanguage(),memberId,observer);
     }
 
     /**
@@ -204,6 +204,6 @@ public class MyFocusPresenter extends BasePresenter<MyFocusDetailsListActivity> 
                 super.onError(e);
             }
         };
-        ApiRequests.getInstance().getText(App.getSystemLanguage(),memberId,observer);
+        ApiRequests.getInstance().followInformation(App.getSystemLanguage(),memberId,observer);
     }
 }

@@ -135,7 +135,7 @@ public class MyFootprintPresenter extends BasePresenter<MyFootprintActivity> {
                 getView().getRefreshView().setNoMoreData(!getView().hasMore);
             }
         };
-        ApiRequests.getInstance().getFootprints(App.getSystemLanguage(),getView().pageStart,getView().page,observer);
+        ApiRequests.getInstance().getMyTracks(App.getSystemLanguage(),getView().pageStart,getView().page,observer);
     }
 
     /**
@@ -169,7 +169,7 @@ public class MyFootprintPresenter extends BasePresenter<MyFootprintActivity> {
                 getView().hideLoading();
             }
         };
-        ApiRequests.getInstance().submitAction(App.getSystemLanguage(),getView().selectedIds, observer);
+        ApiRequests.getInstance().deleteTracks(App.getSystemLanguage(),getView().selectedIds, observer);
     }
 
     /**
@@ -203,7 +203,7 @@ public class MyFootprintPresenter extends BasePresenter<MyFootprintActivity> {
                 getView().hideLoading();
             }
         };
-        ApiRequests.getInstance().getStatusByCode(App.getSystemLanguage(),observer);
+        ApiRequests.getInstance().deleteAllTracks(App.getSystemLanguage(),observer);
     }
 
 
@@ -235,7 +235,7 @@ public class MyFootprintPresenter extends BasePresenter<MyFootprintActivity> {
                 super.onError(e);
             }
         };
-        ApiRequests.getInstance().getMessage(App.getSystemLanguage(),id,observer);
+        ApiRequests.getInstance().supportInformation(App.getSystemLanguage(),id,observer);
     }
 
     /**
@@ -266,6 +266,6 @@ public class MyFootprintPresenter extends BasePresenter<MyFootprintActivity> {
                 super.onError(e);
             }
         };
-        ApiRequests.getInstance().getText(App.getSystemLanguage(),id,observer);
+        ApiRequests.getInstance().followInformation(App.getSystemLanguage(),id,observer);
     }
 }

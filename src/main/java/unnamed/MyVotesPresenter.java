@@ -88,7 +88,7 @@ public class MyVotesPresenter extends BasePresenter<MyVotesActivity> {
                 getView().getRefreshView().setEnableLoadMore(getView().hasMore);
             }
         };
-        ApiRequests.getInstance().getOpinionDetailByNumber(App.getSystemLanguage(),observer);
+        ApiRequests.getInstance().getMyVotes(App.getSystemLanguage(),observer);
     }
 
 }

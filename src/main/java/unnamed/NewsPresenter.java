@@ -60,7 +60,7 @@ public class NewsPresenter extends BasePresenter<InfoNewsFragment> {
         };
         // The wheel list is keyed by the view's urlId and the system language, both read when the
         // request is made.
-        ApiRequests.getInstance().getNewsWheels(App.getSystemLanguage(), getView().urlId, errorSubscriber);
+        ApiRequests.getInstance().getChannelSlides(App.getSystemLanguage(), getView().urlId, errorSubscriber);
     }
 
     //新闻列表  头条聚合栏目
@@ -234,9 +234,9 @@ public class NewsPresenter extends BasePresenter<InfoNewsFragment> {
                 super.onError(t);
             }
         };
-        // Favoriting goes through getStatus with currentVideoId. Success is silent; only a false
+        // Favoriting goes through recordVideoClick with currentVideoId. Success is silent; only a false
         // status or a non-200 code shows a message.
-        ApiRequests.getInstance().getStatus(App.getSystemLanguage(), getView().currentVideoId, errorSubscriber);
+        ApiRequests.getInstance().recordVideoClick(App.getSystemLanguage(), getView().currentVideoId, errorSubscriber);
     }
 
     //新闻取消收藏
@@ -265,7 +265,7 @@ public class NewsPresenter extends BasePresenter<InfoNewsFragment> {
         };
         // Unfavoriting uses pageIndex as well as currentVideoId. A false status is reported through
         // the view's showMessage, not a toast.
-        ApiRequests.getInstance().submitRecord(App.getSystemLanguage(), getView().pageIndex, getView().currentVideoId, errorSubscriber);
+        ApiRequests.getInstance().trackInformation(App.getSystemLanguage(), getView().pageIndex, getView().currentVideoId, errorSubscriber);
     }
 
     //赞
@@ -298,7 +298,7 @@ public class NewsPresenter extends BasePresenter<InfoNewsFragment> {
                 super.onError(t);
             }
         };
-        ApiRequests.getInstance().getMessage(App.getSystemLanguage(), getView().currentVideoId, errorSubscriber);
+        ApiRequests.getInstance().supportInformation(App.getSystemLanguage(), getView().currentVideoId, errorSubscriber);
     }
 
     //分享
@@ -330,7 +330,7 @@ public class NewsPresenter extends BasePresenter<InfoNewsFragment> {
         };
         // Unlike the other actions, the id to share is passed in by the caller instead of read
         // from the view.
-        ApiRequests.getInstance().getText(App.getSystemLanguage(), infoId, errorSubscriber);
+        ApiRequests.getInstance().followInformation(App.getSystemLanguage(), infoId, errorSubscriber);
     }
 
 }

@@ -86,7 +86,7 @@ public class NotesImageCommentsPresenter extends BasePresenter<NotesImageComment
                 getView().getRefreshView().finishLoadMore();
             }
         };
-        ApiRequests.getInstance().getNoteMoments(App.getSystemLanguage(), getView().noteId, getView().pageNumber, subscriber);
+        ApiRequests.getInstance().getNoteComments(App.getSystemLanguage(), getView().noteId, getView().pageNumber, subscriber);
     }
 
     /**
@@ -120,6 +120,6 @@ public class NotesImageCommentsPresenter extends BasePresenter<NotesImageComment
                 super.onError(e);
             }
         };
-        ApiRequests.getInstance().commentNote(App.getSystemLanguage(), getView().noteId, getView().commentText, subscriber);
+        ApiRequests.getInstance().publishNoteComment(App.getSystemLanguage(), getView().noteId, getView().commentText, subscriber);
     }
 }

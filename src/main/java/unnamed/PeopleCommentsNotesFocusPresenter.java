@@ -98,7 +98,7 @@ public class PeopleCommentsNotesFocusPresenter extends BasePresenter<PeopleComme
                 getView().getRefreshView().setNoMoreData(!getView().hasMore);
             }
         };
-        ApiRequests.getInstance().getMomentsByPage(App.getSystemLanguage(), getView().page, getView().userId, subscriber);
+        ApiRequests.getInstance().getOthersNotes(App.getSystemLanguage(), getView().page, getView().userId, subscriber);
     }
 
     public void loadUserInfo() {
@@ -126,11 +126,11 @@ public class PeopleCommentsNotesFocusPresenter extends BasePresenter<PeopleComme
                 super.onError(e);
             }
         };
-        ApiRequests.getInstance().getMemberProfile(App.getSystemLanguage(), getView().userId, subscriber);
+        ApiRequests.getInstance().getOthersInfo(App.getSystemLanguage(), getView().userId, subscriber);
     }
 
     /**
-     * Likes or unlikes the note noteId (unlikeNote goes to noteSupport) and reports success with
+     * Likes or unlikes the note noteId (supportNote goes to noteSupport) and reports success with
      * REQUEST_CODE_FOCUS_ADD.
      */
     public void toggleSupport() {
@@ -161,11 +161,11 @@ public class PeopleCommentsNotesFocusPresenter extends BasePresenter<PeopleComme
                 getView().hideLoading();
             }
         };
-        ApiRequests.getInstance().unlikeNote(App.getSystemLanguage(), getView().noteId, subscriber);
+        ApiRequests.getInstance().supportNote(App.getSystemLanguage(), getView().noteId, subscriber);
     }
 
     /**
-     * Calls likeNote with userId rather than a note id and reports with REQUEST_CODE_FOCUS_REMOVE.
+     * Calls followMember with userId rather than a note id and reports with REQUEST_CODE_FOCUS_REMOVE.
      */
     public void toggleFollow() {
         getView().showProgressDialog(getView().getString(R.string.cy), false);
@@ -196,11 +196,11 @@ public class PeopleCommentsNotesFocusPresenter extends BasePresenter<PeopleComme
                 getView().hideLoading();
             }
         };
-        ApiRequests.getInstance().likeNote(App.getSystemLanguage(), getView().userId, subscriber);
+        ApiRequests.getInstance().followMember(App.getSystemLanguage(), getView().userId, subscriber);
     }
 
     /**
-     * Shields the member userId (deleteVote goes to noteShield) and reports with REQUEST_CODE_FOCUS_UPDATE; the progress dialog
+     * Shields the member userId (shieldMember goes to noteShield) and reports with REQUEST_CODE_FOCUS_UPDATE; the progress dialog
      * is hidden on every path.
      */
     public void shieldUser() {
@@ -230,6 +230,6 @@ public class PeopleCommentsNotesFocusPresenter extends BasePresenter<PeopleComme
                 getView().hideLoading();
             }
         };
-        ApiRequests.getInstance().deleteVote(App.getSystemLanguage(), getView().userId, subscriber);
+        ApiRequests.getInstance().shieldMember(App.getSystemLanguage(), getView().userId, subscriber);
     }
 }

@@ -104,11 +104,11 @@ public class PeopleCommentsNotesPresenter extends BasePresenter<PeopleCommentsNo
                 getView().getRefreshView().setNoMoreData(!getView().loadMoreEnabled);
             }
         };
-        ApiRequests.getInstance().getCommentsNotes(App.getSystemLanguage(), getView().pageNumber, subscriber);
+        ApiRequests.getInstance().getMyNotes(App.getSystemLanguage(), getView().pageNumber, subscriber);
     }
 
     /**
-     * Calls unlikeNote for noteId and reports the message with REQUEST_CODE_NOTE_LIST; no progress
+     * Calls supportNote for noteId and reports the message with REQUEST_CODE_NOTE_LIST; no progress
      * dialog is shown.
      */
     public void sendReply() {
@@ -136,7 +136,7 @@ public class PeopleCommentsNotesPresenter extends BasePresenter<PeopleCommentsNo
                 super.onError(e);
             }
         };
-        ApiRequests.getInstance().unlikeNote(App.getSystemLanguage(), getView().noteId, subscriber);
+        ApiRequests.getInstance().supportNote(App.getSystemLanguage(), getView().noteId, subscriber);
     }
 
     public void loadUserInfo() {
@@ -164,6 +164,6 @@ public class PeopleCommentsNotesPresenter extends BasePresenter<PeopleCommentsNo
                 super.onError(e);
             }
         };
-        ApiRequests.getInstance().getMemberProfile(App.getSystemLanguage(), getView().userId, subscriber);
+        ApiRequests.getInstance().getOthersInfo(App.getSystemLanguage(), getView().userId, subscriber);
     }
 }

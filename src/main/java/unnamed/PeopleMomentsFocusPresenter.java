@@ -105,7 +105,7 @@ public class PeopleMomentsFocusPresenter extends BasePresenter<PeopleMomentsFocu
                 getView().getRefreshView().setNoMoreData(!getView().hasNextPage);
             }
         };
-        ApiRequests.getInstance().getMomentsFocus(App.getSystemLanguage(), getView().pageIndex, getView().keyword,
+        ApiRequests.getInstance().getNoteFollows(App.getSystemLanguage(), getView().pageIndex, getView().keyword,
                 subscriber);
     }
 
@@ -153,11 +153,11 @@ public class PeopleMomentsFocusPresenter extends BasePresenter<PeopleMomentsFocu
                 super.onError(e);
             }
         };
-        ApiRequests.getInstance().getMomentsFocusMembers(App.getSystemLanguage(), subscriber);
+        ApiRequests.getInstance().getFollowedByMembers(App.getSystemLanguage(), subscriber);
     }
 
     /**
-     * Calls unlikeNote for selectedNoteId and passes the server message to onInsert with
+     * Calls supportNote for selectedNoteId and passes the server message to onInsert with
      * REQUEST_CODE_FOCUS_MOMENTS only when status is true.
      */
     public void deleteFocusMoment() {
@@ -185,6 +185,6 @@ public class PeopleMomentsFocusPresenter extends BasePresenter<PeopleMomentsFocu
                 super.onError(e);
             }
         };
-        ApiRequests.getInstance().unlikeNote(App.getSystemLanguage(), getView().selectedNoteId, subscriber);
+        ApiRequests.getInstance().supportNote(App.getSystemLanguage(), getView().selectedNoteId, subscriber);
     }
 }

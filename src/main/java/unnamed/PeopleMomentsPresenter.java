@@ -51,7 +51,7 @@ public class PeopleMomentsPresenter extends BasePresenter<PeopleMomentsFragment>
                 getView().dismissProgressDialog();
             }
         };
-        ApiRequests.getInstance().getUserInfo(App.getSystemLanguage(), subscriber);
+        ApiRequests.getInstance().getMemberInfo(App.getSystemLanguage(), subscriber);
     }
 
 

@@ -58,7 +58,7 @@ public class PeopleMomentsPublishPresenter extends BasePresenter<PeopleMomentsPu
                 super.onError(e);
             }
         };
-        ApiRequests.getInstance().getMomentsTypes(App.getSystemLanguage(), subscriber);
+        ApiRequests.getInstance().getNoteTypes(App.getSystemLanguage(), subscriber);
     }
 
     /**

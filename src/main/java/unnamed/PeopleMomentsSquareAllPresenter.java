@@ -117,7 +117,7 @@ public class PeopleMomentsSquareAllPresenter extends BasePresenter<PeopleMoments
                 getView().getXRefreshView().setNoMoreData(!getView().hasMore);
             }
         };
-        ApiRequests.getInstance().getMomentsFocusPage(App.getSystemLanguage(), getView().page, getView().typeId, getView().keyword, subscriber);
+        ApiRequests.getInstance().getNotes(App.getSystemLanguage(), getView().page, getView().typeId, getView().keyword, subscriber);
     }
 
 
@@ -153,7 +153,7 @@ public class PeopleMomentsSquareAllPresenter extends BasePresenter<PeopleMoments
             }
         };
         // Sends the note held in selectedNoteId, so the view must set it before calling.
-        ApiRequests.getInstance().unlikeNote(App.getSystemLanguage(), getView().selectedNoteId, subscriber);
+        ApiRequests.getInstance().supportNote(App.getSystemLanguage(), getView().selectedNoteId, subscriber);
     }
 
 

@@ -50,7 +50,7 @@ public class PeopleMomentsSquarePresenter extends BasePresenter<PeopleMomentsSqu
                 getView().onLoadFailed(ERROR_CODE);
             }
         };
-        ApiRequests.getInstance().getMomentsTypes(App.getSystemLanguage(), subscriber);
+        ApiRequests.getInstance().getNoteTypes(App.getSystemLanguage(), subscriber);
     }
 
 

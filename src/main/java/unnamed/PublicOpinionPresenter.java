@@ -97,7 +97,7 @@ public class PublicOpinionPresenter extends BasePresenter<PublicOpinionFragment>
         };
         // pageNum and listKey are read from the fragment when the request is made; the presenter
         // does not advance the page.
-        ApiRequests.getInstance().getOpinions(App.getSystemLanguage(), getView().pageNum, getView().listKey, subscriber);
+        ApiRequests.getInstance().getSurveys(App.getSystemLanguage(), getView().pageNum, getView().listKey, subscriber);
     }
 
 
@@ -124,7 +124,7 @@ public class PublicOpinionPresenter extends BasePresenter<PublicOpinionFragment>
                 super.onError(e);
             }
         };
-        ApiRequests.getInstance().voteOpinion(App.getSystemLanguage(), getView().opinionId, subscriber);
+        ApiRequests.getInstance().clickSurvey(App.getSystemLanguage(), getView().opinionId, subscriber);
     }
 
 }

@@ -56,7 +56,7 @@ public class PublicOpinionQuestionnairePresenter extends BasePresenter<PublicOpi
                 getView().hideProgressDialog();
             }
         };
-        ApiRequests.getInstance().getQuestionnaire(App.getSystemLanguage(), getView().opinionId, subscriber);
+        ApiRequests.getInstance().participateQuestionnaire(App.getSystemLanguage(), getView().opinionId, subscriber);
     }
 
     /**
@@ -93,7 +93,7 @@ public class PublicOpinionQuestionnairePresenter extends BasePresenter<PublicOpi
             }
         };
         // The multipart body is sent as given; no language or opinion ID is added here.
-        ApiRequests.getInstance().uploadImage(requestBody, subscriber);
+        ApiRequests.getInstance().submitQuestionnaire(requestBody, subscriber);
     }
 
     /**
@@ -129,7 +129,7 @@ public class PublicOpinionQuestionnairePresenter extends BasePresenter<PublicOpi
             }
         };
         // opinionId must be set on the activity before the call.
-        ApiRequests.getInstance().submitQuestionnaire(App.getSystemLanguage(), getView().opinionId, subscriber);
+        ApiRequests.getInstance().getMyQuestionnaire(App.getSystemLanguage(), getView().opinionId, subscriber);
     }
 
 }

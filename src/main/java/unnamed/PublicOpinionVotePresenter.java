@@ -50,7 +50,7 @@ public class PublicOpinionVotePresenter extends BasePresenter<PublicOpinionVoteA
                 getView().hideProgressDialog();
             }
         };
-        ApiRequests.getInstance().getVotes(App.getSystemLanguage(), getView().opinionId, subscriber);
+        ApiRequests.getInstance().participateSurvey(App.getSystemLanguage(), getView().opinionId, subscriber);
     }
 
     /**
@@ -83,7 +83,7 @@ public class PublicOpinionVotePresenter extends BasePresenter<PublicOpinionVoteA
         };
         // selectedOptionIds is read from the activity when called, so the choices must be set
         // first.
-        ApiRequests.getInstance().getVoteDetail(App.getSystemLanguage(), getView().opinionId, getView().selectedOptionIds, subscriber);
+        ApiRequests.getInstance().submitVote(App.getSystemLanguage(), getView().opinionId, getView().selectedOptionIds, subscriber);
     }
 
     /**
@@ -119,7 +119,7 @@ public class PublicOpinionVotePresenter extends BasePresenter<PublicOpinionVoteA
                 getView().hideProgressDialog();
             }
         };
-        ApiRequests.getInstance().submitVote(App.getSystemLanguage(), getView().opinionId, subscriber);
+        ApiRequests.getInstance().getMyVoteResult(App.getSystemLanguage(), getView().opinionId, subscriber);
     }
 
 }

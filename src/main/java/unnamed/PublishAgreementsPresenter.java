@@ -123,8 +123,8 @@ public class PublishAgreementsPresenter extends BasePresenter<PublishAgreementsA
                 getView().hideProgressDialog();
             }
         };
-        // The publishing agreement comes from getOtherAgreement and is tagged USER_CODE.
-        ApiRequests.getInstance().getOtherAgreement(App.getSystemLanguage(), subscriber);
+        // The publishing agreement comes from getPublishAgreement and is tagged USER_CODE.
+        ApiRequests.getInstance().getPublishAgreement(App.getSystemLanguage(), subscriber);
     }
 
 }

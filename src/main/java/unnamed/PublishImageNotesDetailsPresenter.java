@@ -57,11 +57,11 @@ public class PublishImageNotesDetailsPresenter extends BasePresenter<PublishImag
                 getView().hideLoading();
             }
         };
-        ApiRequests.getInstance().getMomentsNotesDetails(App.getSystemLanguage(), getView().noteId, getView().userId, getView().isFavorite, getView().typeId, getView().isFollow, subscriber);
+        ApiRequests.getInstance().getNoteDetail(App.getSystemLanguage(), getView().noteId, getView().userId, getView().isFavorite, getView().typeId, getView().isFollow, subscriber);
     }
 
     /**
-     * Follows or unfollows the author named by the view's memberId (likeNote goes to noteFollow).
+     * Follows or unfollows the author named by the view's memberId (followMember goes to noteFollow).
      */
     public void toggleFollow() {
         getView().showLoading(getView().getString(R.string.cy), false);
@@ -89,7 +89,7 @@ public class PublishImageNotesDetailsPresenter extends BasePresenter<PublishImag
                 getView().hideLoading();
             }
         };
-        ApiRequests.getInstance().likeNote(App.getSystemLanguage(), getView().memberId, subscriber);
+        ApiRequests.getInstance().followMember(App.getSystemLanguage(), getView().memberId, subscriber);
     }
 
     /**
@@ -117,7 +117,7 @@ public class PublishImageNotesDetailsPresenter extends BasePresenter<PublishImag
                 super.onError(e);
             }
         };
-        ApiRequests.getInstance().collectNote(App.getSystemLanguage(), getView().noteId, subscriber);
+        ApiRequests.getInstance().supportNote(App.getSystemLanguage(), getView().noteId, subscriber);
     }
 
     /**
@@ -146,7 +146,7 @@ public class PublishImageNotesDetailsPresenter extends BasePresenter<PublishImag
                 super.onError(e);
             }
         };
-        ApiRequests.getInstance().cancelCollectNote(App.getSystemLanguage(), getView().noteId, subscriber);
+        ApiRequests.getInstance().favoriteNote(App.getSystemLanguage(), getView().noteId, subscriber);
     }
 
     /**
@@ -175,11 +175,11 @@ public class PublishImageNotesDetailsPresenter extends BasePresenter<PublishImag
                 super.onError(e);
             }
         };
-        ApiRequests.getInstance().commentNote(App.getSystemLanguage(), getView().noteId, getView().selectedItem, subscriber);
+        ApiRequests.getInstance().publishNoteComment(App.getSystemLanguage(), getView().noteId, getView().selectedItem, subscriber);
     }
 
     /**
-     * Deletes the view's note (reportNote goes to deleteMyNote). Any 200 counts as success here and the status flag is not checked.
+     * Deletes the view's note (deleteNote goes to deleteMyNote). Any 200 counts as success here and the status flag is not checked.
      */
     public void deleteNote() {
         getView().showLoading(getView().getString(R.string.cy), false);
@@ -203,11 +203,11 @@ public class PublishImageNotesDetailsPresenter extends BasePresenter<PublishImag
             }
         };
         // noteId is turned into a string because this request takes its ID as text.
-        ApiRequests.getInstance().reportNote(App.getSystemLanguage(), getView().noteId + "", subscriber);
+        ApiRequests.getInstance().deleteNote(App.getSystemLanguage(), getView().noteId + "", subscriber);
     }
 
     /**
-     * Shields the member whose id is passed in (deleteVote goes to noteShield).
+     * Shields the member whose id is passed in (shieldMember goes to noteShield).
      */
     public void shieldMember(int id) {
         getView().showLoading(getView().getString(R.string.cy), false);
@@ -233,6 +233,6 @@ public class PublishImageNotesDetailsPresenter extends BasePresenter<PublishImag
                 getView().hideLoading();
             }
         };
-        ApiRequests.getInstance().deleteVote(App.getSystemLanguage(), id, subscriber);
+        ApiRequests.getInstance().shieldMember(App.getSystemLanguage(), id, subscriber);
     }
 }

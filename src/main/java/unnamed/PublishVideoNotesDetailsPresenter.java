@@ -51,7 +51,7 @@ public class PublishVideoNotesDetailsPresenter extends BasePresenter<PublishVide
                 super.onError(e);
             }
         };
-        ApiRequests.getInstance().getMomentsNotesDetails(App.getSystemLanguage(), getView().noteId, getView().userId, getView().isFavorite, getView().typeId, getView().isFollow, subscriber);
+        ApiRequests.getInstance().getNoteDetail(App.getSystemLanguage(), getView().noteId, getView().userId, getView().isFavorite, getView().typeId, getView().isFollow, subscriber);
     }
 
     /**
@@ -84,7 +84,7 @@ public class PublishVideoNotesDetailsPresenter extends BasePresenter<PublishVide
                 getView().hideLoading();
             }
         };
-        ApiRequests.getInstance().likeNote(App.getSystemLanguage(), getView().memberId, subscriber);
+        ApiRequests.getInstance().followMember(App.getSystemLanguage(), getView().memberId, subscriber);
     }
 
     /**
@@ -112,7 +112,7 @@ public class PublishVideoNotesDetailsPresenter extends BasePresenter<PublishVide
                 super.onError(e);
             }
         };
-        ApiRequests.getInstance().collectNote(App.getSystemLanguage(), getView().noteId, subscriber);
+        ApiRequests.getInstance().supportNote(App.getSystemLanguage(), getView().noteId, subscriber);
     }
 
     /**
@@ -141,7 +141,7 @@ public class PublishVideoNotesDetailsPresenter extends BasePresenter<PublishVide
                 super.onError(e);
             }
         };
-        ApiRequests.getInstance().cancelCollectNote(App.getSystemLanguage(), getView().noteId, subscriber);
+        ApiRequests.getInstance().favoriteNote(App.getSystemLanguage(), getView().noteId, subscriber);
     }
 
     /**
@@ -170,11 +170,11 @@ public class PublishVideoNotesDetailsPresenter extends BasePresenter<PublishVide
                 super.onError(e);
             }
         };
-        ApiRequests.getInstance().commentNote(App.getSystemLanguage(), getView().noteId, getView().commentText, subscriber);
+        ApiRequests.getInstance().publishNoteComment(App.getSystemLanguage(), getView().noteId, getView().commentText, subscriber);
     }
 
     /**
-     * Deletes the view's note (reportNote goes to deleteMyNote). Any 200 is success and the status flag is not checked. Failures are shown
+     * Deletes the view's note (deleteNote goes to deleteMyNote). Any 200 is success and the status flag is not checked. Failures are shown
      * with a "!" added.
      */
     public void deleteNote() {
@@ -198,7 +198,7 @@ public class PublishVideoNotesDetailsPresenter extends BasePresenter<PublishVide
             }
         };
         // noteId is turned into a string because this request takes its ID as text.
-        ApiRequests.getInstance().reportNote(App.getSystemLanguage(), getView().noteId + "", subscriber);
+        ApiRequests.getInstance().deleteNote(App.getSystemLanguage(), getView().noteId + "", subscriber);
     }
 
     /**
@@ -228,7 +228,7 @@ public class PublishVideoNotesDetailsPresenter extends BasePresenter<PublishVide
                 getView().hideLoading();
             }
         };
-        ApiRequests.getInstance().deleteVote(App.getSystemLanguage(), id, subscriber);
+        ApiRequests.getInstance().shieldMember(App.getSystemLanguage(), id, subscriber);
     }
 
 }

@@ -75,7 +75,7 @@ public class RadioPresenter extends BasePresenter<InfoRadioFragment> {
                 getView().onFailure("", RADIO_ERROR_CODE);
             }
         };
-        ApiRequests.getInstance().getRadioDates(App.getSystemLanguage(), errorSubscriber);
+        ApiRequests.getInstance().getBroadcastDates(App.getSystemLanguage(), errorSubscriber);
     }
 
     //电台列表
@@ -206,7 +206,7 @@ public class RadioPresenter extends BasePresenter<InfoRadioFragment> {
                 getView().getBottomRefreshLayout().setNoMoreData(!getView().hasMore);
             }
         };
-        ApiRequests.getInstance().getRadioList2(App.getSystemLanguage(), getView().nextPage, getView().tabIndex,
+        ApiRequests.getInstance().getBroadcastList(App.getSystemLanguage(), getView().nextPage, getView().tabIndex,
                 getView().dateFilter, errorSubscriber);
     }
 
@@ -233,7 +233,7 @@ public class RadioPresenter extends BasePresenter<InfoRadioFragment> {
                 super.onError(t);
             }
         };
-        ApiRequests.getInstance().getStringByType(App.getSystemLanguage(), getView().broadcastId, errorSubscriber);
+        ApiRequests.getInstance().getBroadcastCount(App.getSystemLanguage(), getView().broadcastId, errorSubscriber);
     }
 
 

@@ -36,6 +36,6 @@ public class SquareReportPresenter extends BasePresenter<SquareReportActivity> {
             }
         };
         // noteId is turned into a string because the request takes it as text.
-        ApiRequests.getInstance().submitFeedback(App.getSystemLanguage(), getView().noteId + "", getView().reportType, getView().reportContent, getView().imageUrls, subscriber);
+        ApiRequests.getInstance().reportNote(App.getSystemLanguage(), getView().noteId + "", getView().reportType, getView().reportContent, getView().imageUrls, subscriber);
     }
 }

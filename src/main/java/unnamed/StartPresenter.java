@@ -46,6 +46,6 @@ public class StartPresenter extends BasePresenter<StartActivity> {
                 getView().onLoadFailed(CODE_GUIDE_FAILED);
             }
         };
-        ApiRequests.getInstance().getGuides(App.getSystemLanguage(), subscriber);
+        ApiRequests.getInstance().getGuidePages(App.getSystemLanguage(), subscriber);
     }
 }

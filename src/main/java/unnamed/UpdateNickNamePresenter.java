@@ -34,6 +34,6 @@ public class UpdateNickNamePresenter extends BasePresenter<UpdateNickNameActivit
                 getView().dismissLoading();
             }
         };
-        ApiRequests.getInstance().updateMemberInfo(getView().memberId, nickname, subscriber);
+        ApiRequests.getInstance().updateNickname(getView().memberId, nickname, subscriber);
     }
 }

@@ -33,6 +33,6 @@ public class UpdateSignPresenter extends BasePresenter<UpdateSignActivity> {
                 getView().dismissLoading();
             }
         };
-        ApiRequests.getInstance().updateMemberGender(getView().memberId, sign, subscriber);
+        ApiRequests.getInstance().updateSignature(getView().memberId, sign, subscriber);
     }
 }

@@ -51,7 +51,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoActivity> {
 
     /**
      * These updates read userInfo.id from the view, so userInfo must be set before any of them is
-     * called. The address goes through saveMemberInfo.
+     * called. The address goes through updateAddress.
      */
     public void updateAddress(String address) {
         getView().showLoading(getView().getString(R.string.cy), false);
@@ -73,11 +73,11 @@ public class UserInfoPresenter extends BasePresenter<UserInfoActivity> {
                 getView().dismissLoading();
             }
         };
-        ApiRequests.getInstance().saveMemberInfo(getView().userInfo.id, address, subscriber);
+        ApiRequests.getInstance().updateAddress(getView().userInfo.id, address, subscriber);
     }
 
     /**
-     * Sends the avatar URL through updateMemberAvatar. Success is judged only by the code.
+     * Sends the avatar URL through updateAvatar. Success is judged only by the code.
      */
     public void updateAvatar(String avatar) {
         getView().showLoading(getView().getString(R.string.cy), false);
@@ -99,11 +99,11 @@ public class UserInfoPresenter extends BasePresenter<UserInfoActivity> {
                 getView().dismissLoading();
             }
         };
-        ApiRequests.getInstance().updateMemberAvatar(getView().userInfo.id, avatar, subscriber);
+        ApiRequests.getInstance().updateAvatar(getView().userInfo.id, avatar, subscriber);
     }
 
     /**
-     * Sends gender through updateMemberNickname. Success is judged only by the code.
+     * Sends gender through updateGender. Success is judged only by the code.
      */
     public void updateGender(String gender) {
         getView().showLoading(getView().getString(R.string.cy), false);
@@ -125,7 +125,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoActivity> {
                 getView().dismissLoading();
             }
         };
-        ApiRequests.getInstance().updateMemberNickname(getView().userInfo.id, gender, subscriber);
+        ApiRequests.getInstance().updateGender(getView().userInfo.id, gender, subscriber);
     }
 
     /**

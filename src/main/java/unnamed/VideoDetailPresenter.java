@@ -44,7 +44,7 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailActivity> {
                 super.onError(e);
             }
         };
-        ApiRequests.getInstance().getStatus(App.getSystemLanguage(), getView().videoId, subscriber);
+        ApiRequests.getInstance().recordVideoClick(App.getSystemLanguage(), getView().videoId, subscriber);
     }
 
     public void collectVideo() {
@@ -68,9 +68,9 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailActivity> {
                 super.onError(e);
             }
         };
-        // The request goes through getMessage, but the view is told CODE_COLLECT. Callers that
+        // The request goes through supportInformation, but the view is told CODE_COLLECT. Callers that
         // match on the code depend on that pairing.
-        ApiRequests.getInstance().getMessage(App.getSystemLanguage(), getView().videoId, subscriber);
+        ApiRequests.getInstance().supportInformation(App.getSystemLanguage(), getView().videoId, subscriber);
     }
 
     public void submitRating() {
@@ -98,7 +98,7 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailActivity> {
         };
         // Appending "" turns videoId into a String for this call, while the other requests pass it
         // unchanged.
-        ApiRequests.getInstance().submitComment(App.getSystemLanguage(), getView().videoId + ""
+        ApiRequests.getInstance().publishInformationComment(App.getSystemLanguage(), getView().videoId + ""
                 , getView().videoType, getView().commentContent, subscriber);
     }
 
@@ -165,7 +165,7 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailActivity> {
                 getView().getRefreshLayout().finishLoadMore();
             }
         };
-        ApiRequests.getInstance().getComments(App.getSystemLanguage(), getView().page, getView().videoId
+        ApiRequests.getInstance().getInformationComments(App.getSystemLanguage(), getView().page, getView().videoId
                 , getView().videoType, subscriber);
     }
 
@@ -189,7 +189,7 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailActivity> {
                 super.onError(e);
             }
         };
-        ApiRequests.getInstance().submitRecord(App.getSystemLanguage(), getView().videoType, getView().videoId, subscriber);
+        ApiRequests.getInstance().trackInformation(App.getSystemLanguage(), getView().videoType, getView().videoId, subscriber);
     }
 
 }

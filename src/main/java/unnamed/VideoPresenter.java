@@ -22,7 +22,7 @@ public class VideoPresenter extends BasePresenter<InfoVideoFragment> {
     public static final int VIDEO_SHARE_CODE = 104;
 
     /**
-     * Carousel data for videos is fetched with the same getNewsWheels call as news, keyed by
+     * Carousel data for videos is fetched with the same getChannelSlides call as news, keyed by
      * urlId.
      */
     public void loadVideoWheels() {
@@ -53,7 +53,7 @@ public class VideoPresenter extends BasePresenter<InfoVideoFragment> {
             }
         };
 
-        ApiRequests.getInstance().getNewsWheels(App.getSystemLanguage(), getView().urlId,
+        ApiRequests.getInstance().getChannelSlides(App.getSystemLanguage(), getView().urlId,
 
                 errorSubscriber);
 
@@ -146,7 +146,7 @@ public class VideoPresenter extends BasePresenter<InfoVideoFragment> {
                 getView().getRefreshView().setNoMoreData(!getView().hasMore);
             }
         };
-        ApiRequests.getInstance().getNewsListByCategory(App.getSystemLanguage(), getView().urlId,
+        ApiRequests.getInstance().getNewsFeed(App.getSystemLanguage(), getView().urlId,
 
                 getView().pageNo + "", errorSubscriber);
     }
@@ -180,7 +180,7 @@ public class VideoPresenter extends BasePresenter<InfoVideoFragment> {
                 super.onError(t);
             }
         };
-        ApiRequests.getInstance().getStatus(App.getSystemLanguage(), getView().informationId,
+        ApiRequests.getInstance().recordVideoClick(App.getSystemLanguage(), getView().informationId,
 
                 errorSubscriber);
     }
@@ -211,7 +211,7 @@ public class VideoPresenter extends BasePresenter<InfoVideoFragment> {
                 super.onError(t);
             }
         };
-        ApiRequests.getInstance().getMessage(App.getSystemLanguage(), getView().informationId,
+        ApiRequests.getInstance().supportInformation(App.getSystemLanguage(), getView().informationId,
 
                 errorSubscriber);
     }
@@ -243,7 +243,7 @@ public class VideoPresenter extends BasePresenter<InfoVideoFragment> {
             }
         };
         // Sharing uses originId, not informationId.
-        ApiRequests.getInstance().getText(App.getSystemLanguage(), getView().originId,
+        ApiRequests.getInstance().followInformation(App.getSystemLanguage(), getView().originId,
 
                 errorSubscriber);
     }
@@ -273,7 +273,7 @@ public class VideoPresenter extends BasePresenter<InfoVideoFragment> {
                 super.onError(t);
             }
         };
-        ApiRequests.getInstance().submitRecord(App.getSystemLanguage(), getView().listType, getView().informationId,
+        ApiRequests.getInstance().trackInformation(App.getSystemLanguage(), getView().listType, getView().informationId,
 
                 errorSubscriber);
 
