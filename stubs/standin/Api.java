@@ -49,7 +49,7 @@ import static standin.Db.time;
 
 /**
  * The endpoints of the stand-in server (see {@link AppServer}), one handler per method and path
- * of the app's ApiService2, doing the work API.md section 2 describes on the data in {@link Db}.
+ * of the app's ApiService2, doing each endpoint's work on the data in {@link Db}.
  * A handler returns the envelope's data; refusals are HTTP 200 with status false.
  */
 final class Api {

@@ -36,8 +36,8 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 /**
- * Stand-in for the app's REST server (the endpoints of ApiService2, described in the shared
- * API.md) and for the UPYun upload service that note and report media go to. It runs in-process
+ * Stand-in for the app's REST server (the endpoints of ApiService2) and for the UPYun upload
+ * service that note and report media go to. It runs in-process
  * on 127.0.0.1 with a free port (JDK HttpServer), starts from the seed file /standin/seed.json on
  * the class path and keeps all data in memory. The app reaches it through the system properties
  * "dongxingport.server" = {@link #baseUrl()} and "dongxingport.upload" = baseUrl() + "upload".
@@ -174,7 +174,7 @@ public class AppServer {
         }
     }
 
-    /** The envelope of API.md 1.1: status is always present, data is null when there is none. */
+    /** The response envelope: status is always present, data is null when there is none. */
     static JsonObject envelope(int code, boolean status, String message, JsonElement data) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);

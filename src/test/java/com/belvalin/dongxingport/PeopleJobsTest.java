@@ -81,7 +81,7 @@ import me.iwf.photopicker.PhotoPickerActivity;
 import standin.AppServer;
 
 /**
- * Jobs of the People tab and the notes (JOBS.md J18–J25): the tab's pages as MainActivity shows
+ * Jobs of the People tab and the notes (J18–J25): the tab's pages as MainActivity shows
  * them, the note, survey and report screens as their callers start them, checked on screen and on
  * the stand-in server.
  */
