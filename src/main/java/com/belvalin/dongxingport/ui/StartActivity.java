@@ -60,7 +60,7 @@ public class StartActivity extends SuperActivity<StartPresenter> implements List
                 // and asks the presenter for guide pages.
                 boolean firstGuide = preferences.getBoolean("note_image_details_guide_key", false);
                 if (!firstGuide){
-                    App.getInstance().language = CountFormatter.getLanguage((Context) StartActivity.this);
+                    App.getInstance().language = CountFormatter.getLanguage(StartActivity.this);
                     getPresenter().loadGuides();
                 }else {
                     intent = new Intent(context, MainActivity.class);

@@ -1,7 +1,6 @@
 package com.belvalin.dongxingport.ui.activity;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -93,7 +92,7 @@ public class AgreementProtocolActivity extends SuperBarActivity<AgreementPresent
 
         // Network type 1 uses the normal cache; any other type prefers cached copies and goes to
         // the network only when there is no cache.
-        if (CountFormatter.getNetworkType((Context) this) == 1) {
+        if (CountFormatter.getNetworkType(this) == 1) {
             settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
             settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);

@@ -3,7 +3,6 @@ package com.belvalin.dongxingport.ui.activity;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -249,7 +248,7 @@ public class AnnouncerRadioActivity extends SuperBarActivity<AnnouncerRadioPrese
 
     @Override
     public void onPrimaryClick() {
-        ToastUtil.show((Context)this,"未开放.......");
+        ToastUtil.show(this,"未开放.......");
     }
     /**
      * 单击事件
@@ -305,7 +304,7 @@ public class AnnouncerRadioActivity extends SuperBarActivity<AnnouncerRadioPrese
         // and share the item at the service's current index.
         switch (tag){
             case 1000://百姓圈
-                ToastUtil.show((Context)this,"百姓圈：未开放......");
+                ToastUtil.show(this,"百姓圈：未开放......");
                 break;
             case 1001://微信
                 if(AccountRequests.getInstance().getUserInfo() == null ||
@@ -413,7 +412,7 @@ public class AnnouncerRadioActivity extends SuperBarActivity<AnnouncerRadioPrese
 
     @Override
     public void onItemChildLongClick(View v, int tag, Object data, Object extra,int extraType) {
-        ToastUtil.show((Context)this,"未开放..");
+        ToastUtil.show(this,"未开放..");
     }
 
     @Override

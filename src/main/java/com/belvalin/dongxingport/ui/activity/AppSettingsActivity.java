@@ -1,6 +1,5 @@
 package com.belvalin.dongxingport.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -139,7 +138,7 @@ public class AppSettingsActivity extends SuperBarActivity<AppSettingsPresenter> 
 
     @Override
     public void onPrimaryClick() {
-        ToastUtil.show((Context) this, "未开放.......");
+        ToastUtil.show(this, "未开放.......");
     }
 
     /**
@@ -251,11 +250,11 @@ public class AppSettingsActivity extends SuperBarActivity<AppSettingsPresenter> 
         // negative both report that the app is current.
         int compareState = AppUpdater.compareVersion(info.android_version, appVersion);
         if (compareState > 0) {
-            ToastUtil.show((Context) AppSettingsActivity.this, "有新版本.......");
+            ToastUtil.show(AppSettingsActivity.this, "有新版本.......");
         } else if (compareState == 0) {
-            ToastUtil.show((Context) AppSettingsActivity.this, "当前是最新版本.......");
+            ToastUtil.show(AppSettingsActivity.this, "当前是最新版本.......");
         } else if (compareState < 0) {
-            ToastUtil.show((Context) AppSettingsActivity.this, "当前是最新版本.......");
+            ToastUtil.show(AppSettingsActivity.this, "当前是最新版本.......");
         }
     }
 }

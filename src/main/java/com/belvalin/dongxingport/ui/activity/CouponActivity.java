@@ -1,6 +1,5 @@
 package com.belvalin.dongxingport.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -161,7 +160,7 @@ public class CouponActivity extends SuperActivity<CouponPresenter> implements Li
         if (errorCode==0){
             mWebView.loadUrl(payRedirectUrl);
         }else {
-            ToastUtil.show((Context) this,getString(R.string.pn));
+            ToastUtil.show(this,getString(R.string.pn));
         }
     }
 
@@ -239,8 +238,8 @@ public class CouponActivity extends SuperActivity<CouponPresenter> implements Li
                 // Otherwise allow the OS to handle it
                 //打开客户端调起支付宝的代码
                 if (url.startsWith("alipays://") || url.contains("startApp")) {
-                    if (!ToastUtil.isAlipayInstalled((Context) CouponActivity.this)){
-                        ToastUtil.show((Context) CouponActivity.this,getString(R.string.ez));
+                    if (!ToastUtil.isAlipayInstalled(CouponActivity.this)){
+                        ToastUtil.show(CouponActivity.this,getString(R.string.ez));
                         return true;
                     }
                     Intent intent = null;
@@ -260,7 +259,7 @@ public class CouponActivity extends SuperActivity<CouponPresenter> implements Li
 
                 if (url.startsWith("weixin://")){
                     if (!ToastUtil.isWeChatInstalled(CouponActivity.this)){
-                        ToastUtil.show((Context) CouponActivity.this,getString(R.string.f1));
+                        ToastUtil.show(CouponActivity.this,getString(R.string.f1));
                         return true;
                     }
                     Intent intent = null;

@@ -1,6 +1,5 @@
 package com.belvalin.dongxingport.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -84,7 +83,7 @@ public class HelpCenterActivity extends SuperBarActivity implements
 
     @Override
     public void onPrimaryClick() {
-        ToastUtil.show((Context) this, "未开放.......");
+        ToastUtil.show(this, "未开放.......");
     }
 
     @OnClick({R.id.au, R.id.aw, R.id.av, R.id.at})

@@ -1,6 +1,5 @@
 package com.belvalin.dongxingport.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
@@ -293,7 +292,7 @@ public class InfoSearchActivity extends SuperActivity<InfoSearchPresenter>
                         // With background data off, only a toast is shown. No history entry is
                         // recorded and no request is sent, so the list keeps its previous results.
                         if (!NetworkUtils.isBackgroundDataEnabled(InfoSearchActivity.this)) {
-                            ToastUtil.showToast((Context) InfoSearchActivity.this, getString(R.string.nn));
+                            ToastUtil.showToast(InfoSearchActivity.this, getString(R.string.nn));
                         } else {
                             if (keyword != null && !keyword.equals("") && keyword.length() > 0) {
                                 InfoSearchHistoryBean bean = new InfoSearchHistoryBean();
@@ -420,7 +419,7 @@ public class InfoSearchActivity extends SuperActivity<InfoSearchPresenter>
             xRefreshView.setEnableRefresh(false);
             xRefreshView.setEnableLoadMore(false);
         } else if (index == 103) {
-            ToastUtil.showToast((Context) InfoSearchActivity.this, data.toString());
+            ToastUtil.showToast(InfoSearchActivity.this, data.toString());
             if (newsList.get(position).support_num == null) {
                 newsList.get(position).support_num = new Integer(0);
             }
@@ -448,17 +447,17 @@ public class InfoSearchActivity extends SuperActivity<InfoSearchPresenter>
                 newsList.get(position).support_num = new Integer(0);
             }
             if (newsList.get(position).is_support == 1) {
-                ToastUtil.showToast((Context) InfoSearchActivity.this, getString(R.string.bi));
+                ToastUtil.showToast(InfoSearchActivity.this, getString(R.string.bi));
                 newsList.get(position).is_support = 0;
                 newsList.get(position).support_num = newsList.get(position).support_num - 1;
             } else {
-                ToastUtil.showToast((Context) InfoSearchActivity.this, getString(R.string.na));
+                ToastUtil.showToast(InfoSearchActivity.this, getString(R.string.na));
                 newsList.get(position).is_support = 1;
                 newsList.get(position).support_num = newsList.get(position).support_num + 1;
             }
             newsAdapter.notifyItemChanged(position);
         } else if (index == 105) {
-            ToastUtil.showToast((Context) InfoSearchActivity.this, data.toString());
+            ToastUtil.showToast(InfoSearchActivity.this, data.toString());
             if (newsList.get(position).is_follow == 1) {
                 newsList.get(position).is_follow = 0;
             } else {
@@ -661,7 +660,7 @@ public class InfoSearchActivity extends SuperActivity<InfoSearchPresenter>
         // The share actions require a logged-in user with a non-empty auth token.
         switch (action) {
             case 1000:
-                ToastUtil.showToast((Context) this, "百姓圈：未开放......");
+                ToastUtil.showToast(this, "百姓圈：未开放......");
                 break;
             case 1001:
                 if (AccountRequests.getInstance().getUserInfo() == null ||

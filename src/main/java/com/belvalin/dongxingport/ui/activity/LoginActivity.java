@@ -1,6 +1,5 @@
 package com.belvalin.dongxingport.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -243,7 +242,7 @@ public class LoginActivity extends SuperActivity<LoginPresenter> implements View
                 if (isCounting) return;
                 phone = phoneEt.getText().toString().trim();
                 if (phone == null || phone.equals("") || phone.length() != 11) {
-                    ToastLogger.show((Context) this, getString(R.string.ih));
+                    ToastLogger.show(this, getString(R.string.ih));
                     return;
                 }
                 // Only one branch runs per tap, checked in this order: phone, verify-code,
@@ -264,7 +263,7 @@ public class LoginActivity extends SuperActivity<LoginPresenter> implements View
                     code = passwordEt.getText().toString().trim();
                     // An empty password is rejected with a toast before the presenter is called.
                     if (code == null || code.length() <= 0 || code.equals("")) {
-                        ToastLogger.show((Context) this, getString(R.string.j6));
+                        ToastLogger.show(this, getString(R.string.j6));
                         return;
                     }
                     getPresenter().loginByCode();
@@ -273,7 +272,7 @@ public class LoginActivity extends SuperActivity<LoginPresenter> implements View
                 if (imageCodeViewInflated) {
                     code = imageCodeEt.getText().toString().trim();
                     if (TextUtils.isEmpty(code)) {
-                        ToastLogger.show((Context) this, getString(R.string.j6));
+                        ToastLogger.show(this, getString(R.string.j6));
                         return;
                     }
                     getPresenter().bindPhone();
@@ -425,7 +424,7 @@ public class LoginActivity extends SuperActivity<LoginPresenter> implements View
                 passwordLayout.setAnimation(AnimationUtils.makeInAnimation(this, false));
             }
         } else if (code == 101) {
-            ToastLogger.show((Context) this, data.toString());
+            ToastLogger.show(this, data.toString());
         } else if (code == 105) {
             // Switching to the image-code view drops any running countdown and clears every code
             // box, the image-code field and the password field, so the next submit starts from
@@ -481,7 +480,7 @@ public class LoginActivity extends SuperActivity<LoginPresenter> implements View
         } else if (code == 104) {
             // Code 104 resets to the phone step: all four mode flags except phone mode are
             // cleared, the phone field is emptied and any countdown stops.
-            ToastLogger.show((Context) this, data.toString());
+            ToastLogger.show(this, data.toString());
             isPhoneMode = true;
             isPasswordMode = false;
             isImageCodeMode = false;

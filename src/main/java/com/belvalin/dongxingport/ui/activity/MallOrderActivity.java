@@ -1,6 +1,5 @@
 package com.belvalin.dongxingport.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -239,8 +238,8 @@ public class MallOrderActivity extends SuperBarActivity<MallOrderPresenter> impl
                 }
                 // Only Alipay and WeChat links are handed to other apps; everything else is blocked
                 if (url.startsWith("alipays://") || (url.contains("startApp"))) {
-                    if (!ToastUtil.isAlipayInstalled((Context) MallOrderActivity.this)) {
-                        ToastUtil.show((Context) MallOrderActivity.this, getString(R.string.ez));
+                    if (!ToastUtil.isAlipayInstalled(MallOrderActivity.this)) {
+                        ToastUtil.show(MallOrderActivity.this, getString(R.string.ez));
                         return true;
                     }
                     try {
@@ -257,7 +256,7 @@ public class MallOrderActivity extends SuperBarActivity<MallOrderPresenter> impl
                 }
                 if (url.startsWith("weixin://")) {
                     if (!ToastUtil.isWeChatInstalled(MallOrderActivity.this)) {
-                        ToastUtil.show((Context) MallOrderActivity.this, getString(R.string.f1));
+                        ToastUtil.show(MallOrderActivity.this, getString(R.string.f1));
                         return true;
                     }
                     try {

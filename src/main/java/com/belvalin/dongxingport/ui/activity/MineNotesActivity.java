@@ -1,6 +1,5 @@
 package com.belvalin.dongxingport.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
@@ -142,7 +141,7 @@ public class MineNotesActivity extends SuperActivity<MineNotesPresenter> impleme
     public void onInsert(Object item, int position) {
         // 100: the like state of the clicked note changed; 0: user info loaded
         if (position == 100) {
-            ToastUtil.show((Context) MineNotesActivity.this, item.toString());
+            ToastUtil.show(MineNotesActivity.this, item.toString());
             // Uses clickedPosition saved by onItemChildClick; findViewByPosition returns null when
             // that item has scrolled off screen.
             View view = rvData.getLayoutManager().findViewByPosition(clickedPosition);

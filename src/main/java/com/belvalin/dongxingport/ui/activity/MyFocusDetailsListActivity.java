@@ -1,6 +1,5 @@
 package com.belvalin.dongxingport.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -116,7 +115,7 @@ public class MyFocusDetailsListActivity extends
     if (position == 100) {
       // 点赞
       if (newsList.get(this.position).is_support == 1) {
-        ToastUtil.show((Context) this,
+        ToastUtil.show(this,
           getString(R.string.bi));
         newsList.get(this.position).is_support = 0;
         // A null support_num is taken as 0 before it is adjusted. Unliking from 0 gives -1, since
@@ -128,7 +127,7 @@ public class MyFocusDetailsListActivity extends
         newsList.get(this.position).support_num = newsList.get(this.position).support_num - 1;
 
       } else {
-        ToastUtil.show((Context) this,
+        ToastUtil.show(this,
           getString(R.string.na));
         newsList.get(this.position).is_support = 1;
         if (newsList.get(this.position).support_num == null) {
@@ -141,7 +140,7 @@ public class MyFocusDetailsListActivity extends
       adapter.notifyItemChanged(this.position);
     } else if (position == 101) {
       /****** 关注 ********/
-      ToastUtil.show((Context) this,
+      ToastUtil.show(this,
         data.toString());
       // Only the value 1 counts as followed. Any other value flips to 1.
       if (newsList.get(this.position).is_follow == 1) { // 已关注
@@ -289,7 +288,7 @@ public class MyFocusDetailsListActivity extends
     switch (id) {
       /**** 弹出 option 按钮的触发事件 ******/
       case 1000:
-        ToastUtil.show((Context) this,
+        ToastUtil.show(this,
           "百姓圈：未开放......");
         break;
       case 1001:
@@ -416,7 +415,7 @@ public class MyFocusDetailsListActivity extends
         adapter.notifyItemChanged(position);
       } else if (dataStr.equals("key_video_comment_thumb_up_OK")) {
         // 表示 点赞
-        ToastUtil.show((Context) this,
+        ToastUtil.show(this,
           getString(R.string.na));
         newsList.get(this.position).is_support = 1;
         if (newsList.get(this.position).support_num == null) {
@@ -427,7 +426,7 @@ public class MyFocusDetailsListActivity extends
         adapter.notifyItemChanged(this.position);
       } else if (dataStr.equals("key_video_comment_thumb_up_cancel")) {
         //表示 取消点赞
-        ToastUtil.show((Context) this,
+        ToastUtil.show(this,
           getString(R.string.bi));
         newsList.get(this.position).is_support = 0;
         if (newsList.get(this.position).support_num == null) {

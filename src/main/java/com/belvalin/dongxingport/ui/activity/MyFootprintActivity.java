@@ -1,6 +1,5 @@
 package com.belvalin.dongxingport.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -152,7 +151,7 @@ public class MyFootprintActivity extends SuperActivity<MyFootprintPresenter>
                     selectedIds = selectedIds.substring(0, selectedIds.length() - 1);
                     showConfirmDialog();
                 } else {
-                    ToastUtil.show((Context) this, getString(R.string.hb));
+                    ToastUtil.show(this, getString(R.string.hb));
                 }
                 break;
             case R.id.s1:
@@ -182,7 +181,7 @@ public class MyFootprintActivity extends SuperActivity<MyFootprintPresenter>
                         adapter.notifyDataSetChanged();
                     }
                 } else {
-                    ToastUtil.show((Context) this, getString(R.string.hc));
+                    ToastUtil.show(this, getString(R.string.hc));
                 }
                 break;
         }
@@ -340,7 +339,7 @@ public class MyFootprintActivity extends SuperActivity<MyFootprintPresenter>
     public void onItemLongClick(OptionDialog dialog, View view, Object tag, int next) {
         switch (next) {
             case 1000:
-                ToastUtil.show((Context) this, "百姓圈：未开放......");
+                ToastUtil.show(this, "百姓圈：未开放......");
                 break;
             // Option 1001 shares the video to WeChat with scene 0, and 1002 with scene 1; 1003
             // shares to Weibo. A missing user or auth token opens login instead.
@@ -441,7 +440,7 @@ public class MyFootprintActivity extends SuperActivity<MyFootprintPresenter>
                 newsList.get(selectedPosition).commentNum += 1;
                 adapter.notifyItemChanged(selectedPosition);
             } else if (flushCode.equals("key_video_comment_thumb_up_OK")) {
-                ToastUtil.show((Context) this, getString(R.string.na));
+                ToastUtil.show(this, getString(R.string.na));
                 newsList.get(selectedPosition).is_support = 1;
                 // support_num may be null; it is set to 0 first so the increment does not fail
                 // unboxing.
@@ -451,7 +450,7 @@ public class MyFootprintActivity extends SuperActivity<MyFootprintPresenter>
                 newsList.get(selectedPosition).support_num += 1;
                 adapter.notifyItemChanged(selectedPosition);
             } else if (flushCode.equals("key_video_comment_thumb_up_cancel")) {
-                ToastUtil.show((Context) this, getString(R.string.bi));
+                ToastUtil.show(this, getString(R.string.bi));
                 newsList.get(selectedPosition).is_support = 0;
                 if (newsList.get(selectedPosition).support_num == null) {
                     newsList.get(selectedPosition).support_num = new Integer(0);
@@ -599,14 +598,14 @@ public class MyFootprintActivity extends SuperActivity<MyFootprintPresenter>
         } else if (flag == 103) {
             //点赞
             if (newsList.get(selectedPosition).is_support == 1) {
-                ToastUtil.show((Context) this, getString(R.string.bi));
+                ToastUtil.show(this, getString(R.string.bi));
                 newsList.get(selectedPosition).is_support = 0;
                 if (newsList.get(selectedPosition).support_num == null) {
                     newsList.get(selectedPosition).support_num = new Integer(0);
                 }
                 newsList.get(selectedPosition).support_num -= 1;
             } else {
-                ToastUtil.show((Context) this, getString(R.string.na));
+                ToastUtil.show(this, getString(R.string.na));
                 newsList.get(selectedPosition).is_support = 1;
                 if (newsList.get(selectedPosition).support_num == null) {
                     newsList.get(selectedPosition).support_num = new Integer(0);
@@ -616,7 +615,7 @@ public class MyFootprintActivity extends SuperActivity<MyFootprintPresenter>
             adapter.notifyItemChanged(selectedPosition);
         } else if (flag == 104) {
             //关注
-            ToastUtil.show((Context) this, data.toString());
+            ToastUtil.show(this, data.toString());
             if (newsList.get(selectedPosition).is_follow == 1) {
                 newsList.get(selectedPosition).is_follow = 0;
             } else {

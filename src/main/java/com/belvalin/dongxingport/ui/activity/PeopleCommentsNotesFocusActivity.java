@@ -1,6 +1,5 @@
 package com.belvalin.dongxingport.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
@@ -408,7 +407,7 @@ public class PeopleCommentsNotesFocusActivity extends SuperActivity<PeopleCommen
             ImageLoader2.loadImageWithTransform(this, R.mipmap.b5, R.mipmap.b5, bean.avatar, headIV);
             ImageLoader2.loadImageWithTransform(this, R.mipmap.b5, R.mipmap.b5, bean.avatar, headIV2);
         } else if (action==102){
-            ToastUtil.show((Context) this,datas.toString());
+            ToastUtil.show(this,datas.toString());
             if (followState == 0) {
                 followState=1;
                 focusTv1.setBackground(getResources().getDrawable(R.drawable.ca));
@@ -428,7 +427,7 @@ public class PeopleCommentsNotesFocusActivity extends SuperActivity<PeopleCommen
             }
             EventBus.getDefault().post("", "flush_people_comments_focus_list");
         } else if (action==101){
-            ToastUtil.show((Context) this,datas.toString());
+            ToastUtil.show(this,datas.toString());
             // Uses the clickPosition saved in onItemChildClick. findViewByPosition returns null for
             // an off-screen row; then only the data is updated and the row shows it when bound.
             View itemView = rvData.getLayoutManager().findViewByPosition(clickPosition);
@@ -450,7 +449,7 @@ public class PeopleCommentsNotesFocusActivity extends SuperActivity<PeopleCommen
                 }
             }
         } else if (action==103){
-            ToastUtil.show((Context) this,datas.toString());
+            ToastUtil.show(this,datas.toString());
             EventBus.getDefault().post("","flush_people_comments_focus_list");
             EventBus.getDefault().post("","flush_people_comments_square_list_from_shield");
             finish();

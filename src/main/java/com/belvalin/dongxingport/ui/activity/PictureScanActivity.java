@@ -192,7 +192,7 @@ public class PictureScanActivity extends SuperActivity implements View.OnClickLi
                 break;
 
             case 1000:
-                ToastUtil.show((Context) this, "百姓圈：未开放......");
+                ToastUtil.show(this, "百姓圈：未开放......");
                 break;
 
             case 1003:
@@ -223,11 +223,11 @@ public class PictureScanActivity extends SuperActivity implements View.OnClickLi
                 break;
 
             case 1004:
-                ToastUtil.show((Context) this, "视频关注：未开放......");
+                ToastUtil.show(this, "视频关注：未开放......");
                 break;
 
             case 1005:
-                ToastUtil.show((Context) this, "视频点赞：未开放......");
+                ToastUtil.show(this, "视频点赞：未开放......");
                 break;
 
             case 1001: {

@@ -1,6 +1,5 @@
 package com.belvalin.dongxingport.ui.activity;
 
-import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -177,7 +176,7 @@ public class PublicOpinionVoteActivity extends SuperBarActivity<PublicOpinionVot
 
     @Override
     public void onPrimaryClick() {
-        ToastUtil.show((Context) this, "未开放.......");
+        ToastUtil.show(this, "未开放.......");
     }
 
 
@@ -197,10 +196,10 @@ public class PublicOpinionVoteActivity extends SuperBarActivity<PublicOpinionVot
                             submitMultipleOptions();
                         }
                     }else if (participateStatus==1){//1-是
-                        ToastUtil.show((Context) this,getString(R.string.mt));
+                        ToastUtil.show(this,getString(R.string.mt));
                     }
                 }else if (endStatus==2){//已结束
-                    ToastUtil.show((Context) this,getString(R.string.b0));
+                    ToastUtil.show(this,getString(R.string.b0));
 
                 }
 
@@ -316,7 +315,7 @@ public class PublicOpinionVoteActivity extends SuperBarActivity<PublicOpinionVot
             }
         }
         if (!isSelect){
-            ToastUtil.show((Context) this,getString(R.string.ix));
+            ToastUtil.show(this,getString(R.string.ix));
         }else {
             for (int i=0;i<optionAdapter.getData().size();i++){
                 if (optionAdapter.getData().get(i).isSelect){
@@ -330,7 +329,7 @@ public class PublicOpinionVoteActivity extends SuperBarActivity<PublicOpinionVot
             // above, so the string is never empty here and the length never goes below zero.
             selectedOptionIds=selectedOptionIds.substring(0, selectedOptionIds.length() - 1);
             if (selectedOptionIds.equals("")){
-                ToastUtil.show((Context) this,getString(R.string.n6));
+                ToastUtil.show(this,getString(R.string.n6));
             }else {
                 showOptionDialog(selectedOptionTitles);
             }

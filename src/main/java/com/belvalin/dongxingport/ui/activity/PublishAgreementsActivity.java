@@ -1,7 +1,6 @@
 package com.belvalin.dongxingport.ui.activity;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -112,7 +111,7 @@ public class PublishAgreementsActivity extends SuperBarActivity<PublishAgreement
         webSettings.setTextSize(WebSettings.TextSize.SMALLER);
         // On Wi-Fi the normal cache rules apply; on any other network cached copies are used even
         // when stale, to save data.
-        int networkType = CountFormatter.getNetworkState((Context) this);
+        int networkType = CountFormatter.getNetworkState(this);
         if (networkType == ConnectivityManager.TYPE_WIFI) {
             webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {

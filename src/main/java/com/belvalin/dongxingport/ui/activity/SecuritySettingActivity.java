@@ -1,6 +1,5 @@
 package com.belvalin.dongxingport.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -120,7 +119,7 @@ public class SecuritySettingActivity extends SuperBarActivity implements ListCha
 
     @Override
     public void onPrimaryClick() {
-        ToastUtil.show((Context) this, "未开放.......");
+        ToastUtil.show(this, "未开放.......");
     }
 
     @OnClick({R.id.xo, R.id.xq})

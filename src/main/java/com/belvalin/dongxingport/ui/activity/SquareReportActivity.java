@@ -1,6 +1,5 @@
 package com.belvalin.dongxingport.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -213,7 +212,7 @@ public class SquareReportActivity extends SuperBarActivity<SquareReportPresenter
 
     @Override
     public void onPrimaryClick() {
-        ToastUtil.show((Context) this, "未开放.......");
+        ToastUtil.show(this, "未开放.......");
     }
 
     @OnClick(R.id.ya)
@@ -222,11 +221,11 @@ public class SquareReportActivity extends SuperBarActivity<SquareReportPresenter
             case R.id.ya: {
                 // A type is required first, then a valid note id.
                 if (reportType == null || reportType.equals("")) {
-                    ToastUtil.show((Context) this, getString(R.string.la));
+                    ToastUtil.show(this, getString(R.string.la));
                     return;
                 }
                 if (noteId <= 0) {
-                    ToastUtil.show((Context) this, getString(R.string.n6));
+                    ToastUtil.show(this, getString(R.string.n6));
                     return;
                 }
 
@@ -278,7 +277,7 @@ public class SquareReportActivity extends SuperBarActivity<SquareReportPresenter
             // refused.
             if (uploadFiles.get(position).typeCode == 100
                     && uploadFiles.size() >= 4) {
-                ToastUtil.show((Context) this, getString(R.string.lg));
+                ToastUtil.show(this, getString(R.string.lg));
                 return;
             }
             // A tile with a path opens the preview. The empty add tile opens the picker instead.
@@ -376,7 +375,7 @@ public class SquareReportActivity extends SuperBarActivity<SquareReportPresenter
             // A failed upload ends the chain without submitting. Tapping submit again restarts
             // from the first file.
             uploadDialog.close();
-            ToastUtil.show((Context) this, getString(R.string.om));
+            ToastUtil.show(this, getString(R.string.om));
         }
     }
 
@@ -510,7 +509,7 @@ public class SquareReportActivity extends SuperBarActivity<SquareReportPresenter
         File file = new File(key);
         if (!file.exists()) {
             uploadDialog.close();
-            ToastUtil.show((Context) this, getString(R.string.om));
+            ToastUtil.show(this, getString(R.string.om));
             return;
         }
         if (uploader == null) {

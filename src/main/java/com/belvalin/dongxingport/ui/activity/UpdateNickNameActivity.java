@@ -1,6 +1,5 @@
 package com.belvalin.dongxingport.ui.activity;
 
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -65,7 +64,7 @@ public class UpdateNickNameActivity extends SuperBarActivity<UpdateNickNamePrese
     public void onPrimaryClick() {
         nickName = nickNameEt.getText().toString().trim();
         if (nickName.equals("")) {
-            ToastUtil.show((Context) this, getString(R.string.nick_name_empty));
+            ToastUtil.show(this, getString(R.string.nick_name_empty));
             return;
         }
         getPresenter().updateNickName(nickName);
@@ -74,7 +73,7 @@ public class UpdateNickNameActivity extends SuperBarActivity<UpdateNickNamePrese
     @Override
     public void onInsert(Object data, int code) {
         if (code == UpdateNickNamePresenter.CODE_NICK_NAME_UPDATED) {
-            ToastUtil.show((Context) this, data.toString());
+            ToastUtil.show(this, data.toString());
             EventBus.getDefault().post(nickName, "flush_user_info_nick");
             EventBus.getDefault().post("", "flush_user_info");
             finish();

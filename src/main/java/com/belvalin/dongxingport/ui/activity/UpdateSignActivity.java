@@ -1,6 +1,5 @@
 package com.belvalin.dongxingport.ui.activity;
 
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -76,7 +75,7 @@ public class UpdateSignActivity extends SuperBarActivity<UpdateSignPresenter> im
     @Override
     public void onInsert(Object data, int code) {
         if (code == UpdateSignPresenter.CODE_SIGN_UPDATED) {
-            ToastUtil.show((Context) this, data.toString());
+            ToastUtil.show(this, data.toString());
             EventBus.getDefault().post(sign, "flush_user_info_sign");
             EventBus.getDefault().post(sign, "flush_people_comments_focus_sign");
             EventBus.getDefault().post("", "flush_user_info");

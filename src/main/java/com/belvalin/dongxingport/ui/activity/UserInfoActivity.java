@@ -1,7 +1,6 @@
 package com.belvalin.dongxingport.ui.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -195,7 +194,7 @@ public class UserInfoActivity extends SuperBarActivity<UserInfoPresenter> implem
 
     @Override
     public void onPrimaryClick() {
-          ToastUtil.show((Context) this,"未开放.......");
+          ToastUtil.show(this,"未开放.......");
     }
 
 
@@ -234,7 +233,7 @@ public class UserInfoActivity extends SuperBarActivity<UserInfoPresenter> implem
                 if(provinceNames != null && provinceNames.size() > 0 && cityNames != null && cityNames.size() > 0){
                     showAreaPicker();
                 } else {
-                    ToastUtil.show((Context) this,getString(R.string.eh));
+                    ToastUtil.show(this,getString(R.string.eh));
                 }
                 break;
             case R.id.a1s: //签名
@@ -572,7 +571,7 @@ public class UserInfoActivity extends SuperBarActivity<UserInfoPresenter> implem
             ImageLoader2.loadImageWithTransform(this, R.mipmap.b5, R.mipmap.b5, data.toString(), circleBorderImageView);
             getPresenter().updateAvatar(data.toString());
         }else if(position == 1001){
-            ToastUtil.show((Context) this, data.toString());
+            ToastUtil.show(this, data.toString());
             EventBus.getDefault().post("", "flush_user_info");
             EventBus.getDefault().post("", "flush_my_notes_info");
         }else if(position == 1002){

@@ -254,27 +254,27 @@ public class VideoScanActivity extends SuperActivity implements
         switch (position) {
             case 1000:
                 //分享到百姓圈
-                ToastUtil.show((Context) this, "百姓圈：未开放......");
+                ToastUtil.show(this, "百姓圈：未开放......");
                 break;
             case 1001:
                 //分享到微信
-                ToastUtil.show((Context) this, "微信：未开放......");
+                ToastUtil.show(this, "微信：未开放......");
                 break;
             case 1002:
                 //分享到朋友圈
-                ToastUtil.show((Context) this, "朋友圈：未开放......");
+                ToastUtil.show(this, "朋友圈：未开放......");
                 break;
             case 1003:
                 //分享到新浪微博
-                ToastUtil.show((Context) this, "新浪微博：未开放......");
+                ToastUtil.show(this, "新浪微博：未开放......");
                 break;
             case 1004:
                 //视频关注
-                ToastUtil.show((Context) this, "视频关注：未开放......");
+                ToastUtil.show(this, "视频关注：未开放......");
                 break;
             case 1005:
                 //视频点赞
-                ToastUtil.show((Context) this, "视频点赞：未开放......");
+                ToastUtil.show(this, "视频点赞：未开放......");
                 break;
             default:
                 break;
