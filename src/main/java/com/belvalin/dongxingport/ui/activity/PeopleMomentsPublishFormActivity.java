@@ -572,8 +572,8 @@ public class PeopleMomentsPublishFormActivity extends SuperActivity<PeopleMoment
             titleImageView.getLocationOnScreen(localtion);
             ArrayList<String> updateImgList = new ArrayList<>();
             for (int i = 0; i < adapter.getData().size(); i++) {
-                if (((UploadFileBean) adapter.getData().get(i)).typeCode != 100) {
-                    updateImgList.add(((UploadFileBean) adapter.getData().get(i)).url);
+                if (adapter.getData().get(i).typeCode != 100) {
+                    updateImgList.add(adapter.getData().get(i).url);
                 }
             }
             intent.putExtra("imgURL", fileBean.url)

@@ -317,11 +317,11 @@ public class PublishVideoNotesDetailsActivity extends SuperActivity<PublishVideo
             TextView addressTV = (TextView) itemVew.findViewById(com.belvalin.dongxingport.R.id.vr);
             ImageView shareIV = (ImageView) itemVew.findViewById(com.belvalin.dongxingport.R.id.vv);
 
-            if (((PeopleMomentsNotesDetailsBean) adapter.getData().get(this.position)).isVisibility) {
+            if (adapter.getData().get(this.position).isVisibility) {
                 // Both noteList and the adapter's data are updated, so a rebind after scrolling
                 // restores the same overlay state.
                 noteList.get(this.position).isVisibility = false;
-                ((PeopleMomentsNotesDetailsBean) adapter.getData().get(this.position)).isVisibility = false;
+                adapter.getData().get(this.position).isVisibility = false;
                 centerPlayIcon.setVisibility(View.GONE);
                 followTV.setVisibility(View.INVISIBLE);
                 titleTV.setVisibility(View.INVISIBLE);
@@ -336,7 +336,7 @@ public class PublishVideoNotesDetailsActivity extends SuperActivity<PublishVideo
                 durationTv.setVisibility(View.VISIBLE);
             } else {
                 noteList.get(this.position).isVisibility = true;
-                ((PeopleMomentsNotesDetailsBean) adapter.getData().get(this.position)).isVisibility = true;
+                adapter.getData().get(this.position).isVisibility = true;
                 centerPlayIcon.setVisibility(View.VISIBLE);
                 followTV.setVisibility(View.VISIBLE);
                 titleTV.setVisibility(View.VISIBLE);

@@ -261,8 +261,8 @@ public class InfoVideoFragment extends ICQLazyFragment<VideoPresenter> implement
                 actionDialog.show();
                 // 设置标题
                 actionDialog.getTitleView().setText(getString(R.string.cw));
-                actionDialog.setLeftLabelState(((NewsBean) adapter.getItem(position)).is_follow);
-                actionDialog.setRightLabelState(((NewsBean) adapter.getItem(position)).is_support);
+                actionDialog.setLeftLabelState(adapter.getItem(position).is_follow);
+                actionDialog.setRightLabelState(adapter.getItem(position).is_support);
                 actionDialog.refreshLeftLabel();
                 actionDialog.refreshRightLabel();
             } else if (action == 101) {
@@ -271,18 +271,18 @@ public class InfoVideoFragment extends ICQLazyFragment<VideoPresenter> implement
                 // is on screen, so this works. Its height is passed on as video_H.
                 JCVideoPlayerStandard jcVideoPlayerStandard = rvData.getLayoutManager().findViewByPosition(position).findViewById(R.id.jz);
                 // 评论列表
-                informationId = "" + ((NewsBean) adapter.getItem(this.position)).id;
+                informationId = "" + adapter.getItem(this.position).id;
                 startActivity(new Intent(getActivity(), VideoDetailActivity.class)
                         .putExtra("informationID", informationId)
-                        .putExtra("readNum", ((NewsBean) adapter.getItem(this.position)).read_num)
-                        .putExtra("readNum", ((NewsBean) adapter.getItem(this.position)).read_num)
-                        .putExtra("commentNum", ((NewsBean) adapter.getItem(this.position)).commentNum)
-                        .putExtra("supportNum", ((NewsBean) adapter.getItem(this.position)).support_num)
-                        .putExtra("isSupport", ((NewsBean) adapter.getItem(this.position)).is_support)
-                        .putExtra("video_thumb", ((NewsBean) adapter.getItem(this.position)).video_cover_img)
-                        .putExtra("video_url", ((NewsBean) adapter.getItem(this.position)).link)
-                        .putExtra("share_link", ((NewsBean) adapter.getItem(this.position)).share_link)
-                        .putExtra("title", ((NewsBean) adapter.getItem(this.position)).title)
+                        .putExtra("readNum", adapter.getItem(this.position).read_num)
+                        .putExtra("readNum", adapter.getItem(this.position).read_num)
+                        .putExtra("commentNum", adapter.getItem(this.position).commentNum)
+                        .putExtra("supportNum", adapter.getItem(this.position).support_num)
+                        .putExtra("isSupport", adapter.getItem(this.position).is_support)
+                        .putExtra("video_thumb", adapter.getItem(this.position).video_cover_img)
+                        .putExtra("video_url", adapter.getItem(this.position).link)
+                        .putExtra("share_link", adapter.getItem(this.position).share_link)
+                        .putExtra("title", adapter.getItem(this.position).title)
                         .putExtra("video_H", jcVideoPlayerStandard.getHeight())
                         .putExtra("uiType", "from_video_list"));
                 getActivity().overridePendingTransition(R.anim.y, 0);
@@ -294,18 +294,18 @@ public class InfoVideoFragment extends ICQLazyFragment<VideoPresenter> implement
                 // screen.
                 JCVideoPlayerStandard jcVideoPlayerStandard = rvData.getLayoutManager().findViewByPosition(position).findViewById(R.id.jz);
                 // 评论列表
-                informationId = "" + ((NewsBean) adapter.getItem(this.position)).id;
+                informationId = "" + adapter.getItem(this.position).id;
                 startActivity(new Intent(getActivity(), VideoDetailActivity.class)
                         .putExtra("informationID", informationId)
-                        .putExtra("readNum", ((NewsBean) adapter.getItem(this.position)).read_num)
-                        .putExtra("readNum", ((NewsBean) adapter.getItem(this.position)).read_num)
-                        .putExtra("commentNum", ((NewsBean) adapter.getItem(this.position)).commentNum)
-                        .putExtra("supportNum", ((NewsBean) adapter.getItem(this.position)).support_num)
-                        .putExtra("isSupport", ((NewsBean) adapter.getItem(this.position)).is_support)
-                        .putExtra("video_thumb", ((NewsBean) adapter.getItem(this.position)).video_cover_img)
-                        .putExtra("video_url", ((NewsBean) adapter.getItem(this.position)).link)
-                        .putExtra("share_link", ((NewsBean) adapter.getItem(this.position)).share_link)
-                        .putExtra("title", ((NewsBean) adapter.getItem(this.position)).title)
+                        .putExtra("readNum", adapter.getItem(this.position).read_num)
+                        .putExtra("readNum", adapter.getItem(this.position).read_num)
+                        .putExtra("commentNum", adapter.getItem(this.position).commentNum)
+                        .putExtra("supportNum", adapter.getItem(this.position).support_num)
+                        .putExtra("isSupport", adapter.getItem(this.position).is_support)
+                        .putExtra("video_thumb", adapter.getItem(this.position).video_cover_img)
+                        .putExtra("video_url", adapter.getItem(this.position).link)
+                        .putExtra("share_link", adapter.getItem(this.position).share_link)
+                        .putExtra("title", adapter.getItem(this.position).title)
                         .putExtra("video_H", jcVideoPlayerStandard.getHeight())
                         .putExtra("uiType", "from_video_list"));
                 getActivity().overridePendingTransition(R.anim.y, 0);
@@ -388,11 +388,11 @@ public class InfoVideoFragment extends ICQLazyFragment<VideoPresenter> implement
             case 1004:
                 // The id is stored on the fragment before the call, which suggests shareVideo and
                 // praiseVideo read it from here rather than taking an argument.
-                originId = "" + ((NewsBean) adapter.getItem(position)).origin_id;
+                originId = "" + adapter.getItem(position).origin_id;
                 getPresenter().shareVideo();
                 break;
             case 1005:
-                informationId = "" + ((NewsBean) adapter.getItem(position)).id;
+                informationId = "" + adapter.getItem(position).id;
                 getPresenter().praiseVideo();
                 break;
             default:
@@ -410,17 +410,17 @@ public class InfoVideoFragment extends ICQLazyFragment<VideoPresenter> implement
 
         } else if (type == 102) {
             // “点赞”状态更新到视频列表数据
-            if (((NewsBean) (adapter.getData().get(position))).support_num == null) {
-                ((NewsBean) (adapter.getData().get(position))).support_num = 0;
+            if (adapter.getData().get(position).support_num == null) {
+                adapter.getData().get(position).support_num = 0;
             }
-            if (((NewsBean) (adapter.getData().get(position))).is_support == 1) {
+            if (adapter.getData().get(position).is_support == 1) {
                 ToastUtil.showToast(getActivity(), getString(R.string.bi));
-                ((NewsBean) (adapter.getData().get(position))).is_support = 0;
-                ((NewsBean) (adapter.getData().get(position))).support_num = ((NewsBean) (adapter.getData().get(position))).support_num - 1;
+                adapter.getData().get(position).is_support = 0;
+                adapter.getData().get(position).support_num = adapter.getData().get(position).support_num - 1;
             } else {
                 ToastUtil.showToast(getActivity(), getString(R.string.na));
-                ((NewsBean) (adapter.getData().get(position))).is_support = 1;
-                ((NewsBean) (adapter.getData().get(position))).support_num = ((NewsBean) (adapter.getData().get(position))).support_num + 1;
+                adapter.getData().get(position).is_support = 1;
+                adapter.getData().get(position).support_num = adapter.getData().get(position).support_num + 1;
             }
             // Only the first page is cached, so the cache is rewritten only while the list still
             // holds page one alone.
@@ -430,10 +430,10 @@ public class InfoVideoFragment extends ICQLazyFragment<VideoPresenter> implement
             }
         } else if (type == 103) {
             ToastUtil.showToast(getActivity(), data.toString());
-            if (((NewsBean) (adapter.getData().get(position))).is_follow == 1) {
-                ((NewsBean) (adapter.getData().get(position))).is_follow = 0;
+            if (adapter.getData().get(position).is_follow == 1) {
+                adapter.getData().get(position).is_follow = 0;
             } else {
-                ((NewsBean) (adapter.getData().get(position))).is_follow = 1;
+                adapter.getData().get(position).is_follow = 1;
             }
             if (pageNo == 1) {
                 cache.remove("video_list");
@@ -478,7 +478,7 @@ public class InfoVideoFragment extends ICQLazyFragment<VideoPresenter> implement
         // once per change of selection.
         if (lastPosition != position) { // 当前前后播放的position不一样的时候才处理
             lastPosition = position;
-            informationId = "" + ((NewsBean) adapter.getItem(position)).id;
+            informationId = "" + adapter.getItem(position).id;
             getPresenter().collectVideo();
             // 判断token是否存在
             if (AuthInterceptor.authToken != null && !AuthInterceptor.authToken.equals("")) {
@@ -508,8 +508,8 @@ public class InfoVideoFragment extends ICQLazyFragment<VideoPresenter> implement
                     // Returning from the comment screen fires one index callback that must be
                     // skipped, or it would be taken as a new view.
                     ignoreNextIndexClick = true; // 忽略下一次视频点击回调
-                    ((NewsBean) (adapter.getData().get(position))).commentNum =
-                            ((NewsBean) (adapter.getData().get(position))).commentNum + 1;
+                    adapter.getData().get(position).commentNum =
+                            adapter.getData().get(position).commentNum + 1;
                     // Only the comment case redraws the row; the like cases change the data and
                     // the cache without notifying the adapter.
                     adapter.notifyItemChanged(position); // 更新当前的item
@@ -519,18 +519,18 @@ public class InfoVideoFragment extends ICQLazyFragment<VideoPresenter> implement
                     }
                 } else if (str.equals("key_video_comment_thumb_up_OK")) {
                     ToastUtil.showToast(getActivity(), getString(R.string.na));
-                    ((NewsBean) (adapter.getData().get(position))).is_support = 1;
-                    ((NewsBean) (adapter.getData().get(position))).support_num =
-                            ((NewsBean) (adapter.getData().get(position))).support_num + 1;
+                    adapter.getData().get(position).is_support = 1;
+                    adapter.getData().get(position).support_num =
+                            adapter.getData().get(position).support_num + 1;
                     if (pageNo == 1) {
                         cache.remove("video_list");
                         cache.putList("video_list", (ArrayList<NewsBean>) adapter.getData());
                     }
                 } else if (str.equals("key_video_comment_thumb_up_cancel")) { // 原来点了赞，现在取消
                     ToastUtil.showToast(getActivity(), getString(R.string.bi));
-                    ((NewsBean) (adapter.getData().get(position))).is_support = 0;
-                    ((NewsBean) (adapter.getData().get(position))).support_num =
-                            ((NewsBean) (adapter.getData().get(position))).support_num - 1;
+                    adapter.getData().get(position).is_support = 0;
+                    adapter.getData().get(position).support_num =
+                            adapter.getData().get(position).support_num - 1;
                     if (pageNo == 1) {
                         cache.remove("video_list");
                         cache.putList("video_list", (ArrayList<NewsBean>) adapter.getData());
