@@ -16,7 +16,7 @@ import java.util.List;
 public class MyFocusPresenter extends BasePresenter<MyFocusDetailsListActivity> {
 
     /**
-     * Codes passed to onResult: REQ_LOAD_FIRST after unfollow and REQ_LOAD_MORE after follow.
+     * Codes passed to onResult: REQ_LOAD_FIRST after a like and REQ_LOAD_MORE after follow.
      */
     public static final int REQ_LOAD_FIRST = 100;
     public static final int REQ_LOAD_MORE = 101;
@@ -148,7 +148,7 @@ public class MyFocusPresenter extends BasePresenter<MyFocusDetailsListActivity> 
      * Success sends REQ_LOAD_FIRST to the view. A false status or a non-200 code only shows the
      * message.
      */
-    public void unfollow(String memberId) {
+    public void supportInformation(String informationId) {
         ErrorSubscriber observer = new ErrorSubscriber() {
             @Override
             public void onNext(Object o) {
@@ -173,13 +173,13 @@ public class MyFocusPresenter extends BasePresenter<MyFocusDetailsListActivity> 
                 super.onError(e);
             }
         };
-        ApiRequests.getInstance().supportInformation(App.getSystemLanguage(),memberId,observer);
+        ApiRequests.getInstance().supportInformation(App.getSystemLanguage(),informationId,observer);
     }
 
     /**
      * Success sends REQ_LOAD_MORE to the view.
      */
-    public void follow(String memberId) {
+    public void follow(String originId) {
         ErrorSubscriber observer = new ErrorSubscriber() {
             @Override
             public void onNext(Object o) {
@@ -204,6 +204,6 @@ public class MyFocusPresenter extends BasePresenter<MyFocusDetailsListActivity> 
                 super.onError(e);
             }
         };
-        ApiRequests.getInstance().followInformation(App.getSystemLanguage(),memberId,observer);
+        ApiRequests.getInstance().followInformation(App.getSystemLanguage(),originId,observer);
     }
 }

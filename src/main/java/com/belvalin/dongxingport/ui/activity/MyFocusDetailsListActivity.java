@@ -371,11 +371,11 @@ public class MyFocusDetailsListActivity extends
 
         break;
       case 1004:
-        // Follow uses the item's origin_id, while unfollow below sends the item's own id.
+        // Follow uses the item's origin_id, while the like below sends the item's own id.
         getPresenter().follow(newsList.get(this.position).origin_id + "");
         break;
       case 1005:
-        getPresenter().unfollow(newsList.get(this.position).id + "");
+        getPresenter().supportInformation(newsList.get(this.position).id + "");
         break;
     }
   }
