@@ -30,7 +30,7 @@ public class ChangePwdPresenter extends BasePresenter<ChangePwdActivity> {
     /**
      * 验证旧密码
      */
-    public void verifyOldPassword() {
+    public void sendVerifyCode() {
         getView().showLoading(getView().getString(R.string.cm), false);
         ErrorSubscriber subscriber = new ErrorSubscriber<BaseSingleResult<VerifyBean>>() {
             @Override
@@ -59,7 +59,7 @@ public class ChangePwdPresenter extends BasePresenter<ChangePwdActivity> {
     /**
      * 验证是否会员
      */
-    public void sendCode() {
+    public void checkVerifyCode() {
         // Every failure path, including onError, calls onRemoveAt(REQUEST_FAILED), so the view
         // always learns that the step failed.
         getView().showLoading(getView().getString(R.string.cy), false);
@@ -87,15 +87,14 @@ public class ChangePwdPresenter extends BasePresenter<ChangePwdActivity> {
                 getView().onRemoveAt(REQUEST_FAILED);
             }
         };
-        // Calls checkVerifyCode with phone and verifyCode although the method is named sendCode;
-        // success reports REQUEST_CHANGE.
+        // Sends phone and verifyCode; success reports REQUEST_CHANGE.
         ApiRequests.getInstance().checkVerifyCode(App.getSystemLanguage(), getView().phone, getView().verifyCode, subscriber);
     }
 
     /**
      * 修改密码
      */
-    public void verifyCode() {
+    public void modifyPassword() {
         // Sends phone and newPassword; success reports REQUEST_VERIFY_CODE even though this step
         // changes the password. No loading dialog is shown.
         ErrorSubscriber subscriber = new ErrorSubscriber<BaseSingleResult<String>>() {

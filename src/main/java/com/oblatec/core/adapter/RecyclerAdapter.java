@@ -42,12 +42,12 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter {
     }
 
     /**
-     * The second argument is the viewType from onCreateViewHolder, despite its name, and it is
-     * passed on to isItemClickable.
+     * The second argument is the viewType from onCreateViewHolder, and it is passed on to
+     * isItemClickable.
      */
-    public RecyclerViewHolder createItemViewHolder(final ViewGroup parent, int position) {
+    public RecyclerViewHolder createItemViewHolder(final ViewGroup parent, int viewType) {
         RecyclerViewHolder viewHolder = RecyclerViewHolder.obtain(context, null, parent, layoutId, -1);
-        setItemListeners(parent, viewHolder, position);
+        setItemListeners(parent, viewHolder, viewType);
         return viewHolder;
     }
 

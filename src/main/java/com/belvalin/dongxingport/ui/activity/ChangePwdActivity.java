@@ -168,7 +168,7 @@ public class ChangePwdActivity extends SuperBarActivity<ChangePwdPresenter> impl
                     ToastUtil.show(this, getString(R.string.j5));
                     return;
                 }
-                getPresenter().verifyCode();
+                getPresenter().modifyPassword();
             } else {
                 if (counting) return;
                 startCountDown(submitBt);
@@ -177,13 +177,13 @@ public class ChangePwdActivity extends SuperBarActivity<ChangePwdPresenter> impl
     }
 
     /**
-     * VerifyCodeView calls this when the code is complete. The code is stored before sendCode,
-     * which reads verifyCode.
+     * VerifyCodeView calls this when the code is complete. The code is stored before
+     * checkVerifyCode, which reads verifyCode.
      */
     @Override
     public void onCodeComplete(String code) {
         verifyCode = code;
-        getPresenter().sendCode();
+        getPresenter().checkVerifyCode();
     }
 
     private void initUserInfo() {
@@ -324,9 +324,9 @@ public class ChangePwdActivity extends SuperBarActivity<ChangePwdPresenter> impl
             }
             counting = true;
             countDownTimer.start();
-            // verifyOldPassword runs only when a new countdown begins, which gives one request per
+            // sendVerifyCode runs only when a new countdown begins, which gives one request per
             // countdown.
-            getPresenter().verifyOldPassword();
+            getPresenter().sendVerifyCode();
         }
     }
 
