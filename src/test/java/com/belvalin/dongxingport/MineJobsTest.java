@@ -119,12 +119,7 @@ public class MineJobsTest extends AppTestBase {
                 .contains("dxka_mall_access_token=" + UserService.getInstance().getAccount().access_token));
 
         // The page pays through WeChat; WeChat's answer loads the page's redirect, or tells of a failure.
-        Object page = shadowOf(web).getJavascriptInterface("dongXingPortMall");
-        Method pay = page.getClass().getMethod("setMallWXPay", String.class);
-        pay.setAccessible(true);
-        pay.invoke(page, "{\"method\":\"wechat\",\"payment\":\"app\",\"redirect_url\":\"https://mall.example/paid\","
-                + "\"params\":{\"appid\":\"wx1\",\"partnerid\":\"p1\",\"prepayid\":\"pp1\",\"package\":\"Sign=WXPay\","
-                + "\"noncestr\":\"n1\",\"timestamp\":\"1\",\"sign\":\"s1\"}}");
+        payThroughWeChat(web);
         PayResp paid = new PayResp();
         paid.errCode = BaseResp.ErrCode.ERR_OK;
         wechatAnswers("WXPayEntryActivity", paid);
@@ -422,12 +417,7 @@ public class MineJobsTest extends AppTestBase {
                 .contains("dxka_mall_access_token=" + UserService.getInstance().getAccount().access_token));
 
         // The page pays through WeChat, which comes to the front; its answer loads the redirect.
-        Object page = shadowOf(web).getJavascriptInterface("dongXingPortMall");
-        Method pay = page.getClass().getMethod("setMallWXPay", String.class);
-        pay.setAccessible(true);
-        pay.invoke(page, "{\"method\":\"wechat\",\"payment\":\"app\",\"redirect_url\":\"https://mall.example/paid\","
-                + "\"params\":{\"appid\":\"wx1\",\"partnerid\":\"p1\",\"prepayid\":\"pp1\",\"package\":\"Sign=WXPay\","
-                + "\"noncestr\":\"n1\",\"timestamp\":\"1\",\"sign\":\"s1\"}}");
+        payThroughWeChat(web);
         screen.pause().stop();
         PayResp paid = new PayResp();
         paid.errCode = BaseResp.ErrCode.ERR_OK;
@@ -436,6 +426,16 @@ public class MineJobsTest extends AppTestBase {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** The mall page asks for a WeChat payment with https://mall.example/paid as its redirect. */
+    private static void payThroughWeChat(WebView web) throws Exception {
+        Object page = shadowOf(web).getJavascriptInterface("dongXingPortMall");
+        Method pay = page.getClass().getMethod("setMallWXPay", String.class);
+        pay.setAccessible(true);
+        pay.invoke(page, "{\"method\":\"wechat\",\"payment\":\"app\",\"redirect_url\":\"https://mall.example/paid\","
+                + "\"params\":{\"appid\":\"wx1\",\"partnerid\":\"p1\",\"prepayid\":\"pp1\",\"package\":\"Sign=WXPay\","
+                + "\"noncestr\":\"n1\",\"timestamp\":\"1\",\"sign\":\"s1\"}}");
+    }
 
     private UserInfo memberInfo() throws Exception {
         String body = http("GET", "api/member/memberInfo?locale=zh-CN", null, AuthInterceptor.authToken);
