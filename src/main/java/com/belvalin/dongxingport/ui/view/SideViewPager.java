@@ -60,15 +60,7 @@ public class SideViewPager extends ViewPager {
         // Swipe callbacks fire whether or not paging is enabled.
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
-                // Only a distance strictly above the threshold counts. With the default 200, down
-                // at 500 and up at 250 gives 250, so onSwipeLeft fires.
-                if (lastTouchX - event.getX() > criticalDistance && sideListener != null) {
-                    sideListener.onSwipeLeft();
-                }
-
-                if (event.getX() - lastTouchX > criticalDistance && sideListener != null) {
-                    sideListener.onSwipeRight();
-                }
+                notifySwipe(event);
                 break;
             default:
                 break;
@@ -91,20 +83,27 @@ public class SideViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Once the pager has intercepted the gesture, the lift arrives here instead of onInterceptTouchEvent.
-        if (event.getAction() == MotionEvent.ACTION_UP && sideListener != null) {
-            if (lastTouchX - event.getX() > criticalDistance) {
-                sideListener.onSwipeLeft();
-            }
-
-            if (event.getX() - lastTouchX > criticalDistance) {
-                sideListener.onSwipeRight();
-            }
+        // Once the pager has intercepted the gesture, the lift arrives here instead of
+        // onInterceptTouchEvent.
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            notifySwipe(event);
         }
         if (canScroll) {
             return super.onTouchEvent(event);
         } else {
             return false;
+        }
+    }
+
+    private void notifySwipe(MotionEvent event) {
+        // Only a distance strictly above the threshold counts. With the default 200, down at 500
+        // and up at 250 gives 250, so onSwipeLeft fires.
+        if (lastTouchX - event.getX() > criticalDistance && sideListener != null) {
+            sideListener.onSwipeLeft();
+        }
+
+        if (event.getX() - lastTouchX > criticalDistance && sideListener != null) {
+            sideListener.onSwipeRight();
         }
     }
 
