@@ -149,11 +149,6 @@ public class FoldTextView extends LinearLayout implements View.OnClickListener{
         contentView.setTextColor(color);
     }
 
-    @Override protected void onFinishInflate() {
-        super.onFinishInflate();
-        initViews();
-    }
-
     @Override public void setOrientation(int orientation) {
         if (orientation == HORIZONTAL) {
             throw new IllegalArgumentException("目前只支持垂直布局！");
