@@ -178,22 +178,7 @@ public class FileUtil {
      * Same behavior as the path-based overload.
      */
     public static void copyFile(final File f, final String to) {
-        try {
-            int bytesum = 0;
-            int byteread = 0;
-            if (!f.exists()) return;
-            try (InputStream inStream = new FileInputStream(f.getAbsoluteFile());
-                 FileOutputStream fs = new FileOutputStream(to)) {
-                byte[] buffer = new byte[1444];
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread; //字节数 文件大小
-                    System.out.println(bytesum);
-                    fs.write(buffer, 0, byteread);
-                }
-            }
-        } catch (Exception e) {
-            LogUtil.logException(e);
-        }
+        copyFile(f.getAbsolutePath(), to);
     }
 
     /**
