@@ -475,6 +475,7 @@ public class BaseBottomSheetDialog<T extends BasePresenter> extends BottomSheetD
         if (dialog == null) {
             dialog = new MaterialDialog.Builder(getActivity())
                     .setTitle2(title)
+                    .setContent(message)
                     .setPositiveText(positiveText)
                     .setNegativeText(negativeText)
                     .setPositiveListener(posetiveListener)
