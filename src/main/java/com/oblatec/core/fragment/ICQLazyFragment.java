@@ -463,6 +463,7 @@ public class ICQLazyFragment<T extends BasePresenter> extends Fragment implement
         if (materialDialog == null) {
             materialDialog = new MaterialDialog.Builder(getActivity())
                     .setTitle2(title)
+                    .setContent(content)
                     .setPositiveText(positive).setNegativeText(negative)
                     .setPositiveListener(positiveListener)
                     .setNegativeListener(negativeListener).create();
