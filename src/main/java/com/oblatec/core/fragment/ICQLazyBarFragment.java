@@ -443,6 +443,7 @@ public class ICQLazyBarFragment<T extends BasePresenter> extends Fragment {
         if (dialog == null) {
             dialog = new MaterialDialog.Builder(getActivity())
                     .setTitle2(title)
+                    .setContent(message)
                     .setPositiveText(positiveText)
                     .setNegativeText(negativeText)
                     .setPositiveListener(posetiveListener)
