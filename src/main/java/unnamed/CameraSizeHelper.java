@@ -27,8 +27,7 @@ public class CameraSizeHelper {
     /**
      * Sorts the list in place by ascending width, so the caller's list order changes. Returns the
      * first size at least idealWidth wide whose ratio is within 0.2 of idealRatio. If nothing
-     * matches, position ends at sizes.size() and get throws IndexOutOfBoundsException; an empty
-     * list throws the same way.
+     * matches, the widest size is returned; an empty list throws IndexOutOfBoundsException.
      */
     public Camera.Size findBestSize(List<Camera.Size> sizes, int idealWidth, float idealRatio) {
         Collections.sort(sizes, sizeComparator);
@@ -40,12 +39,11 @@ public class CameraSizeHelper {
             }
             position++;
         }
-        return sizes.get(position);
+        return sizes.get(Math.min(position, sizes.size() - 1));
     }
 
     /**
-     * Same search and the same ordering side effect as findBestSize, with the same exception when
-     * no size matches.
+     * Same search, ordering side effect and widest-size fallback as findBestSize.
      */
     public Camera.Size findBestSizeFallback(List<Camera.Size> sizes, int idealWidth, float idealRatio) {
         Collections.sort(sizes, sizeComparator);
@@ -57,7 +55,7 @@ public class CameraSizeHelper {
             }
             position++;
         }
-        return sizes.get(position);
+        return sizes.get(Math.min(position, sizes.size() - 1));
     }
 
     /**

@@ -1307,7 +1307,7 @@ public class CaptureVideoActivity extends SuperActivity implements
             layoutHeight = (int) (ScreenUtil.getScreenWidth(activity) * 1.33f);
         }
 
-        // Throws if the helper returns no matching size; that exception is not caught here.
+        // The helper throws only for an empty size list; that exception is not caught here.
         localParameters.setPictureSize(mPictureSize.width,
                 mPictureSize.height);
         localParameters.setPreviewSize(mPreviewSize.width,
