@@ -72,14 +72,14 @@ public class SweetAlertDialog {
         }
         if (hasText(leftText) || cancelable) {
             leftButton.setVisibility(View.VISIBLE);
-            leftButton.setText(cancelable ? "取消" : leftText);
+            leftButton.setText(hasText(leftText) ? leftText : "取消");
             leftButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                    if (!cancelable) {
+                    if (leftListener != null) {
                         leftListener.onClick2(dialog, 0);
                     }
                 }
