@@ -14,13 +14,9 @@ import java.util.Map;
 
 public class DatabaseHelper extends SQLiteOpenHelper {
 
-    /**
-     * Static, so the name and context of the last constructed helper are shared by all instances,
-     * deleteAll included.
-     */
-    private static Context appContext;
-    private static SQLiteDatabase database;
-    private static String databaseName;
+    private Context appContext;
+    private SQLiteDatabase database;
+    private String databaseName;
     private final String tag = "SQLHelper";
     private Map<String, String> sqlStatements;
 
@@ -28,8 +24,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // The schema version comes from ToastUtil.getVersion(); raising it triggers onUpgrade.
         super(context, name, null, ToastUtil.getVersion());
         sqlStatements = new HashMap<>();
-        DatabaseHelper.databaseName = name;
-        DatabaseHelper.appContext = context;
+        this.databaseName = name;
+        this.appContext = context;
     }
 
     public void addTable(String tableName, String sql) {
@@ -54,7 +50,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Every operation uses the static database, which is null until addTable has run once.
+     * Every operation uses this helper's database, which is null until addTable has run once.
      */
     public void execute(String sql) {
         database.execSQL(sql);
@@ -117,12 +113,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public boolean deleteAll() {
-        // Removes the whole database file, not just its rows; the open static handle is closed
+        // Removes the whole database file, not just its rows; the open handle is closed
         // first and then reopened on a fresh, empty database.
         if (database != null) {
             database.close();
         }
-        boolean deleted = DatabaseHelper.appContext.deleteDatabase(DatabaseHelper.databaseName);
+        boolean deleted = appContext.deleteDatabase(databaseName);
         database = getWritableDatabase();
         return deleted;
     }
