@@ -52,8 +52,12 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter {
     }
 
 
+    /**
+     * The item index of the holder's row; under a WrapAdapter the header rows are not counted.
+     */
     protected int getPosition(RecyclerViewHolder holder) {
-        return holder.getAdapterPosition();
+        RecyclerView.Adapter outer = ((RecyclerView) holder.getRootView().getParent()).getAdapter();
+        return holder.getAdapterPosition() - (outer instanceof WrapAdapter ? ((WrapAdapter) outer).getHeaderCount() : 0);
     }
 
     protected void setItemListeners(final ViewGroup parent, final RecyclerViewHolder holder, int viewType) {
