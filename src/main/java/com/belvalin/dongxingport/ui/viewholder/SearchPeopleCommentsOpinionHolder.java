@@ -134,9 +134,7 @@ public class SearchPeopleCommentsOpinionHolder extends RecyclerView.ViewHolder {
             endTimeview.setText(news.ended_at + " " + context.getString(R.string.ds));
             endTimeview.setTextColor(context.getResources().getColor(R.color.i4));
             if (news.is_participate == 0) {
-                // The label shown to users who have not taken part reuses the same string as the
-                // type label.
-                participateView.setText(context.getString(R.string.gh));
+                participateView.setText(context.getString(R.string.ms));
                 participateView.setTextColor(context.getResources().getColor(R.color.ga));
                 participateView.setVisibility(View.VISIBLE);
             } else if (news.is_participate == 1) {
