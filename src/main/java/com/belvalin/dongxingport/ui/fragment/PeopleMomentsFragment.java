@@ -90,6 +90,8 @@ public class PeopleMomentsFragment extends ICQLazyFragment<PeopleMomentsPresente
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A result arriving after the fragment has left its activity has no screen to act on.
+            if (!isAdded()) return;
             switch (msg.what) {
                 case 10086:
                     UploadFileBean fileBean = (UploadFileBean) msg.obj;
