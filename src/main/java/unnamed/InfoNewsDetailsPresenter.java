@@ -169,6 +169,7 @@ public class InfoNewsDetailsPresenter extends BasePresenter<InfoNewsDetailsActiv
             // replaces the list, a load-more appends.
             public void handleResult(BaseSingleResult<CommentsBean> newsCommentBeanBaseSingleResult) {
                 super.onNext(newsCommentBeanBaseSingleResult);
+                getView().isLoading = false;
                 if (newsCommentBeanBaseSingleResult.code == 200) {
 
                     // A 200 reply without data reports CODE_COMMENT_EMPTY and shows the empty view
@@ -231,6 +232,7 @@ public class InfoNewsDetailsPresenter extends BasePresenter<InfoNewsDetailsActiv
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                getView().isLoading = false;
                 getView().getRefreshLayout().finishRefresh();
                 getView().getRefreshLayout().finishLoadMore();
             }

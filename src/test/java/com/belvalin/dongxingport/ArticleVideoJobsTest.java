@@ -110,9 +110,15 @@ public class ArticleVideoJobsTest extends AppTestBase {
         assertEquals(1, article(204).get("is_support").getAsInt());
         assertEquals("" + (before.get("support_num").getAsInt() + 1), text(a, R.id.bh));
 
-        // the comments load when the reader scrolls to the end of the page
-        ((NestedScrollView) a.findViewById(R.id.bo)).scrollTo(0, 100000);
+        // the comments load when the reader scrolls to the end of the page; reaching it again
+        // before they arrive asks for no further page
+        NestedScrollView page = (NestedScrollView) a.findViewById(R.id.bo);
+        page.scrollTo(0, 100000);
+        page.scrollTo(0, 0);
+        page.scrollTo(0, 100000);
         waitFor("the comments", () -> a.commentList.size() == 1 && "周末就去！".equals(a.commentList.get(0).content));
+        settle(200);
+        assertEquals(1, a.page);
 
         // comment: the sheet sends the text, the list reloads with it on top
         tap(a.findViewById(R.id.b2));

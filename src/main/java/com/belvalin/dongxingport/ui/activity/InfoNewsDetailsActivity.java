@@ -68,7 +68,7 @@ public class InfoNewsDetailsActivity extends SuperBarActivity<InfoNewsDetailsPre
     FrameLayout detailLayout;
     LinearLayout emptyLayout;
     public List<NewsDetailsBean.NewsDetailsBean1> recommendList = new ArrayList<>();
-    boolean isLoading = false;
+    public boolean isLoading = false;
     boolean isScrolledDown;
     public List<CommentsBean.CommentsBean1> commentList = new ArrayList<>();
     public boolean hasMore = false;
@@ -441,7 +441,8 @@ public class InfoNewsDetailsActivity extends SuperBarActivity<InfoNewsDetailsPre
                 int scrollViewMeasuredHeight = v.getScrollY();
                 int scrollViewHeight = v.getChildAt(0).getHeight();
                 if (scrollViewHeight <= scrollViewMeasuredHeight + v.getHeight()) {
-                    if (hasMore) {
+                    if (hasMore && !isLoading) {
+                        isLoading = true;
                         onLoadMore(null);
                     }
                 }
