@@ -61,6 +61,10 @@ public class PeopleMomentsSquareAllPresenter extends BasePresenter<PeopleMoments
                             if(ToastUtil.isLastPage(notes)){
                                 getView().hasMore = false;
                                 getView().getXRefreshView().finishLoadMoreWithNoMoreData();
+                                // 首页为空时清除缓存
+                                if(getView().typeId == 0){
+                                    getView().cache.remove("people_comments_square_list");
+                                }
                             }else{
                                 getView().hasMore = true;
                                 getView().showContentView();

@@ -154,6 +154,14 @@ public class PeopleJobsTest extends AppTestBase {
         assertEquals(Arrays.asList("az", "风景", "美食", "生活", "iv"), visibleTexts(types));
         PeopleMomentsSquareAllFragment all = squareList(square, 0);
         waitFor("all notes", () -> all.notes.size() == 4);
+        // a refresh that finds no notes leaves none cached for the next start
+        List<JsonObject> notes = serverTable("notes");
+        List<JsonObject> kept = new ArrayList<>(notes);
+        notes.clear();
+        all.onRefresh(null);
+        waitFor("no notes", () -> all.notes.isEmpty());
+        assertNull(all.cache.getAsObject("people_comments_square_list"));
+        notes.addAll(kept);
 
         types.getTabAt(2).select();
         settle(300);
