@@ -57,6 +57,7 @@ public class PeopleMomentsFocusPresenter extends BasePresenter<PeopleMomentsFocu
                             if (ToastUtil.isEmpty(dataList)) {
                                 getView().hasNextPage = false;
                                 getView().getRefreshView().finishLoadMoreWithNoMoreData();
+                                getView().dataCache.removeCache("people_comments_focus_list");
                                 // An empty refresh sends REQUEST_CODE_FOCUS_LOAD_MORE and a
                                 // refresh with rows sends REQUEST_CODE_FOCUS_MOMENTS_EMPTY; the
                                 // fragment acts on the code it receives.
@@ -65,7 +66,7 @@ public class PeopleMomentsFocusPresenter extends BasePresenter<PeopleMomentsFocu
                                 getView().hasNextPage = true;
                                 getView().showLoadMore();
                                 getView().onInsert((Object) "", REQUEST_CODE_FOCUS_MOMENTS_EMPTY);
-                                // The cache is rewritten only when a refresh returns rows;
+                                // A refresh rewrites the cache (an empty one clears it);
                                 // appended pages are never cached.
                                 getView().dataCache.removeCache("people_comments_focus_list");
                                 getView().dataCache.putCache("people_comments_focus_list", (ArrayList) dataList);

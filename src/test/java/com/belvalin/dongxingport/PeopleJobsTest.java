@@ -133,6 +133,12 @@ public class PeopleJobsTest extends AppTestBase {
         row(members, "边城阿兰").findViewById(R.id.lz).performClick();
         Intent member = started(main, PeopleCommentsNotesFocusActivity.class);
         assertEquals(2, member.getIntExtra("user_id", 0));
+
+        // once no one is followed, a refresh leaves no notes cached for the next start
+        serverTable("memberFollows").clear();
+        focus.onRefresh(null);
+        waitFor("no followed notes", () -> focus.noteList.isEmpty());
+        assertNull(focus.dataCache.getObject("people_comments_focus_list"));
     }
 
     private static PeopleMomentsSquareAllFragment squareList(PeopleMomentsSquareFragment square, int typeId) {
