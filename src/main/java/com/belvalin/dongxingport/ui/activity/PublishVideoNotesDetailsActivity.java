@@ -520,7 +520,7 @@ public class PublishVideoNotesDetailsActivity extends SuperActivity<PublishVideo
                 PublishVideoNotesDetailsActivity.this.scrollingForward = scrollingForward;
                 // Reaching page 0 with a previous id asks for the previous note. Playback is then
                 // left to onInsert, which inserts the note at index 0 and shifts position
-                // by one.
+                // by one. Moving forward onto the last page asks for the next note.
                 if (PublishVideoNotesDetailsActivity.this.position == 0) {
                     if (noteList.get(PublishVideoNotesDetailsActivity.this.position).last_id != null) {
                         noteId = noteList.get(PublishVideoNotesDetailsActivity.this.position).last_id;
@@ -528,7 +528,8 @@ public class PublishVideoNotesDetailsActivity extends SuperActivity<PublishVideo
                         loadingPrevious = true;
                         l().loadNoteDetails();
                     }
-                } else if (PublishVideoNotesDetailsActivity.this.scrollingForward) {
+                } else if (PublishVideoNotesDetailsActivity.this.scrollingForward
+                        && PublishVideoNotesDetailsActivity.this.position == noteList.size() - 1) {
                     if (noteList.get(PublishVideoNotesDetailsActivity.this.position).next_id != null) {
                         noteId = noteList.get(PublishVideoNotesDetailsActivity.this.position).next_id;
                         awaitingLoad = true;
