@@ -68,6 +68,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import unnamed.PagerPageChangeListener;
+
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -372,6 +374,36 @@ public class PeopleJobsTest extends AppTestBase {
         video.findViewById(R.id.vo).performClick();
         tapInDialog(R.id.fv);
         assertEquals("ob", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pageVideoNotesForwardBackAndForwardAgain() throws Exception {
+        logIn();
+        List<JsonObject> notes = serverTable("notes");
+        for (int id : new int[]{11, 12}) {
+            JsonObject copy = notes.get(2).deepCopy();
+            copy.addProperty("id", id);
+            notes.add(copy);
+        }
+        // newest first, the video notes are 12, 11 and 3; the screen opens 12 and loads 11 after it
+        PublishVideoNotesDetailsActivity video = launch(PublishVideoNotesDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), PublishVideoNotesDetailsActivity.class)
+                .putExtra("note_id", 12).putExtra("typeId", 0).putExtra("squareTabType", 0).putExtra("userID", 0));
+        waitFor("the next note", () -> video.noteList.size() == 2);
+        RecyclerView pages = (RecyclerView) video.findViewById(R.id.vs);
+        PagerPageChangeListener pager = ReflectionHelpers.getField(pages.getLayoutManager(), "listener");
+        // forward onto 11, the last page, loads 3; back to 12 and forward onto 11 again loads nothing
+        swipeTo(pages, pager, 1, true);
+        waitFor("the note after it", () -> video.noteList.size() == 3);
+        swipeTo(pages, pager, 0, false);
+        swipeTo(pages, pager, 1, true);
+        settle(500);
+        assertEquals(3, video.noteList.size());
+    }
+
+    private static void swipeTo(RecyclerView pages, PagerPageChangeListener pager, int position, boolean forward) {
+        pages.scrollToPosition(position);
+        settle(200);
+        pager.onPageSelected(position, forward);
     }
 
     @Test
