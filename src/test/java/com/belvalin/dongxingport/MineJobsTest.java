@@ -416,8 +416,15 @@ public class MineJobsTest extends AppTestBase {
         assertTrue(CookieManager.getInstance().getCookie("https://mall.example/coupons")
                 .contains("dxka_mall_access_token=" + UserService.getInstance().getAccount().access_token));
 
+        // A page of another site, or one over plain http, cannot ask for a payment.
+        wechatInstalled();
+        payFrom(web, "https://other.example/coupons");
+        payFrom(web, "http://mall.example/coupons");
+        assertTrue(wechatRequests.isEmpty());
+
         // The page pays through WeChat, which comes to the front; its answer loads the redirect.
         payThroughWeChat(web);
+        assertEquals(1, wechatRequests.size());
         screen.pause().stop();
         PayResp paid = new PayResp();
         paid.errCode = BaseResp.ErrCode.ERR_OK;
@@ -427,8 +434,13 @@ public class MineJobsTest extends AppTestBase {
 
     // ------------------------------------------------------------------ helpers
 
-    /** The mall page asks for a WeChat payment with https://mall.example/paid as its redirect. */
+    /** The page the screen loaded asks for a WeChat payment with https://mall.example/paid as its redirect. */
     private static void payThroughWeChat(WebView web) throws Exception {
+        payFrom(web, shadowOf(web).getLastLoadedUrl());
+    }
+
+    private static void payFrom(WebView web, String shown) throws Exception {
+        shadowOf(web).getWebViewClient().doUpdateVisitedHistory(web, shown, false);
         Object page = shadowOf(web).getJavascriptInterface("dongXingPortMall");
         Method pay = page.getClass().getMethod("setMallWXPay", String.class);
         pay.setAccessible(true);

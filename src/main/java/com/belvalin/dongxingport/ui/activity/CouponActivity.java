@@ -1,6 +1,7 @@
 package com.belvalin.dongxingport.ui.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -230,6 +231,13 @@ public class CouponActivity extends SuperActivity<CouponPresenter> implements Li
         mProgressBar.setVisibility(ProgressBar.GONE);
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
+            public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
+                super.doUpdateVisitedHistory(view, url, isReload);
+                // The page now shown, which the payment bridge checks.
+                pageUrl = url;
+            }
+
+            @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
                 if (url.startsWith("http:") || url.startsWith("https:")) {
@@ -374,6 +382,8 @@ public class CouponActivity extends SuperActivity<CouponPresenter> implements Li
 
 
 
+    private volatile String pageUrl;
+
     private Object createJsBridge() {
         final Object bridge=new Object(){
             @JavascriptInterface
@@ -415,6 +425,11 @@ public class CouponActivity extends SuperActivity<CouponPresenter> implements Li
             }
             @JavascriptInterface
             public void setMallWXPay(String methodName){
+                // Only a page of the coupon's own https site may ask for a payment.
+                Uri page = Uri.parse(pageUrl == null ? "" : pageUrl);
+                if (!"https".equals(page.getScheme()) || !Uri.parse(linkUrl).getHost().equals(page.getHost())) {
+                    return;
+                }
                 Gson gson = new GsonBuilder().create();
                 JsonObject rootObj=gson.fromJson(methodName,JsonObject.class);
                 String method=rootObj.get("method").getAsString();
