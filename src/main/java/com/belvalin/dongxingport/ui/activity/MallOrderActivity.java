@@ -2,6 +2,7 @@ package com.belvalin.dongxingport.ui.activity;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -232,6 +233,13 @@ public class MallOrderActivity extends SuperBarActivity<MallOrderPresenter> impl
         mProgressBar.setVisibility(View.GONE);
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
+            public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
+                super.doUpdateVisitedHistory(view, url, isReload);
+                // The page now shown, which the payment bridge checks.
+                pageUrl = url;
+            }
+
+            @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("http:") || url.startsWith("https:")) {
                     return false;
@@ -369,10 +377,17 @@ public class MallOrderActivity extends SuperBarActivity<MallOrderPresenter> impl
         return uri;
     }
 
+    private volatile String pageUrl;
+
     private Object createJsBridge() {
         return new Object() {
             @JavascriptInterface
             public void setMallWXPay(String mallJsonInfoJsonStr) {
+                // Only a page of the mall's own https site may ask for a payment.
+                Uri page = Uri.parse(pageUrl == null ? "" : pageUrl);
+                if (!"https".equals(page.getScheme()) || !Uri.parse(buildOrderUrl(uiType)).getHost().equals(page.getHost())) {
+                    return;
+                }
                 GsonBuilder gsonb = new GsonBuilder();
                 Gson gson = gsonb.create();
                 JsonObject mallJsonInfo = gson.fromJson(mallJsonInfoJsonStr, JsonObject.class);

@@ -2,6 +2,7 @@ package com.belvalin.dongxingport.ui.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -266,6 +267,13 @@ public class MainMallFragment extends ICQLazyFragment<MainMallPresenter> impleme
 
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
+            public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
+                super.doUpdateVisitedHistory(view, url, isReload);
+                // The page now shown, which the payment bridge checks.
+                pageUrl = url;
+            }
+
+            @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (!url.startsWith("http:") && !url.startsWith("https:")) {
                     if (url.startsWith("alipays://") || url.contains("startApp")) {
@@ -367,10 +375,17 @@ public class MainMallFragment extends ICQLazyFragment<MainMallPresenter> impleme
     }
     /*js交互的代码*/
 
+    private volatile String pageUrl;
+
     private Object createJsBridge() {
         return new Object() {
             @JavascriptInterface
             public void setMallWXPay(String param) {
+                // Only a page of the mall's own https site may ask for a payment.
+                Uri page = Uri.parse(pageUrl == null ? "" : pageUrl);
+                if (!"https".equals(page.getScheme()) || !Uri.parse("https://mall.example").getHost().equals(page.getHost())) {
+                    return;
+                }
                 Gson gson = new GsonBuilder().create();
                 JsonObject jsonObject = gson.fromJson(param, JsonObject.class);
                 String method = jsonObject.get("method").getAsString();
