@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belvalin.dongxingport.model.bean.Account;
 import com.belvalin.dongxingport.ui.activity.AnnouncerRadioActivity;
@@ -162,6 +163,9 @@ public class SearchFootprintJobsTest extends AppTestBase {
         // 1006: public opinion, a running vote and a running questionnaire
         InfoSearchActivity opinion = openSearch(1006);
         type(opinion, "便民服务", 1);
+        // the vote is open and not yet joined: its label calls to take part
+        View vote = row((RecyclerView) opinion.findViewById(R.id.wq), 0);
+        assertEquals(opinion.getString(R.string.ms), ((TextView) vote.findViewById(R.id.mg)).getText().toString());
         tap(opinion, 0, R.id.mf);
         assertEquals(1, started(opinion, PublicOpinionVoteActivity.class).getIntExtra("opinion_id", 0));
         InfoSearchActivity survey = openSearch(1006);
