@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -141,6 +142,17 @@ public class PeopleJobsTest extends AppTestBase {
         focus.onRefresh(null);
         waitFor("no followed notes", () -> focus.noteList.isEmpty());
         assertNull(focus.dataCache.getObject("people_comments_focus_list"));
+    }
+
+    @Test
+    public void aVideoCheckAnsweringAfterTheTabIsGoneIsDropped() throws Exception {
+        PeopleMomentsFragment people = openPeople(0);
+        Handler answers = ReflectionHelpers.getField(people, "messageHandler");
+        people.getFragmentManager().beginTransaction().remove(people).commitNow();
+        // the check found no file: there is no screen left to tell
+        answers.sendMessage(answers.obtainMessage(10087, 0, 100));
+        settle(100);
+        assertFalse(people.isAdded());
     }
 
     private static PeopleMomentsSquareAllFragment squareList(PeopleMomentsSquareFragment square, int typeId) {
