@@ -383,7 +383,7 @@ public class MainMallFragment extends ICQLazyFragment<MainMallPresenter> impleme
             public void setMallWXPay(String param) {
                 // Only a page of the mall's own https site may ask for a payment.
                 Uri page = Uri.parse(pageUrl == null ? "" : pageUrl);
-                if (!"https".equals(page.getScheme()) || !Uri.parse("https://mall.example").getHost().equals(page.getHost())) {
+                if (!"https".equals(page.getScheme()) || !"mall.example".equals(page.getHost())) {
                     return;
                 }
                 Gson gson = new GsonBuilder().create();
