@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.VideoView;
 import android.widget.Toast;
 
 import com.belvalin.dongxingport.model.bean.Account;
@@ -69,7 +71,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import unnamed.PagerPageChangeListener;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -77,8 +78,10 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 import me.iwf.photopicker.PhotoPickerActivity;
 import standin.AppServer;
@@ -402,20 +405,53 @@ public class PeopleJobsTest extends AppTestBase {
                 .putExtra("note_id", 12).putExtra("typeId", 0).putExtra("squareTabType", 0).putExtra("userID", 0));
         waitFor("the next note", () -> video.noteList.size() == 2);
         RecyclerView pages = (RecyclerView) video.findViewById(R.id.vs);
-        PagerPageChangeListener pager = ReflectionHelpers.getField(pages.getLayoutManager(), "listener");
         // forward onto 11, the last page, loads 3; back to 12 and forward onto 11 again loads nothing
-        swipeTo(pages, pager, 1, true);
+        swipe(pages, true);
         waitFor("the note after it", () -> video.noteList.size() == 3);
-        swipeTo(pages, pager, 0, false);
-        swipeTo(pages, pager, 1, true);
+        swipe(pages, false);
+        swipe(pages, true);
         settle(500);
         assertEquals(3, video.noteList.size());
     }
 
-    private static void swipeTo(RecyclerView pages, PagerPageChangeListener pager, int position, boolean forward) {
-        pages.scrollToPosition(position);
+    @Test
+    public void pageBackToEarlierVideoNotes() throws Exception {
+        Account me = logIn();
+        List<JsonObject> notes = serverTable("notes");
+        for (int id : new int[]{11, 12, 13}) {
+            JsonObject copy = notes.get(2).deepCopy();
+            copy.addProperty("id", id);
+            copy.addProperty("support_num", id);
+            notes.add(copy);
+        }
+        // newest first, the video notes are 13, 12, 11 and 3; the screen opens 11 between 12 and 3
+        PublishVideoNotesDetailsActivity video = launch(PublishVideoNotesDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), PublishVideoNotesDetailsActivity.class)
+                .putExtra("note_id", 11).putExtra("typeId", 0).putExtra("squareTabType", 0).putExtra("userID", 0));
+        waitFor("both neighbours", () -> video.noteList.size() == 3);
+        RecyclerView pages = (RecyclerView) video.findViewById(R.id.vs);
+        // back onto 12, the first page, loads 13 before it: 12 stays shown, played, counted and liked
+        swipe(pages, false);
+        waitFor("the note before it", () -> video.noteList.size() == 4);
         settle(200);
-        pager.onPageSelected(position, forward);
+        assertEquals(12, video.noteId);
+        assertEquals("12", ((TextView) video.findViewById(R.id.vn)).getText().toString());
+        VideoView shown = (VideoView) pages.getLayoutManager().findViewByPosition(1).findViewById(R.id.w1);
+        assertSame(shown, ReflectionHelpers.getField(video, "videoView"));
+        assertTrue(shown.isPlaying());
+        video.findViewById(R.id.vm).performClick();
+        waitFor("liked", () -> video.findViewById(R.id.vm).isSelected());
+        assertEquals(1, noteOnServer(12, me.access_token).getAsJsonObject("data").get("is_support").getAsInt());
+        assertEquals(0, noteOnServer(13, me.access_token).getAsJsonObject("data").get("is_support").getAsInt());
+        // back once more onto 13, the newest
+        swipe(pages, false);
+        assertEquals(13, video.noteId);
+        assertEquals("13", ((TextView) video.findViewById(R.id.vn)).getText().toString());
+    }
+
+    private static void swipe(RecyclerView pages, boolean forward) {
+        pages.scrollBy(0, forward ? pages.getHeight() : -pages.getHeight());
+        settle(200);
+        pages.getLayoutManager().onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
     }
 
     @Test

@@ -527,6 +527,8 @@ public class PublishVideoNotesDetailsActivity extends SuperActivity<PublishVideo
                         awaitingLoad = true;
                         loadingPrevious = true;
                         l().loadNoteDetails();
+                        // The request has read noteId; actions on this page act on its own note.
+                        noteId = noteList.get(PublishVideoNotesDetailsActivity.this.position).id;
                     }
                 } else if (PublishVideoNotesDetailsActivity.this.scrollingForward
                         && PublishVideoNotesDetailsActivity.this.position == noteList.size() - 1) {
@@ -838,10 +840,19 @@ public class PublishVideoNotesDetailsActivity extends SuperActivity<PublishVideo
                     bindNoteStats();
                 } else if (awaitingLoad && position == 0) {
                     awaitingLoad = false;
+                    loadingPrevious = false;
                     noteList.add(0, tmp);
                     adapter.notifyDataSetChanged();
                     mRecyclerView.scrollToPosition(1);
                     position += 1;
+                    bindNoteStats();
+                    // The shifted page is played once the list has been laid out again.
+                    mRecyclerView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            playVideo(position, noteList.get(position).file[0]);
+                        }
+                    });
                 } else if (awaitingLoad && scrollingForward) {
                     awaitingLoad = false;
                     noteList.add(tmp);

@@ -87,6 +87,15 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         }
     }
 
+    /** After the first page, a page moved to in code (as when a page is inserted before it) is the selected one. */
+    @Override
+    public void scrollToPosition(int position) {
+        super.scrollToPosition(position);
+        if (lastSelected != RecyclerView.NO_POSITION) {
+            lastSelected = position;
+        }
+    }
+
     @Override
     public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         if (dy != 0) {
