@@ -448,6 +448,43 @@ public class PeopleJobsTest extends AppTestBase {
         assertEquals("13", ((TextView) video.findViewById(R.id.vn)).getText().toString());
     }
 
+    @Test
+    public void leaveTheVideoScreenBeforeItShowsOrWithTheVideoPaused() throws Exception {
+        logIn();
+        List<JsonObject> notes = serverTable("notes");
+        JsonObject copy = notes.get(2).deepCopy();
+        copy.addProperty("id", 11);
+        notes.add(copy);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PublishVideoNotesDetailsActivity.class)
+                .putExtra("note_id", 3).putExtra("typeId", 0).putExtra("squareTabType", 0).putExtra("userID", 0);
+        // started but not yet shown, and paused when note 3 has come but 11 before it has not: no page is laid out
+        ActivityController<PublishVideoNotesDetailsActivity> early = Robolectric.buildActivity(PublishVideoNotesDetailsActivity.class, open).create().start().resume();
+        // one main-thread task at a time, so the answer for 11 is not handled before the pause
+        for (int i = 0; i < 1500 && early.get().noteList.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(1, early.get().noteList.size());
+        early.pause().stop().destroy();
+        settle(300);
+
+        // paused, played and paused again on its page: the progress updates end with the screen
+        ActivityController<PublishVideoNotesDetailsActivity> paused = launchController(PublishVideoNotesDetailsActivity.class, open);
+        RecyclerView pages = (RecyclerView) paused.get().findViewById(R.id.vs);
+        waitFor("the page", () -> pages.getLayoutManager().findViewByPosition(1) != null);
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        View mark = pages.getLayoutManager().findViewByPosition(1).findViewById(R.id.vt);
+        mark.performClick();
+        mark.performClick();
+        mark.performClick();
+        paused.pause().stop().destroy();
+        settle(1500);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            assertFalse(thread.getClass().getName(), !before.contains(thread)
+                    && thread.getClass().getName().startsWith(PublishVideoNotesDetailsActivity.class.getName()));
+        }
+    }
+
     private static void swipe(RecyclerView pages, boolean forward) {
         pages.scrollBy(0, forward ? pages.getHeight() : -pages.getHeight());
         settle(200);

@@ -106,7 +106,9 @@ public class PublishVideoNotesDetailsActivity extends SuperActivity<PublishVideo
     ViewPagerLayoutManager pagerLayoutManager;
 
     boolean hasPrevious;
-    boolean progressLoopRunning;
+    volatile boolean progressLoopRunning;
+    /** The one progress updater that may run; an older one ends when a new one starts. */
+    volatile Thread progressThread;
 
     boolean scrollingForward;
     boolean isPrepared;
@@ -162,10 +164,11 @@ public class PublishVideoNotesDetailsActivity extends SuperActivity<PublishVideo
     @Override
     protected void onPause() {
         super.onPause();
-        // There is nothing to pause until at least one note is loaded and the user is signed in.
-        // Note that noteList.get(position) throws rather than returning null when position is out
-        // of range.
-        if (AccountRequests.getInstance().getUserInfo() == null || noteList == null || noteList.size() <= 0 || noteList.get(position) == null) {
+        // There is nothing to pause until the user is signed in and a note's page is laid out and
+        // played. Note that noteList.get(position) throws rather than returning null when position
+        // is out of range.
+        if (AccountRequests.getInstance().getUserInfo() == null || noteList == null || noteList.size() <= 0 || noteList.get(position) == null
+                || videoView == null || mRecyclerView.getLayoutManager().findViewByPosition(position) == null) {
             return;
         }
         // Flips the bottom play icon the same way a tap on it does, so the icon matches the pause
@@ -175,8 +178,6 @@ public class PublishVideoNotesDetailsActivity extends SuperActivity<PublishVideo
         } else {
             bottomPlayStateIV.setSelected(true);
         }
-        // This assumes the page at position is laid out; findViewByPosition returns null for a
-        // page that is not attached.
         ImageView playIv = (ImageView) mRecyclerView.getLayoutManager().findViewByPosition(position).findViewById(com.belvalin.dongxingport.R.id.vt);
         if (videoView.isPlaying()) {
             playIv.setSelected(true);
@@ -185,6 +186,12 @@ public class PublishVideoNotesDetailsActivity extends SuperActivity<PublishVideo
             // sleep.
             progressLoopRunning = false;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        progressLoopRunning = false;
     }
 
     @Override
@@ -231,8 +238,7 @@ public class PublishVideoNotesDetailsActivity extends SuperActivity<PublishVideo
                     playIv.setSelected(false);
                     videoView.start();
                     progressLoopRunning = true;
-                    // Each start launches a new updater thread. The shared progressLoopRunning
-                    // flag stops all of them together.
+                    // Each start launches a new updater thread in place of the one before.
                     startProgressUpdates();
                 }
                 break;
@@ -623,10 +629,7 @@ public class PublishVideoNotesDetailsActivity extends SuperActivity<PublishVideo
         Thread thread = new Thread() {
             public void run() {
                 try {
-                    // The flag is set true on entry, so a pause that clears it before the thread
-                    // starts is undone.
-                    progressLoopRunning = true;
-                    while (progressLoopRunning) {
+                    while (progressLoopRunning && progressThread == this) {
                         int currentPosition = videoView.getCurrentPosition();
                         mSeekBar.setProgress(currentPosition);
                         Message msgs = new Message();
@@ -641,6 +644,9 @@ public class PublishVideoNotesDetailsActivity extends SuperActivity<PublishVideo
                 }
             }
         };
+        // Set before the thread starts, so a pause that clears it afterwards is kept.
+        progressLoopRunning = true;
+        progressThread = thread;
         thread.start();
     }
 
