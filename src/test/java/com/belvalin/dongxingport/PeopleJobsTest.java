@@ -394,15 +394,8 @@ public class PeopleJobsTest extends AppTestBase {
     @Test
     public void pageVideoNotesForwardBackAndForwardAgain() throws Exception {
         logIn();
-        List<JsonObject> notes = serverTable("notes");
-        for (int id : new int[]{11, 12}) {
-            JsonObject copy = notes.get(2).deepCopy();
-            copy.addProperty("id", id);
-            notes.add(copy);
-        }
         // newest first, the video notes are 12, 11 and 3; the screen opens 12 and loads 11 after it
-        PublishVideoNotesDetailsActivity video = launch(PublishVideoNotesDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), PublishVideoNotesDetailsActivity.class)
-                .putExtra("note_id", 12).putExtra("typeId", 0).putExtra("squareTabType", 0).putExtra("userID", 0));
+        PublishVideoNotesDetailsActivity video = openAmongVideoCopies(12, 11, 12);
         waitFor("the next note", () -> video.noteList.size() == 2);
         RecyclerView pages = (RecyclerView) video.findViewById(R.id.vs);
         // forward onto 11, the last page, loads 3; back to 12 and forward onto 11 again loads nothing
@@ -417,16 +410,8 @@ public class PeopleJobsTest extends AppTestBase {
     @Test
     public void pageBackToEarlierVideoNotes() throws Exception {
         Account me = logIn();
-        List<JsonObject> notes = serverTable("notes");
-        for (int id : new int[]{11, 12, 13}) {
-            JsonObject copy = notes.get(2).deepCopy();
-            copy.addProperty("id", id);
-            copy.addProperty("support_num", id);
-            notes.add(copy);
-        }
         // newest first, the video notes are 13, 12, 11 and 3; the screen opens 11 between 12 and 3
-        PublishVideoNotesDetailsActivity video = launch(PublishVideoNotesDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), PublishVideoNotesDetailsActivity.class)
-                .putExtra("note_id", 11).putExtra("typeId", 0).putExtra("squareTabType", 0).putExtra("userID", 0));
+        PublishVideoNotesDetailsActivity video = openAmongVideoCopies(11, 11, 12, 13);
         waitFor("both neighbours", () -> video.noteList.size() == 3);
         RecyclerView pages = (RecyclerView) video.findViewById(R.id.vs);
         // back onto 12, the first page, loads 13 before it: 12 stays shown, played, counted and liked
@@ -483,6 +468,19 @@ public class PeopleJobsTest extends AppTestBase {
             assertFalse(thread.getClass().getName(), !before.contains(thread)
                     && thread.getClass().getName().startsWith(PublishVideoNotesDetailsActivity.class.getName()));
         }
+    }
+
+    /** Adds copies of video note 3 under the given ids, each liked as many times as its id, and opens one. */
+    private PublishVideoNotesDetailsActivity openAmongVideoCopies(int open, int... ids) throws Exception {
+        List<JsonObject> notes = serverTable("notes");
+        for (int id : ids) {
+            JsonObject copy = notes.get(2).deepCopy();
+            copy.addProperty("id", id);
+            copy.addProperty("support_num", id);
+            notes.add(copy);
+        }
+        return launch(PublishVideoNotesDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), PublishVideoNotesDetailsActivity.class)
+                .putExtra("note_id", open).putExtra("typeId", 0).putExtra("squareTabType", 0).putExtra("userID", 0));
     }
 
     private static void swipe(RecyclerView pages, boolean forward) {
