@@ -33,8 +33,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
-import android.widget.VideoView;
 import android.widget.Toast;
+import android.widget.VideoView;
 
 import com.belvalin.dongxingport.model.bean.Account;
 import com.belvalin.dongxingport.model.bean.UserInfo;
@@ -70,7 +70,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -366,8 +365,7 @@ public class PeopleJobsTest extends AppTestBase {
     @Test
     public void openAVideoNote() throws Exception {
         Account me = logIn();
-        PublishVideoNotesDetailsActivity video = launch(PublishVideoNotesDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), PublishVideoNotesDetailsActivity.class)
-                .putExtra("note_id", 3).putExtra("typeId", 0).putExtra("squareTabType", 0).putExtra("userID", 0));
+        PublishVideoNotesDetailsActivity video = launch(PublishVideoNotesDetailsActivity.class, videoNote(3));
         started(video, NoteGuideActivity.class);
         waitFor("video note", () -> video.noteList.size() == 1);
         RecyclerView pages = (RecyclerView) video.findViewById(R.id.vs);
@@ -395,7 +393,8 @@ public class PeopleJobsTest extends AppTestBase {
     public void pageVideoNotesForwardBackAndForwardAgain() throws Exception {
         logIn();
         // newest first, the video notes are 12, 11 and 3; the screen opens 12 and loads 11 after it
-        PublishVideoNotesDetailsActivity video = openAmongVideoCopies(12, 11, 12);
+        addVideoCopies(11, 12);
+        PublishVideoNotesDetailsActivity video = launch(PublishVideoNotesDetailsActivity.class, videoNote(12));
         waitFor("the next note", () -> video.noteList.size() == 2);
         RecyclerView pages = (RecyclerView) video.findViewById(R.id.vs);
         // forward onto 11, the last page, loads 3; back to 12 and forward onto 11 again loads nothing
@@ -411,7 +410,8 @@ public class PeopleJobsTest extends AppTestBase {
     public void pageBackToEarlierVideoNotes() throws Exception {
         Account me = logIn();
         // newest first, the video notes are 13, 12, 11 and 3; the screen opens 11 between 12 and 3
-        PublishVideoNotesDetailsActivity video = openAmongVideoCopies(11, 11, 12, 13);
+        addVideoCopies(11, 12, 13);
+        PublishVideoNotesDetailsActivity video = launch(PublishVideoNotesDetailsActivity.class, videoNote(11));
         waitFor("both neighbours", () -> video.noteList.size() == 3);
         RecyclerView pages = (RecyclerView) video.findViewById(R.id.vs);
         // back onto 12, the first page, loads 13 before it: 12 stays shown, played, counted and liked
@@ -436,12 +436,8 @@ public class PeopleJobsTest extends AppTestBase {
     @Test
     public void leaveTheVideoScreenBeforeItShowsOrWithTheVideoPaused() throws Exception {
         logIn();
-        List<JsonObject> notes = serverTable("notes");
-        JsonObject copy = notes.get(2).deepCopy();
-        copy.addProperty("id", 11);
-        notes.add(copy);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), PublishVideoNotesDetailsActivity.class)
-                .putExtra("note_id", 3).putExtra("typeId", 0).putExtra("squareTabType", 0).putExtra("userID", 0);
+        addVideoCopies(11);
+        Intent open = videoNote(3);
         // started but not yet shown, and paused when note 3 has come but 11 before it has not: no page is laid out
         ActivityController<PublishVideoNotesDetailsActivity> early = Robolectric.buildActivity(PublishVideoNotesDetailsActivity.class, open).create().start().resume();
         // one main-thread task at a time, so the answer for 11 is not handled before the pause
@@ -470,8 +466,8 @@ public class PeopleJobsTest extends AppTestBase {
         }
     }
 
-    /** Adds copies of video note 3 under the given ids, each liked as many times as its id, and opens one. */
-    private PublishVideoNotesDetailsActivity openAmongVideoCopies(int open, int... ids) throws Exception {
+    /** Adds copies of video note 3 on the server under the given ids, each liked as many times as its id. */
+    private void addVideoCopies(int... ids) throws Exception {
         List<JsonObject> notes = serverTable("notes");
         for (int id : ids) {
             JsonObject copy = notes.get(2).deepCopy();
@@ -479,8 +475,12 @@ public class PeopleJobsTest extends AppTestBase {
             copy.addProperty("support_num", id);
             notes.add(copy);
         }
-        return launch(PublishVideoNotesDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), PublishVideoNotesDetailsActivity.class)
-                .putExtra("note_id", open).putExtra("typeId", 0).putExtra("squareTabType", 0).putExtra("userID", 0));
+    }
+
+    /** The intent that opens a video note among the square's notes (no type, member or favourites list). */
+    private static Intent videoNote(int id) {
+        return new Intent(RuntimeEnvironment.getApplication(), PublishVideoNotesDetailsActivity.class)
+                .putExtra("note_id", id).putExtra("typeId", 0).putExtra("squareTabType", 0).putExtra("userID", 0);
     }
 
     private static void swipe(RecyclerView pages, boolean forward) {
